@@ -1,0 +1,18 @@
+package grm;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Forwards key presses in the password field to passwd_keyPressed.
+ */
+class ConfirmDialog_passwd_keyAdapter extends KeyAdapter {
+  ConfirmDialog adaptee;
+
+  ConfirmDialog_passwd_keyAdapter(ConfirmDialog adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void keyPressed(KeyEvent e) {
+    adaptee.passwd_keyPressed(e);
+  }
+}

@@ -1,0 +1,84 @@
+package grm;
+
+import com.quadefen.raidclass.Disk;
+import com.quadefen.raidclass.LogicalDrive;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JOptionPane;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+/**
+ * On a single click in the copy tree, a valid HDD node becomes copyDsk and is shown in
+ * target_copy. Any other click clears target_copy.
+ */
+class DrvSettingPanelCopyTreeMouseAdapter
+    extends MouseAdapter {
+  DrvSettingPanel panel;
+  DrvSettingPanelCopyTreeMouseAdapter(DrvSettingPanel panel) {
+    this.panel = panel;
+  }
+  public void mouseClicked(MouseEvent e) {
+    int id;
+    int chlid;
+    Disk dskInfo;
+    LogicalDrive drvInfo;
+    if (e.getClickCount() == 1) {
+      if (!panel.copyTree.isSelectionEmpty()) {
+        try {
+          panel.selNode = (Object) panel.copyTree.getSelectionPath().
+              getLastPathComponent();
+        }
+        catch (Exception ex) {}
+        // Only nodes whose label starts with "HDD" are disks.
+        if (panel.selNode.toString().regionMatches(0, "HDD", 0, 3) == true) {
+          dskInfo = (Disk) ( (DefaultMutableTreeNode) panel.selNode).
+              getUserObject();
+          // A disk node sits two levels below its logical drive node, so the grandparent's user
+          // object is the LogicalDrive.
+          drvInfo = (LogicalDrive) ( (DefaultMutableTreeNode)
+                                 ( (DefaultMutableTreeNode)
+                                  panel.selNode).
+                                 getParent().getParent()).getUserObject();
+          // A disk already being copied is rejected first. Otherwise it must be on-line, and
+          // getDrvSizeOfLd of its logical drive must not exceed panel.dsk.getSize().
+          if (panel.isSrcDrvBeingCopying(dskInfo) != true) {
+            // status 1: on-line drive
+            if (dskInfo.getStatus() == 1 &&
+                LdPanel.getDrvSizeOfLd(drvInfo) <= panel.dsk.getSize()) {
+              panel.copyDsk = dskInfo;
+              id = dskInfo.getScsiId();
+              chlid = dskInfo.getPhysicalChannelId();
+              // For example, node "HDD 2" on channel 0, ID 3 shows "HDD 2 (CHL :0 ID : 3)".
+              panel.target_copy.setText( (panel.selNode.toString() +
+                                    " (" + "CHL :" + chlid +
+                                    " ID : " + id + ")"));
+            }
+            else {
+              JOptionPane.showMessageDialog(panel.rv,
+                  (panel.res.getString("The source drive must be an on-line drive, and it's") + " \n") +
+                                            panel.res.getString(
+                  "capacity must be less than or equal to the destination drive."),
+                                            panel.res.getString("Warning"),
+                                            JOptionPane.WARNING_MESSAGE);
+              // Only the text is cleared on rejection. copyDsk keeps any disk accepted earlier.
+              panel.target_copy.setText("");
+            }
+          }
+          else {
+            JOptionPane.showMessageDialog(panel.rv,
+                                          panel.res.getString(
+                "The source drive is being copied !"),
+                                          panel.res.getString("Warning"),
+                                          JOptionPane.WARNING_MESSAGE);
+            panel.target_copy.setText("");
+          }
+        }
+        else {
+          panel.target_copy.setText("");
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,111 @@
+package grm;
+
+import com.quadefen.raidclass.NetworkStatistics;
+
+import java.util.Vector;
+
+/**
+ * Refreshes the LAN statistics table about once a second while the viewport shows rv.contPanel.
+ */
+public class UpdateNetworkStatisticsPanel implements Runnable
+{
+  Vector dataVect;
+  NetworkStatistics netSts;
+	Vector[] netVect = new Vector[8];
+  public static boolean ancestorRemoved;
+  
+  public static Thread progressThread;
+  RaidView rv;
+  
+  public UpdateNetworkStatisticsPanel(RaidView pRv)
+  {
+  	rv = pRv;
+    try
+    {
+      
+      ancestorRemoved = true;
+      
+      while( progressThread != null && progressThread.isAlive() )
+      {
+        try
+        {
+          Thread.sleep( 100 );
+        }
+        catch( Exception ex2 ){ ex2.printStackTrace(); }
+      }
+      
+      ancestorRemoved = false;
+      progressThread = new Thread( this );
+      progressThread.start();
+    }
+    catch( Exception ex )
+    {
+      ex.printStackTrace();
+    }
+  } // constructor
+  
+  public void run()
+  {
+    try
+    {
+      updateProgress();
+    }
+    catch( Exception ex ){ }
+  }
+  
+  private void updateProgress()
+  {
+    // Leaving contPanel ends the loop even when the flag is not raised.
+    while( rv.contentScrollPane.getViewport().getView() == rv.contPanel )
+    {
+      /***************** Get Network Statistics Information ***************/
+      dataVect = rv.btm1.getDataVector();
+      // A new statistics object is made on every pass and filled by the controller, so each row
+      // shows that pass's reading.
+      netSts = new NetworkStatistics();
+      GrmFrame.ctlr.getNetworkStatistics( netSts );
+      netVect[0] = (Vector)dataVect.elementAt(0);
+      netVect[0].setElementAt( "Link Operations", 0 );
+      // Speed codes 0, 1 and 2 map to 10 Mbit, 100 Mbit and 1 Gbit. Any other code shows N/A.
+      switch( (int)netSts.getTransmissionSpeed() )
+      {
+	      case 0: netVect[0].setElementAt( "10MBits/sec",  1 ); break;
+	      case 1: netVect[0].setElementAt( "100MBits/sec",  1 ); break;
+	      case 2: netVect[0].setElementAt( "1GBits/sec",  1 ); break;
+	      default: netVect[0].setElementAt( "N/A",  1 ); break;
+      }
+      netVect[1] = (Vector)dataVect.elementAt(1);
+      netVect[1].setElementAt( "Transmit Packets", 0 );
+      netVect[1].setElementAt( ( (String)String.valueOf( netSts.getTotalPacketsTransmitted() ) ).concat( String.valueOf( "" ) ), 1 );
+      netVect[2] = (Vector)dataVect.elementAt(2);
+      netVect[2].setElementAt( "Receive Packets", 0 );
+      netVect[2].setElementAt( ( (String)String.valueOf( netSts.getTotalPacketsReceived() ) ).concat( String.valueOf( "" ) ), 1 );
+      netVect[3] = (Vector)dataVect.elementAt(3);
+      netVect[3].setElementAt( "Collision Packets", 0 );
+      netVect[3].setElementAt( ( (String)String.valueOf( netSts.getTotalPacketsCollided() ) ).concat( String.valueOf( "" ) ), 1 );
+      netVect[4] = (Vector)dataVect.elementAt(4);
+      netVect[4].setElementAt( "Transmit Errors", 0 );
+      netVect[4].setElementAt( ( (String)String.valueOf( netSts.getTotalTransmitErrors() ) ).concat( String.valueOf( "" ) ), 1 );
+      netVect[5] = (Vector)dataVect.elementAt(5);
+      netVect[5].setElementAt( "Receive Errors", 0 );
+      netVect[5].setElementAt( ( (String)String.valueOf( netSts.getTotalReceiveErrors() ) ).concat( String.valueOf( "" ) ), 1 );
+      netVect[6] = (Vector)dataVect.elementAt(6);
+      netVect[6].setElementAt( "Receive Miss Packets", 0 );
+      netVect[6].setElementAt( ( (String)String.valueOf( netSts.getTotalReceiveMissPackets() ) ).concat( String.valueOf( "" ) ), 1 );
+      // The table is repainted after every row is written, so the rows come from a single reading.
+      rv.lanStsTable.revalidate();
+      rv.lanStsTable.repaint();
+      // The flag is checked only after the update, so one last refresh can still run after a new
+      // instance raises it.
+      if( ancestorRemoved ) break;
+    	try
+      {
+      	Thread.sleep( 1000 );
+      }
+      catch( Exception ex )
+      {
+      	ex.printStackTrace();
+      }
+    }
+  } // updateProgress()
+}
