@@ -535,7 +535,7 @@ public class CreateLvPanel
             Channel cl;
             for (Enumeration ch = vec.elements(); ch.hasMoreElements(); ) {
                 cl = (Channel)ch.nextElement();
-                String nodeId = cl.getChannelSettings().getAllIdString(false);
+                Vector nodeId = cl.getChannelSettings().getAllIdString(false);
                 if (nodeId.isEmpty()) {
                     lvAssignCmb.setEnabled(false);
                     return;

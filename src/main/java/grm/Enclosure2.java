@@ -1193,8 +1193,8 @@ public class Enclosure2 extends JInternalFrame
 
     f.menuOpenEnclosure.setEnabled(true);
     f.butEnclosure.setEnabled(true);
-    f.butEnclosure.removeMouseListener(f.ma3);
-    f.butEnclosure.addMouseListener(f.ma3=new MouseAdapter() {
+    f.butEnclosure.removeMouseListener(f.butEnclosureMouseAdapter);
+    f.butEnclosure.addMouseListener(f.butEnclosureMouseAdapter=new MouseAdapter() {
      public void mouseClicked(MouseEvent e) {
      }
     });

@@ -1,6 +1,7 @@
 package grm;
 
 import com.quadefen.raidclass.Channel;
+import com.quadefen.raidclass.ChannelSetting;
 import com.quadefen.raidclass.Device;
 import com.quadefen.raidclass.SAFTEDevice;
 import com.quadefen.raidclass.extSpec.cfgChannel;
@@ -173,7 +174,7 @@ public class PanelCellRenderer extends JLabel implements TableCellRenderer, Seri
        /*------------------------------------------------------BEGIN ChannelPanel------------------------------------------------------*/        
             
             Device ctl = ((ChannelPanel)value).getController();
-            Channel chlSetting = null;
+            ChannelSetting chlSetting = null;
             Channel channel = null;
             
             // Without a channel setting only the "-n" icon is set, and the tooltip is left as it

@@ -179,7 +179,7 @@ public class PanelCellRenderer1  extends JLabel implements TableCellRenderer, Se
 
                 int controllerSlot = ((ChannelPanel) value).getType();
                 Device con = ( (ChannelPanel) value).getController();
-                channel = ( (ChannelPanel) value).getChannelSetting();
+                channel = (Channel) ( (ChannelPanel) value).getChannelSetting();
 
                 // A channel panel without channel settings returns here and sets neither icon nor
                 // tooltip.

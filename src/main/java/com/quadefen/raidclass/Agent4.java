@@ -146,7 +146,7 @@ default port.
 					}
 					else
 					{
-						rspParser parser = new rspParser(
+						parser = new rspParser(
 							aJob.getOutput(),
 							cfgChannel.FIBER_DATA_START,
 							14,
@@ -180,7 +180,7 @@ default port.
 					}
 					else
 					{
-						rspParser parser = new rspParser(
+						parser = new rspParser(
 							aJob.getOutput(),
 							pattern,aChannel);
 						parser.run();
@@ -1059,7 +1059,7 @@ Fetches the controller information and registers the device for events.
 		}
 		return rc; // communication.
 	}
-	private void closeTCP()
+	void closeTCP()
 	{
 		//close TCP
 		if ( monitor != null )
@@ -1095,7 +1095,7 @@ Fetches the controller information and registers the device for events.
 		return so;
 	}
 
-	private int startConnect()
+	int startConnect()
 	{
 		int rc = 0;
 		boolean isLogon = false;

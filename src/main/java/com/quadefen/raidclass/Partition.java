@@ -1,0 +1,8 @@
+package com.quadefen.raidclass;
+
+public class Partition {
+
+	public int getSize() {
+		throw new UnsupportedOperationException("Partition.getSize");
+	}
+}

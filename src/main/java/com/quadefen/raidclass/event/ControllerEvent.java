@@ -1,0 +1,5 @@
+package com.quadefen.raidclass.event;
+
+public class ControllerEvent extends RaidEvent {
+
+}

@@ -1,0 +1,37 @@
+package com.quadefen.raidclass.extSpec;
+
+import com.quadefen.raidclass.util.parsingTarget;
+
+/**
+ * A controller's reply. Every reply starts with the general part: the status (a C long, negative
+ * for failure) and the length of the data that follows from offset 8.
+ */
+public class rsp implements parsingTarget {
+	public static final int STATUS = 0x1;
+	public static final int LENGTH = 0x2;
+
+	int status = -1;
+	int length;
+
+	public int[][] getPattern() {
+		return rspGeneral.pattern;
+	}
+
+	public void setField(int flag, int value) {
+		if (flag == STATUS)
+			status = value;
+		else if (flag == LENGTH)
+			length = value;
+	}
+
+	public void setField(int flag, byte[] value) {
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public int getLength() {
+		return length;
+	}
+}
