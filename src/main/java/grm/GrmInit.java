@@ -2,6 +2,7 @@ package grm;
 
 import com.quadefen.raidclass.Agent;
 import com.quadefen.raidclass.Agent3;
+import com.quadefen.raidclass.Agent4;
 import com.quadefen.raidclass.Device;
 import com.quadefen.raidclass.method.Method;
 
@@ -38,7 +39,7 @@ SearchCtlr sc;
 boolean tryAgain = true;
 
   /**
-   * Clearing the shared static agent makes setupConTree start with an Agent3 connection. Any
+   * Clearing the shared static agent makes setupConTree start with an Agent4 connection. Any
    * exception from setup is printed and not rethrown.
    */
   public GrmInit(int initWinNum, GrmFrame fc)
@@ -165,7 +166,7 @@ boolean tryAgain = true;
        	Vector allComm = new Vector();
     	int ret = -1;
      	// Loopback is the fallback when the local host name cannot be resolved. This address is
-     	// passed to Agent3 to send at logon.
+     	// passed to Agent4 to send at logon.
      	String myIp = "127.0.0.1";
 	
       	try
@@ -181,7 +182,7 @@ boolean tryAgain = true;
 	    {
 	    	if (agent == null)
 	 		{
-				agent = new Agent3(sc.ip, sc.port,myIp);
+				agent = new Agent4(sc.ip, sc.port,myIp);
 	 		}	 		 
 	    	else
 	    	{
@@ -192,7 +193,7 @@ boolean tryAgain = true;
 	    {
 	    	if (agent == null)
 	 		{
-				agent = new Agent3(ip, port,myIp);
+				agent = new Agent4(ip, port,myIp);
 	 		}	 		 
 	    	else
 	    	{
@@ -229,7 +230,7 @@ boolean tryAgain = true;
 	{
 		if (agent instanceof Agent)
 		{
-			// Clearing agent makes the retry build a new Agent3.
+			// Clearing agent makes the retry build a new Agent4.
 			agent = null;
 			if (JOptionPane.showConfirmDialog(fc, 
 						res.getString("Connect to agent failed !")

@@ -1,63 +1,102 @@
 package com.quadefen.raidclass;
 
+import com.quadefen.raidclass.extSpec.cfgController00;
+import com.quadefen.raidclass.extSpec.rawDataManager;
+import com.quadefen.raidclass.job.job;
 import com.quadefen.raidclass.method.Method;
 import java.util.Vector;
 
+/**
+ * One RAID controller the agent reaches: the methods it is reached by, its configuration as read
+ * through the agent, and the operations on it.
+ */
 public class Device {
+	Agent4 agent;
+	int serialNo;
+	int controllerClass;
+	Vector methods = new Vector();
+	Method workingMethod;
+	String password = "";
+	cfgController00 controllerCfg = new cfgController00();
+	String setLogo, setModel, setVender, setName, setFwVersion;
+	byte[] stripeSizeValidValueList;
+	int firstOldAgentEventIndex = -1;
+	Eventlog eventlog;
+
 
 	public Device(Agent4 agent, int serialNo, int controllerClass) {
+		this.agent = agent;
+		this.serialNo = serialNo;
+		this.controllerClass = controllerClass;
 	}
 
 	public void addMethod(Method m) {
-		throw new UnsupportedOperationException("Device.addMethod");
+		methods.addElement(m);
 	}
 
 	public boolean hasMethod(Method m) {
-		throw new UnsupportedOperationException("Device.hasMethod");
+		for (int i = 0; i < methods.size(); i++) {
+			Method o = (Method) methods.elementAt(i);
+			if (o.getType() == m.getType() && o.getDeviceId() == m.getDeviceId())
+				return true;
+		}
+		return false;
 	}
 
 	public Method[] getMethod() {
-		throw new UnsupportedOperationException("Device.getMethod");
+		Method[] m = new Method[methods.size()];
+		methods.copyInto(m);
+		return m;
 	}
 
 	public Method getWorkingMethod() {
-		throw new UnsupportedOperationException("Device.getWorkingMethod");
+		return workingMethod;
 	}
 
 	public int getControllerClass() {
-		throw new UnsupportedOperationException("Device.getControllerClass");
+		return controllerClass;
 	}
 
 	public int getControllerCfg(Method m) {
-		throw new UnsupportedOperationException("Device.getControllerCfg");
+		workingMethod = m;
+		rawDataManager data = new rawDataManager();
+		int rc;
+		try {
+			rc = agent.getControllerCfg(new job(), this, data);
+		} catch (Exception e) {
+			rc = 3;
+		}
+		if (rc == 0)
+			controllerCfg = (cfgController00) data.getRawData(rawDataManager.CONTROLLER, 0);
+		return rc;
 	}
 
 	public String getSetLogo() {
-		throw new UnsupportedOperationException("Device.getSetLogo");
+		return setLogo = controllerCfg.getLogo();
 	}
 
 	public String getSetModel() {
-		throw new UnsupportedOperationException("Device.getSetModel");
+		return setModel = controllerCfg.getModel();
 	}
 
 	public String getSetVender() {
-		throw new UnsupportedOperationException("Device.getSetVender");
+		return setVender = controllerCfg.getVendor();
 	}
 
 	public String getSetName() {
-		throw new UnsupportedOperationException("Device.getSetName");
+		return setName = controllerCfg.getName();
 	}
 
 	public String getSetFwVersion() {
-		throw new UnsupportedOperationException("Device.getSetFwVersion");
+		return setFwVersion = controllerCfg.getFwVersion();
 	}
 
 	public int getSerialNo() {
-		throw new UnsupportedOperationException("Device.getSerialNo");
+		return serialNo;
 	}
 
 	public String getPassword() {
-		throw new UnsupportedOperationException("Device.getPassword");
+		return password;
 	}
 
 	public int checkSetPassword(int level, String password) {
@@ -137,11 +176,11 @@ public class Device {
 	}
 
 	public void setStripeSizeValidValueList(byte[] list) {
-		throw new UnsupportedOperationException("Device.setStripeSizeValidValueList");
+		stripeSizeValidValueList = list;
 	}
 
 	public void setFirstOldAgentEventIndex(int index) {
-		throw new UnsupportedOperationException("Device.setFirstOldAgentEventIndex");
+		firstOldAgentEventIndex = index;
 	}
 
 	public Eventlog getEventlog() {
@@ -258,5 +297,11 @@ public class Device {
 
 	public int shutdown() {
 		throw new UnsupportedOperationException("Device.shutdown");
+	}
+
+	/** The model and serial number, as the connection tree shows the controller. */
+	public String toString() {
+		String label = setModel != null && setModel.length() > 0 ? setModel : "RAID Controller";
+		return label + " (" + Integer.toHexString(serialNo) + ")";
 	}
 }

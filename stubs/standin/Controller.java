@@ -1,0 +1,232 @@
+// Part of the controller stand-in (see AgentStandIn): the one in-memory controller, its
+// identity, its event log, and the tables that route the host's requests to the parts of the
+// stand-in that answer them. Each part registers its commands, agent requests and model-file
+// keywords in the constructor.
+package standin;
+
+import com.quadefen.raidclass.util.InputCdataStream;
+import com.quadefen.raidclass.util.OutputCdataStream;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Controller {
+  /** Status of a request the stand-in cannot read, of an unknown command, of an unknown device. */
+  static final int RC_BAD_REQUEST = 2, RC_NOT_SUPPORTED = 10, RC_NO_DEVICE = 5;
+  static final int SEVERITY_INFO = 1, SEVERITY_WARNING = 2, SEVERITY_ALERT = 3;
+
+  /** A controller command: its bytes in, the controller's reply out (see reply). */
+  interface Command {
+    byte[] run(AgentStandIn.Session host, byte[] command) throws IOException;
+  }
+
+  /** An agent request other than logon, logoff, the controller list and passthrough. */
+  interface AgentRequest {
+    Answer run(AgentStandIn.Session host, InputCdataStream body) throws IOException;
+  }
+
+  /** A model-file line: its words after the keyword. */
+  interface Keyword {
+    void read(String[] words);
+  }
+
+  static class Answer {
+    final int status;
+    final byte[] body;
+
+    Answer(int status, byte[] body) {
+      this.status = status;
+      this.body = body;
+    }
+  }
+
+  /** One entry of the event log. */
+  static class Event {
+    final int index, code, severity;
+    final long time;
+    final String text;
+
+    Event(int index, int code, int severity, long time, String text) {
+      this.index = index;
+      this.code = code;
+      this.severity = severity;
+      this.time = time;
+      this.text = text;
+    }
+  }
+
+  final Map<Integer, Command> commands = new HashMap<>();
+  final Map<Integer, AgentRequest> agentRequests = new HashMap<>();
+  final Map<String, Keyword> keywords = new HashMap<>();
+  final List<Event> events = new ArrayList<>();
+  AgentStandIn agent;
+
+  int serialNo;
+  int controllerClass = 1;
+  String name = "", model = "", vendor = "", fwVersion = "", brVersion = "", cpuType = "", logo = "";
+  String password = "";
+  int cacheSizeMB, memoryType, controllerSlot, myId;
+  /** Method types the agent reaches the controller by (0 RS-232, 1 In-Band SCSI, 2 PCI Bus, 3 Ethernet). */
+  final List<Integer> methods = new ArrayList<>();
+
+  Controller() {
+    keywords.put("serial", w -> serialNo = (int) Long.parseLong(w[0].replace("0x", ""), 16));
+    keywords.put("class", w -> controllerClass = Integer.parseInt(w[0]));
+    keywords.put("name", w -> name = String.join(" ", w));
+    keywords.put("model", w -> model = String.join(" ", w));
+    keywords.put("vendor", w -> vendor = String.join(" ", w));
+    keywords.put("firmware", w -> fwVersion = w[0]);
+    keywords.put("bootrecord", w -> brVersion = w[0]);
+    keywords.put("cpu", w -> cpuType = String.join(" ", w));
+    keywords.put("logo", w -> logo = w[0]);
+    keywords.put("password", w -> password = w.length == 0 ? "" : w[0]);
+    keywords.put("cache", w -> cacheSizeMB = Integer.parseInt(w[0]));
+    keywords.put("memory", w -> memoryType = Integer.parseInt(w[0]));
+    keywords.put("slot", w -> controllerSlot = Integer.parseInt(w[0]));
+    keywords.put("id", w -> myId = Integer.parseInt(w[0]));
+    keywords.put("method", w -> methods.add(methodType(String.join(" ", w))));
+    commands.put(0x01, (host, c) -> reply(0, controllerConfig()));
+  }
+
+  static int methodType(String name) {
+    String[] names = {"RS-232", "In-Band SCSI", "PCI Bus", "Ethernet"};
+    for (int i = 0; i < names.length; i++)
+      if (names[i].equals(name))
+        return i;
+    throw new IllegalArgumentException("unknown method " + name);
+  }
+
+  /** The model shipped beside this class. */
+  public static Controller load() throws IOException {
+    return load(new InputStreamReader(Controller.class.getResourceAsStream("controller.txt"), StandardCharsets.ISO_8859_1));
+  }
+
+  public static Controller load(File file) throws IOException {
+    return load(new FileReader(file, StandardCharsets.ISO_8859_1));
+  }
+
+  /** Reads a model: one "keyword words..." per line; # starts a comment. */
+  static Controller load(Reader reader) throws IOException {
+    Controller c = new Controller();
+    try (BufferedReader r = new BufferedReader(reader)) {
+      String line;
+      while ((line = r.readLine()) != null) {
+        line = line.replaceAll("#.*", "").trim();
+        if (line.isEmpty())
+          continue;
+        String[] words = line.split("\\s+");
+        Keyword k = c.keywords.get(words[0]);
+        if (k == null)
+          throw new IOException("unknown keyword in the model: " + line);
+        String[] rest = new String[words.length - 1];
+        System.arraycopy(words, 1, rest, 0, rest.length);
+        k.read(rest);
+      }
+    }
+    return c;
+  }
+
+  /** Seeds the file store from a folder. */
+  void seedFiles(File dir) throws IOException {
+    throw new IOException("the file store is not there yet");
+  }
+
+  /** The reply to OP_GET_ALL_COMM: one 48-byte entry per method (see IftMessageManager). */
+  synchronized byte[] commEntries(byte[] agentIp) throws IOException {
+    ByteArrayOutputStream b = new ByteArrayOutputStream();
+    OutputCdataStream o = new OutputCdataStream(b);
+    for (int type : methods) {
+      o.writeCLong(serialNo);
+      o.writeCLong(AgentStandIn.DEVICE_ID);
+      o.writeCChar(type);
+      o.writeCChar(controllerClass);
+      o.write(0, 2);
+      o.write(agentIp);
+      o.write(0, 32);
+    }
+    return b.toByteArray();
+  }
+
+  synchronized byte[] execute(AgentStandIn.Session host, byte[] command) throws IOException {
+    Command c = commands.get(command[0] & 0xff);
+    if (c == null)
+      return reply(-RC_NOT_SUPPORTED, new byte[0]);
+    return c.run(host, command);
+  }
+
+  synchronized Answer agentRequest(AgentStandIn.Session host, int op, InputCdataStream body) throws IOException {
+    AgentRequest r = agentRequests.get(op);
+    if (r == null)
+      return new Answer(RC_NOT_SUPPORTED, new byte[0]);
+    return r.run(host, body);
+  }
+
+  /** A host logged off or went away. */
+  synchronized void hostGone(AgentStandIn.Session host) {
+  }
+
+  /** Adds an event to the log and tells the hosts that new events are there. */
+  synchronized void log(int severity, String text) {
+    events.add(new Event(events.size(), 0, severity, System.currentTimeMillis(), text));
+    if (agent != null)
+      agent.notifyHosts(null, 1, new byte[0]);
+  }
+
+  /** A controller reply: status (negative for failure), the data's length, the data. */
+  static byte[] reply(int status, byte[] data) throws IOException {
+    ByteArrayOutputStream b = new ByteArrayOutputStream();
+    OutputCdataStream o = new OutputCdataStream(b);
+    o.writeCLong(status);
+    o.writeCLong(data.length);
+    o.write(data);
+    return b.toByteArray();
+  }
+
+  /** A string as a zero-padded C string of n chars. */
+  static byte[] cString(String s, int n) {
+    byte[] b = new byte[n];
+    byte[] v = s.getBytes(StandardCharsets.ISO_8859_1);
+    System.arraycopy(v, 0, b, 0, Math.min(v.length, n));
+    return b;
+  }
+
+  /** cfgController00's layout. */
+  byte[] controllerConfig() throws IOException {
+    ByteArrayOutputStream b = new ByteArrayOutputStream();
+    OutputCdataStream o = new OutputCdataStream(b);
+    o.writeCLong(serialNo);
+    o.writeCChar(channelCount());
+    o.writeCChar(driveChannelCount());
+    o.writeCChar(hostChannelCount());
+    o.writeCChar(controllerSlot);
+    o.writeCChar(memoryType);
+    o.writeCChar(myId);
+    o.writeCInt(0);
+    o.writeCLong(cacheSizeMB);
+    for (String s : new String[] {name, model, vendor, fwVersion, brVersion, cpuType, logo})
+      o.write(cString(s, 16));
+    return b.toByteArray();
+  }
+
+  int channelCount() {
+    return 0;
+  }
+
+  int driveChannelCount() {
+    return 0;
+  }
+
+  int hostChannelCount() {
+    return 0;
+  }
+}
