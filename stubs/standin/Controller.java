@@ -70,6 +70,10 @@ public class Controller {
   final Map<String, Keyword> keywords = new HashMap<>();
   final List<Event> events = new ArrayList<>();
   AgentStandIn agent;
+  final ConfigCommands config;
+  final ChangeCommands changes;
+  final MonitorCommands monitor;
+  final FileCommands files;
 
   int serialNo;
   int controllerClass = 1;
@@ -96,6 +100,10 @@ public class Controller {
     keywords.put("id", w -> myId = Integer.parseInt(w[0]));
     keywords.put("method", w -> methods.add(methodType(String.join(" ", w))));
     commands.put(0x01, (host, c) -> reply(0, controllerConfig()));
+    config = new ConfigCommands(this);
+    changes = new ChangeCommands(this);
+    monitor = new MonitorCommands(this);
+    files = new FileCommands(this);
   }
 
   static int methodType(String name) {
