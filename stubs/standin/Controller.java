@@ -146,7 +146,7 @@ public class Controller {
 
   /** Seeds the file store from a folder. */
   void seedFiles(File dir) throws IOException {
-    throw new IOException("the file store is not there yet");
+    files.seed(dir);
   }
 
   /** The reply to OP_GET_ALL_COMM: one 48-byte entry per method (see IftMessageManager). */
@@ -181,13 +181,14 @@ public class Controller {
 
   /** A host logged off or went away. */
   synchronized void hostGone(AgentStandIn.Session host) {
+    config.hostGone(host);
+    monitor.hostGone(host);
   }
 
-  /** Adds an event to the log and tells the hosts that new events are there. */
+  /** Adds an event to the log and tells the hosts registered for events that new events are there. */
   synchronized void log(int severity, String text) {
     events.add(new Event(events.size(), 0, severity, System.currentTimeMillis(), text));
-    if (agent != null)
-      agent.notifyHosts(null, 1, new byte[0]);
+    monitor.eventLogged();
   }
 
   /** A controller reply: status (negative for failure), the data's length, the data. */
@@ -227,14 +228,14 @@ public class Controller {
   }
 
   int channelCount() {
-    return 0;
+    return config.side(0).size();
   }
 
   int driveChannelCount() {
-    return 0;
+    return config.side(1).size();
   }
 
   int hostChannelCount() {
-    return 0;
+    return config.side(2).size();
   }
 }

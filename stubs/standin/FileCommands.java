@@ -1,10 +1,289 @@
 // Part of the controller stand-in (see AgentStandIn): the controller's file store, firmware and configuration download and upload, reset and shutdown.
 package standin;
 
+import com.quadefen.raidclass.util.InputCdataStream;
+import com.quadefen.raidclass.util.OutputCdataStream;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
 class FileCommands {
+  /** Status of a read of a file the store does not hold; of an image the controller refuses. */
+  static final int RC_NO_FILE = 7, RC_BAD_IMAGE = 8;
+  static final int BOOT_CODE = 0, FIRMWARE = 1, BOOT_INFO = 2, CONFIGURATION = 3;
+  static final int NAME_SIZE = 32;
+  /** What marks the version in a boot code, boot information or firmware image. */
+  static final String VERSION_MARK = "VERSION=";
+  static final String[] METHOD_NAMES = {"RS-232", "In-Band SCSI", "PCI Bus", "Ethernet"};
+  /** How long the controller takes to go down after it answered a reset. */
+  static final int RESET_DELAY_MS = 200;
+
   final Controller c;
+  /** The files on the controller, by name. */
+  final Map<String, byte[]> files = new TreeMap<>();
+  /** Images being downloaded, by kind. */
+  final Map<Integer, byte[]> images = new HashMap<>();
+  /** The configuration an upload reads, taken when it reads from offset 0. */
+  byte[] saved = new byte[0];
 
   FileCommands(Controller c) {
     this.c = c;
+    c.commands.put(0x80, this::readFile);
+    c.commands.put(0x81, this::writeFile);
+    c.commands.put(0x82, this::download);
+    c.commands.put(0x83, this::downloadDone);
+    c.commands.put(0x84, this::upload);
+    c.commands.put(0x88, this::shutdown);
+    c.commands.put(0x89, this::reset);
+  }
+
+  /** A transfer command's parameters: offset, length, name, data (see cmdFile). */
+  static class Transfer {
+    final int sub, offset, length;
+    final String name;
+    final byte[] data;
+
+    Transfer(byte[] command) throws IOException {
+      InputCdataStream in = new InputCdataStream(new ByteArrayInputStream(command));
+      in.readCChar();
+      sub = in.readCChar();
+      in.skipBytes(2);
+      offset = in.readCLong();
+      length = in.readCLong();
+      byte[] n = new byte[NAME_SIZE];
+      in.readFully(n);
+      int end = 0;
+      while (end < n.length && n[end] != 0)
+        end++;
+      name = new String(n, 0, end, StandardCharsets.ISO_8859_1);
+      data = new byte[in.available()];
+      in.readFully(data);
+    }
+  }
+
+  /** Puts every file of a folder in the store under its own name. */
+  void seed(File dir) throws IOException {
+    File[] list = dir.listFiles();
+    if (list == null)
+      throw new IOException("no folder " + dir);
+    for (File f : list)
+      if (f.isFile())
+        files.put(f.getName(), Files.readAllBytes(f.toPath()));
+  }
+
+  /** old with data written at offset: offset 0 starts anew, a gap before offset is zeros. */
+  static byte[] put(byte[] old, int offset, byte[] data) {
+    byte[] b = offset == 0 || old == null ? new byte[0] : old;
+    if (b.length < offset + data.length)
+      b = Arrays.copyOf(b, offset + data.length);
+    System.arraycopy(data, 0, b, offset, data.length);
+    return b;
+  }
+
+  /** Reply data: long total length, then up to length bytes of whole from offset. */
+  static byte[] part(byte[] whole, int offset, int length) throws IOException {
+    ByteArrayOutputStream b = new ByteArrayOutputStream();
+    OutputCdataStream o = new OutputCdataStream(b);
+    o.writeCLong(whole.length);
+    if (offset < whole.length)
+      o.write(whole, offset, Math.min(length, whole.length - offset));
+    return b.toByteArray();
+  }
+
+  byte[] readFile(AgentStandIn.Session host, byte[] command) throws IOException {
+    Transfer t = new Transfer(command);
+    byte[] file = files.get(t.name);
+    if (file == null)
+      return Controller.reply(-RC_NO_FILE, new byte[0]);
+    return Controller.reply(0, part(file, t.offset, t.length));
+  }
+
+  byte[] writeFile(AgentStandIn.Session host, byte[] command) throws IOException {
+    Transfer t = new Transfer(command);
+    files.put(t.name, put(files.get(t.name), t.offset, t.data));
+    return Controller.reply(0, new byte[0]);
+  }
+
+  byte[] download(AgentStandIn.Session host, byte[] command) throws IOException {
+    Transfer t = new Transfer(command);
+    images.put(t.sub, put(images.get(t.sub), t.offset, t.data));
+    return Controller.reply(0, new byte[0]);
+  }
+
+  /** Takes the image downloaded: its version, or a configuration as the model. */
+  byte[] downloadDone(AgentStandIn.Session host, byte[] command) throws IOException {
+    int kind = command[1];
+    byte[] image = images.remove(kind);
+    if (image == null)
+      return Controller.reply(-RC_BAD_IMAGE, new byte[0]);
+    if (kind == CONFIGURATION) {
+      String text = new String(image, StandardCharsets.ISO_8859_1);
+      try {
+        Controller.load(new StringReader(text));
+      } catch (IOException | RuntimeException e) {
+        return Controller.reply(-RC_BAD_IMAGE, new byte[0]);
+      }
+      forgetModel();
+      readModel(text);
+      c.log(Controller.SEVERITY_INFO, "Configuration restored");
+      return Controller.reply(0, new byte[0]);
+    }
+    String version = version(image);
+    if (version == null)
+      return Controller.reply(-RC_BAD_IMAGE, new byte[0]);
+    if (kind == FIRMWARE) {
+      c.fwVersion = version;
+      c.log(Controller.SEVERITY_INFO, "Firmware " + version + " downloaded");
+    } else {
+      c.brVersion = version;
+      c.log(Controller.SEVERITY_INFO, "Boot record " + version + " downloaded");
+    }
+    return Controller.reply(0, new byte[0]);
+  }
+
+  /** The text after the first VERSION_MARK up to a NUL, space or line end, or null. */
+  static String version(byte[] image) {
+    String s = new String(image, StandardCharsets.ISO_8859_1);
+    int i = s.indexOf(VERSION_MARK);
+    if (i < 0)
+      return null;
+    int j = i += VERSION_MARK.length();
+    while (j < s.length() && " \r\n\0".indexOf(s.charAt(j)) < 0)
+      j++;
+    return j == i ? null : s.substring(i, j);
+  }
+
+  byte[] upload(AgentStandIn.Session host, byte[] command) throws IOException {
+    Transfer t = new Transfer(command);
+    if (t.offset == 0)
+      saved = configuration().getBytes(StandardCharsets.ISO_8859_1);
+    return Controller.reply(0, part(saved, t.offset, t.length));
+  }
+
+  /** Flushes the cache to the drives and reports done. */
+  byte[] shutdown(AgentStandIn.Session host, byte[] command) throws IOException {
+    c.monitor.dirtyBlocks = 0;
+    c.log(Controller.SEVERITY_INFO, "Controller shutdown complete");
+    return Controller.reply(0, new byte[0]);
+  }
+
+  /** Answers, then restarts a moment later: every host's session ends, and with it its locks. */
+  byte[] reset(AgentStandIn.Session host, byte[] command) throws IOException {
+    AgentStandIn agent = c.agent;
+    Thread t = new Thread(() -> {
+      try {
+        Thread.sleep(RESET_DELAY_MS);
+      } catch (InterruptedException e) {
+        return;
+      }
+      for (AgentStandIn.Session s : agent.sessions)
+        s.close();
+    }, "stand-in reset");
+    t.setDaemon(true);
+    t.start();
+    return Controller.reply(0, new byte[0]);
+  }
+
+  /** The controller's configuration in the model-file format: every keyword Controller.load reads. */
+  String configuration() {
+    StringWriter text = new StringWriter();
+    PrintWriter out = new PrintWriter(text);
+    out.println("# configuration saved from controller " + Integer.toHexString(c.serialNo));
+    out.println("serial      0x" + Integer.toHexString(c.serialNo));
+    out.println("class       " + c.controllerClass);
+    line(out, "name", c.name);
+    line(out, "model", c.model);
+    line(out, "vendor", c.vendor);
+    line(out, "firmware", c.fwVersion);
+    line(out, "bootrecord", c.brVersion);
+    line(out, "cpu", c.cpuType);
+    line(out, "logo", c.logo);
+    out.println("password    " + c.password);
+    out.println("cache       " + c.cacheSizeMB);
+    out.println("memory      " + c.memoryType);
+    out.println("slot        " + c.controllerSlot);
+    out.println("id          " + c.myId);
+    for (int m : c.methods)
+      out.println("method      " + METHOD_NAMES[m]);
+    c.config.write(out);
+    MonitorCommands mon = c.monitor;
+    for (int side = 0; side < 2; side++)
+      out.println("workload    " + (side == 0 ? "host" : "drive") + " " + join(mon.rates[side]));
+    out.println("cache-hits  " + mon.readHitPercent + " " + mon.writeHitPercent);
+    out.println("dirty-blocks " + mon.dirtyBlocks);
+    out.println("clock-tick  " + mon.tickMicroseconds);
+    if (mon.lanSpeed >= 0)
+      out.println("lan         " + mon.lanSpeed + " " + join(new long[] {mon.transmitRate, mon.receiveRate,
+          mon.collided, mon.transmitErrors, mon.receiveErrors, mon.receiveMissed}));
+    for (MonitorCommands.Unit u : mon.units) {
+      out.println("unit        " + u.type + " " + u.channel + " " + u.id + " " + u.vendor + " " + u.sw + " " + u.hw
+          + " " + u.product);
+      for (MonitorCommands.Part p : u.parts) {
+        String reading = p.type == 0x11 ? p.channel + ":" + p.id
+            : p.type == 8 ? "0x" + Integer.toHexString(p.bitMap)
+            : p.value == -1 ? "-" : p.value == (long) p.value ? Long.toString((long) p.value) : Double.toString(p.value);
+        out.println("device      0x" + Integer.toHexString(p.type) + " 0x" + Integer.toHexString(p.status) + " "
+            + reading + " " + p.name);
+      }
+    }
+    out.println("faultbus    0x" + Integer.toHexString(mon.faultSupport) + " 0x" + Integer.toHexString(mon.faultEntries)
+        + " 0x" + Integer.toHexString(mon.faultPolarity));
+    out.flush();
+    return text.toString();
+  }
+
+  static String join(long[] values) {
+    StringBuilder b = new StringBuilder();
+    for (long v : values)
+      b.append(b.length() == 0 ? "" : " ").append(v);
+    return b.toString();
+  }
+
+  /** A keyword line with a text value; none when the text is empty (its keyword needs a word). */
+  static void line(PrintWriter out, String keyword, String value) {
+    if (!value.isEmpty())
+      out.println(String.format("%-11s %s", keyword, value));
+  }
+
+  /** Sets every model value back to what a new Controller has, before a restore reads a file. */
+  void forgetModel() {
+    c.serialNo = 0;
+    c.controllerClass = 1;
+    c.name = c.model = c.vendor = c.fwVersion = c.brVersion = c.cpuType = c.logo = "";
+    c.password = "";
+    c.cacheSizeMB = c.memoryType = c.controllerSlot = c.myId = 0;
+    c.methods.clear();
+    c.config.clear();
+    MonitorCommands mon = c.monitor;
+    for (long[] r : mon.rates)
+      Arrays.fill(r, 0);
+    mon.readHitPercent = mon.writeHitPercent = mon.dirtyBlocks = 0;
+    mon.tickMicroseconds = 10000;
+    mon.lanSpeed = -1;
+    mon.transmitRate = mon.receiveRate = mon.collided = mon.transmitErrors = mon.receiveErrors = mon.receiveMissed = 0;
+    mon.units.clear();
+    mon.faultSupport = mon.faultEntries = mon.faultPolarity = 0;
+  }
+
+  /** Reads a model file's lines into this controller, as Controller.load reads them. */
+  void readModel(String text) {
+    for (String line : text.split("\n")) {
+      line = line.replaceAll("#.*", "").trim();
+      if (line.isEmpty())
+        continue;
+      String[] words = line.split("\\s+");
+      c.keywords.get(words[0]).read(Arrays.copyOfRange(words, 1, words.length));
+    }
   }
 }

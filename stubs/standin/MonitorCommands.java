@@ -1,10 +1,292 @@
 // Part of the controller stand-in (see AgentStandIn): monitoring: the event log and its notices, statistics, enclosure sensors (SAF-TE, SES, IIC) and the fault bus.
 package standin;
 
+import com.quadefen.raidclass.message.IftMessageManager;
+import com.quadefen.raidclass.util.InputCdataStream;
+import com.quadefen.raidclass.util.OutputCdataStream;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 class MonitorCommands {
+  static final int OP_EVENT_REGISTER = 0x3c, OP_GET_EVENTS = 0x3d;
+  static final int STATISTICS = 0x60, CACHE = 0x61, READ_WRITE = 0x62, NETWORK = 0x64, FAULT_BUS = 0x68,
+      ENCLOSURE = 0x70;
+
   final Controller c;
+  /** Hosts registered for the controller's events. */
+  final Set<AgentStandIn.Session> registered = new HashSet<>();
+
+  /** Per second of counting: sectors read, sectors written, read requests, write requests; [0] host side, [1] drive side. */
+  final long[][] rates = new long[2][4];
+  int readHitPercent, writeHitPercent, dirtyBlocks, tickMicroseconds = 10000;
+  boolean counting;
+  /** Milliseconds the statistics counted before the current run, and when the current run began. */
+  long countedMillis, countingSince;
+  final long started = System.currentTimeMillis();
+
+  int lanSpeed = -1;
+  long transmitRate, receiveRate, collided, transmitErrors, receiveErrors, receiveMissed;
+
+  final List<Unit> units = new ArrayList<>();
+  int faultSupport, faultEntries, faultPolarity;
+
+  /** A SAF-TE logical unit and the devices it watches. */
+  static class Unit {
+    int type, channel, id;
+    String vendor, product, sw, hw;
+    final List<Part> parts = new ArrayList<>();
+  }
+
+  /** A watched device: its reading is in its unit (rpm, C, V, A), -1 for none. */
+  static class Part {
+    int type, index, status, channel = 0xff, id = 0xff, bitMap;
+    double value = -1;
+    String name;
+  }
 
   MonitorCommands(Controller c) {
     this.c = c;
+    c.keywords.put("workload", w -> {
+      long[] r = rates[w[0].equals("drive") ? 1 : 0];
+      for (int i = 0; i < 4; i++)
+        r[i] = Long.parseLong(w[i + 1]);
+    });
+    c.keywords.put("cache-hits", w -> {
+      readHitPercent = Integer.parseInt(w[0]);
+      writeHitPercent = Integer.parseInt(w[1]);
+    });
+    c.keywords.put("dirty-blocks", w -> dirtyBlocks = Integer.parseInt(w[0]));
+    c.keywords.put("clock-tick", w -> tickMicroseconds = Integer.parseInt(w[0]));
+    c.keywords.put("lan", w -> {
+      lanSpeed = Integer.parseInt(w[0]);
+      transmitRate = Long.parseLong(w[1]);
+      receiveRate = Long.parseLong(w[2]);
+      collided = Long.parseLong(w[3]);
+      transmitErrors = Long.parseLong(w[4]);
+      receiveErrors = Long.parseLong(w[5]);
+      receiveMissed = Long.parseLong(w[6]);
+    });
+    c.keywords.put("unit", w -> {
+      Unit u = new Unit();
+      u.type = Integer.parseInt(w[0]);
+      u.channel = Integer.parseInt(w[1]);
+      u.id = Integer.parseInt(w[2]);
+      u.vendor = w[3];
+      u.sw = w[4];
+      u.hw = w[5];
+      u.product = rest(w, 6);
+      units.add(u);
+    });
+    c.keywords.put("device", w -> {
+      Unit u = units.get(units.size() - 1);
+      Part p = new Part();
+      p.type = Integer.decode(w[0]);
+      p.status = Integer.decode(w[1]);
+      if (p.type == 0x11) {
+        String[] at = w[2].split(":");
+        p.channel = Integer.parseInt(at[0]);
+        p.id = Integer.parseInt(at[1]);
+      } else if (p.type == 8) {
+        p.bitMap = Integer.decode(w[2]);
+      } else if (!w[2].equals("-")) {
+        p.value = Double.parseDouble(w[2]);
+      }
+      p.name = rest(w, 3);
+      for (Part q : u.parts)
+        if (q.type == p.type)
+          p.index++;
+      p.index++;
+      u.parts.add(p);
+    });
+    c.keywords.put("faultbus", w -> {
+      faultSupport = Integer.decode(w[0]);
+      faultEntries = Integer.decode(w[1]);
+      faultPolarity = Integer.decode(w[2]);
+    });
+
+    c.agentRequests.put(OP_EVENT_REGISTER, this::register);
+    c.agentRequests.put(OP_GET_EVENTS, this::events);
+    c.commands.put(STATISTICS, (host, cmd) -> {
+      boolean on = cmd[1] != 0;
+      long now = System.currentTimeMillis();
+      if (on && !counting)
+        countingSince = now;
+      else if (!on && counting)
+        countedMillis += now - countingSince;
+      counting = on;
+      return Controller.reply(0, new byte[0]);
+    });
+    c.commands.put(CACHE, (host, cmd) -> cache());
+    c.commands.put(READ_WRITE, (host, cmd) -> readWrite(cmd[1] == 0 ? 0 : 1));
+    c.commands.put(NETWORK, (host, cmd) -> network());
+    c.commands.put(FAULT_BUS, this::faultBus);
+    c.commands.put(ENCLOSURE, (host, cmd) -> enclosure(cmd[1] & 0xff));
+  }
+
+  static String rest(String[] w, int from) {
+    return String.join(" ", Arrays.copyOfRange(w, from, w.length));
+  }
+
+  /** A new event is in the log: tells the registered hosts. */
+  void eventLogged() {
+    for (AgentStandIn.Session s : registered)
+      s.notice(1, new byte[0]);
+  }
+
+  void hostGone(AgentStandIn.Session host) {
+    registered.remove(host);
+  }
+
+  /** OP_EVENT_REGISTER: device id, 1 register / 0 unregister, 0. */
+  Controller.Answer register(AgentStandIn.Session host, InputCdataStream in) throws IOException {
+    int deviceId = in.readCLong();
+    boolean register = in.readCLong() != 0;
+    if (deviceId != AgentStandIn.DEVICE_ID)
+      return new Controller.Answer(Controller.RC_NO_DEVICE, new byte[0]);
+    ByteArrayOutputStream b = new ByteArrayOutputStream();
+    OutputCdataStream o = new OutputCdataStream(b);
+    o.writeCLong(deviceId);
+    if (register) {
+      registered.add(host);
+      o.writeCLong(c.events.isEmpty() ? 0 : c.events.get(0).index);
+      o.write(0, 16);
+    } else {
+      registered.remove(host);
+    }
+    return new Controller.Answer(0, b.toByteArray());
+  }
+
+  /** OP_GET_EVENTS: device id, first index, count; see RaidEvent for the reply. */
+  Controller.Answer events(AgentStandIn.Session host, InputCdataStream in) throws IOException {
+    int deviceId = in.readCLong();
+    int first = in.readCLong();
+    int count = in.readCLong();
+    if (deviceId != AgentStandIn.DEVICE_ID)
+      return new Controller.Answer(Controller.RC_NO_DEVICE, new byte[0]);
+    List<Controller.Event> found = new ArrayList<>();
+    for (Controller.Event e : c.events)
+      if (e.index >= first && found.size() < count)
+        found.add(e);
+    ByteArrayOutputStream b = new ByteArrayOutputStream();
+    OutputCdataStream o = new OutputCdataStream(b);
+    o.writeCLong(found.size());
+    o.writeCLong(c.events.size());
+    for (Controller.Event e : found) {
+      o.writeCInt(e.code);
+      o.writeCChar(0);
+      o.writeCChar(e.severity);
+      o.writeCLong(e.index);
+      o.writeCInt(0);
+      o.writeCInt(0);
+      o.writeCLong(e.time / 1000);
+      o.writeCLong(0);
+      o.write(0, 8);
+      o.write(Controller.cString(e.text, 32));
+    }
+    return new Controller.Answer(0, b.toByteArray());
+  }
+
+  /** Milliseconds the statistics have counted. */
+  long counted() {
+    return countedMillis + (counting ? System.currentTimeMillis() - countingSince : 0);
+  }
+
+  byte[] cache() throws IOException {
+    long t = counted();
+    long reads = rates[0][2] * t / 1000, writes = rates[0][3] * t / 1000;
+    ByteArrayOutputStream b = new ByteArrayOutputStream();
+    OutputCdataStream o = new OutputCdataStream(b);
+    o.writeCLong(reads);
+    o.writeCLong(reads * readHitPercent / 100);
+    o.writeCLong(writes);
+    o.writeCLong(writes * writeHitPercent / 100);
+    o.writeCLong(dirtyBlocks);
+    return Controller.reply(0, b.toByteArray());
+  }
+
+  byte[] readWrite(int side) throws IOException {
+    long t = counted();
+    ByteArrayOutputStream b = new ByteArrayOutputStream();
+    OutputCdataStream o = new OutputCdataStream(b);
+    o.writeCLong((System.currentTimeMillis() - started) * 1000 / tickMicroseconds);
+    o.writeCLong(tickMicroseconds);
+    for (long rate : rates[side])
+      o.writeCLong(rate * t / 1000);
+    return Controller.reply(0, b.toByteArray());
+  }
+
+  byte[] network() throws IOException {
+    if (lanSpeed < 0)
+      return Controller.reply(-Controller.RC_NOT_SUPPORTED, new byte[0]);
+    long seconds = (System.currentTimeMillis() - started) / 1000;
+    ByteArrayOutputStream b = new ByteArrayOutputStream();
+    OutputCdataStream o = new OutputCdataStream(b);
+    o.writeCLong(lanSpeed);
+    o.writeCLong(transmitRate * seconds);
+    o.writeCLong(receiveRate * seconds);
+    o.writeCLong(collided);
+    o.writeCLong(transmitErrors);
+    o.writeCLong(receiveErrors);
+    o.writeCLong(receiveMissed);
+    return Controller.reply(0, b.toByteArray());
+  }
+
+  /** Sub-code 0 reads support, entries and polarity; 1 sets entries and polarity (-1: as they are) of supported devices. */
+  byte[] faultBus(AgentStandIn.Session host, byte[] cmd) throws IOException {
+    if (cmd[1] == 1) {
+      int entries = IftMessageManager.getInt(cmd, cmd.length, 2), signals = IftMessageManager.getInt(cmd, cmd.length, 6);
+      if (entries != -1)
+        faultEntries = entries & faultSupport;
+      if (signals != -1)
+        faultPolarity = signals & faultSupport;
+      c.log(Controller.SEVERITY_INFO, "Fault bus settings changed");
+      return Controller.reply(0, new byte[0]);
+    }
+    ByteArrayOutputStream b = new ByteArrayOutputStream();
+    OutputCdataStream o = new OutputCdataStream(b);
+    o.writeCLong(faultSupport);
+    o.writeCLong(faultEntries);
+    o.writeCLong(faultPolarity);
+    return Controller.reply(0, b.toByteArray());
+  }
+
+  /** The units of a type (0 all) with their devices, as SAFTELogicalUnit reads them. */
+  byte[] enclosure(int type) throws IOException {
+    ByteArrayOutputStream b = new ByteArrayOutputStream();
+    OutputCdataStream o = new OutputCdataStream(b);
+    List<Unit> chosen = new ArrayList<>();
+    for (Unit u : units)
+      if (type == 0 || u.type == type)
+        chosen.add(u);
+    o.writeCLong(chosen.size());
+    for (Unit u : chosen) {
+      o.writeCChar(u.type);
+      o.writeCChar(u.channel);
+      o.writeCChar(u.id);
+      o.writeCChar(u.parts.size());
+      o.write(Controller.cString(u.vendor, 8));
+      o.write(Controller.cString(u.product, 16));
+      o.write(Controller.cString(u.sw, 4));
+      o.write(Controller.cString(u.hw, 4));
+      for (Part p : u.parts) {
+        o.writeCChar(p.type);
+        o.writeCChar(p.index);
+        o.writeCInt(p.status);
+        o.writeCLong(Math.round(p.value * 100));
+        o.writeCChar(p.type == 2 ? 1 : 0);
+        o.writeCChar(0);
+        o.writeCChar(p.channel);
+        o.writeCChar(p.id);
+        o.writeCLong(p.bitMap);
+        o.write(Controller.cString(p.name, 32));
+      }
+    }
+    return Controller.reply(0, b.toByteArray());
   }
 }

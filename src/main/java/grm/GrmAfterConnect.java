@@ -49,9 +49,9 @@ public class GrmAfterConnect implements Runnable{
       initEvtLog(f);	
 
       //create thread
-      if (evtThread == null) {
-        // The thread is held in a static field, so a new one starts only while that field is still
-        // null.
+      if (evtThread == null || !evtThread.isAlive()) {
+        // The thread is held in a static field; a new one starts when none runs, as after a
+        // disconnect ended the last one.
         evtThread = new Thread(this);
         evtThread.start();
       }   

@@ -3,62 +3,63 @@ package com.quadefen.raidclass;
 import com.quadefen.raidclass.extSpec.cfgChannel;
 import java.util.Vector;
 
+/**
+ * A drive or host channel of a controller as read at lock, with the disks on it.
+ */
 public class Channel extends ChannelSetting {
+	Device device;
+	Vector disks = new Vector();
 
-	public int[] getAllId(boolean primary) {
-		throw new UnsupportedOperationException("Channel.getAllId");
+	public Channel(Device device, cfgChannel cfg) {
+		super(cfg);
+		this.device = device;
 	}
 
-	public Vector getAllIdString(boolean primary) {
-		throw new UnsupportedOperationException("Channel.getAllIdString");
+	/** The controller's primary (or secondary) ids on the channel, or null when it has none. */
+	public int[] getAllId(boolean primary) {
+		Vector ids = cfg.getIds(primary);
+		if (ids.isEmpty())
+			return null;
+		int[] a = new int[ids.size()];
+		for (int i = 0; i < a.length; i++)
+			a[i] = ((Integer) ids.elementAt(i)).intValue();
+		return a;
 	}
 
 	public cfgChannel getCfgChannel() {
-		throw new UnsupportedOperationException("Channel.getCfgChannel");
+		return cfg;
 	}
 
+	/** The channel's settings as read: the channel itself. */
 	public ChannelSetting getChannelSettings() {
-		throw new UnsupportedOperationException("Channel.getChannelSettings");
-	}
-
-	public byte getChannelType() {
-		throw new UnsupportedOperationException("Channel.getChannelType");
-	}
-
-	public int getClock(int which) {
-		throw new UnsupportedOperationException("Channel.getClock");
-	}
-
-	public String getClockString(int which) {
-		throw new UnsupportedOperationException("Channel.getClockString");
+		return this;
 	}
 
 	public Device getDevice() {
-		throw new UnsupportedOperationException("Channel.getDevice");
+		return device;
 	}
 
+	/** The disks on this channel that belong to a logical drive: its members and local spares. */
 	public Vector getMemberDisksOf(LogicalDrive ld) {
-		throw new UnsupportedOperationException("Channel.getMemberDisksOf");
-	}
-
-	public byte getMode() {
-		throw new UnsupportedOperationException("Channel.getMode");
-	}
-
-	public int getMode1() {
-		throw new UnsupportedOperationException("Channel.getMode1");
+		Vector v = new Vector();
+		for (int i = 0; i < disks.size(); i++) {
+			Disk d = (Disk) disks.elementAt(i);
+			if (d.getLogicalDriveId() == ld.getLogicalId())
+				v.addElement(d);
+		}
+		return v;
 	}
 
 	public int getPhysicalChannelId() {
-		throw new UnsupportedOperationException("Channel.getPhysicalChannelId");
+		return cfg.getPhysicalChannelNo();
 	}
 
 	public int getLogicalChannelId() {
-		throw new UnsupportedOperationException("Channel.getLogicalChannelId");
+		return cfg.getLogicalChannelId();
 	}
 
 	public Vector getScsiDiskList() {
-		throw new UnsupportedOperationException("Channel.getScsiDiskList");
+		return disks;
 	}
 
 	public int scanDisk(int id) {
@@ -67,5 +68,9 @@ public class Channel extends ChannelSetting {
 
 	public int updateChannel(ChannelMode mode, String[][] ids, String clock, int width) {
 		throw new UnsupportedOperationException("Channel.updateChannel");
+	}
+
+	public String toString() {
+		return "Channel " + getPhysicalChannelId();
 	}
 }

@@ -1,8 +1,19 @@
 package com.quadefen.raidclass;
 
 import com.quadefen.raidclass.extSpec.rspCompletedStatus;
+import com.quadefen.raidclass.extSpec.rspDisk;
 
+/**
+ * A disk on a drive channel as read at lock.
+ */
 public class Disk {
+	Channel channel;
+	rspDisk data;
+
+	public Disk(Channel channel, rspDisk data) {
+		this.channel = channel;
+		this.data = data;
+	}
 
 	public int abortCloning() {
 		throw new UnsupportedOperationException("Disk.abortCloning");
@@ -29,78 +40,91 @@ public class Disk {
 	}
 
 	public Channel getChannel() {
-		throw new UnsupportedOperationException("Disk.getChannel");
+		return channel;
 	}
 
+	/** The logical channel id of the drive a clone or copy is made from. */
 	public int getClonedLogicalChannelId() {
-		throw new UnsupportedOperationException("Disk.getClonedLogicalChannelId");
+		return data.getClonedChannel();
 	}
 
 	public int getClonedScsiId() {
-		throw new UnsupportedOperationException("Disk.getClonedScsiId");
+		return data.getClonedId();
 	}
 
 	public int getClonedScsiLun() {
-		throw new UnsupportedOperationException("Disk.getClonedScsiLun");
+		return data.getClonedLun();
 	}
 
 	public int getCompletedStatusForCloneOrCopy(rspCompletedStatus s) {
 		throw new UnsupportedOperationException("Disk.getCompletedStatusForCloneOrCopy");
 	}
 
+	/** The reserved space in blocks of 64 KB. */
 	public int getDrvResvSpace() {
-		throw new UnsupportedOperationException("Disk.getDrvResvSpace");
+		return data.getReservedSpace();
 	}
 
+	/** The firmware revision. */
 	public String getFwString() {
-		throw new UnsupportedOperationException("Disk.getFwString");
+		return data.getRevision();
 	}
 
+	/** The logical drive it is a member or local spare of, 0 for none. */
 	public int getLogicalDriveId() {
-		throw new UnsupportedOperationException("Disk.getLogicalDriveId");
+		return data.getLogicalDriveId();
 	}
 
+	/** Vendor and product. */
 	public String getModelString() {
-		throw new UnsupportedOperationException("Disk.getModelString");
+		return (data.getVendor() + " " + data.getProduct()).trim();
 	}
 
 	public int getPhysicalChannelId() {
-		throw new UnsupportedOperationException("Disk.getPhysicalChannelId");
+		return data.getChannel();
 	}
 
 	public int getScsiId() {
-		throw new UnsupportedOperationException("Disk.getScsiId");
+		return data.getId();
 	}
 
 	public int getScsiLun() {
-		throw new UnsupportedOperationException("Disk.getScsiLun");
+		return data.getLun();
 	}
 
 	public String getSerialNumString() {
-		throw new UnsupportedOperationException("Disk.getSerialNumString");
+		return data.getSerialNo();
 	}
 
+	/** The size in MB. */
 	public long getSize() {
-		throw new UnsupportedOperationException("Disk.getSize");
+		return data.getSize();
 	}
 
+	/** The enclosure slot, 0 when unknown. */
 	public int getSlot() {
-		throw new UnsupportedOperationException("Disk.getSlot");
+		return data.getSlot();
 	}
 
+	/** As rspDisk documents: 0 new, 1 on-line, 2 used, 3 local spare, 9 global spare... */
 	public int getStatus() {
-		throw new UnsupportedOperationException("Disk.getStatus");
+		return data.getDriveStatus();
 	}
 
 	public String getVendorString() {
-		throw new UnsupportedOperationException("Disk.getVendorString");
+		return data.getVendor();
 	}
 
+	/** The transfer rate, e.g. "160MB", or "Async". */
 	public String getXferRateString() {
-		throw new UnsupportedOperationException("Disk.getXferRateString");
+		return data.getTransferRate() == 0 ? "Async" : data.getTransferRate() + "MB";
 	}
 
 	public int replaceTheCloned() {
 		throw new UnsupportedOperationException("Disk.replaceTheCloned");
+	}
+
+	public String toString() {
+		return "HDD ";
 	}
 }

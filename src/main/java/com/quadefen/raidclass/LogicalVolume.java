@@ -1,22 +1,40 @@
 package com.quadefen.raidclass;
 
+import com.quadefen.raidclass.extSpec.cfgLogicalVolume;
 import java.util.Vector;
 
+/**
+ * A logical volume of a controller as read at lock: the logical drives it joins.
+ */
 public class LogicalVolume {
+	cfgLogicalVolume data;
+	Vector logicalDrives;
 
+	public LogicalVolume(cfgLogicalVolume data, Vector logicalDrives) {
+		this.data = data;
+		this.logicalDrives = logicalDrives;
+	}
+
+	/** 0 primary controller, 1 secondary. */
 	public int getAssignment() {
-		throw new UnsupportedOperationException("LogicalVolume.getAssignment");
+		return data.getAssignment();
 	}
 
+	/** The capacity in MB. */
 	public long getCapacity() {
-		throw new UnsupportedOperationException("LogicalVolume.getCapacity");
+		return data.getCapacity();
 	}
 
+	/** Its LogicalDrives. */
 	public Vector getLogicalDriveList() {
-		throw new UnsupportedOperationException("LogicalVolume.getLogicalDriveList");
+		return logicalDrives;
 	}
 
 	public int getLogicalId() {
-		throw new UnsupportedOperationException("LogicalVolume.getLogicalId");
+		return data.getId();
+	}
+
+	public String toString() {
+		return "LV";
 	}
 }

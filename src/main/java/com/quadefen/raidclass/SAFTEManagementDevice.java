@@ -1,12 +1,20 @@
 package com.quadefen.raidclass;
 
+/**
+ * A SAF-TE device on a drive channel (a unit of type code 1), as the tree names it by channel and id.
+ */
 public class SAFTEManagementDevice {
+	SAFTELogicalUnit unit;
+
+	public SAFTEManagementDevice(SAFTELogicalUnit unit) {
+		this.unit = unit;
+	}
 
 	public int getChannelId() {
-		throw new UnsupportedOperationException("SAFTEManagementDevice.getChannelId");
+		return unit.channel;
 	}
 
 	public int getDeviceId() {
-		throw new UnsupportedOperationException("SAFTEManagementDevice.getDeviceId");
+		return unit.id;
 	}
 }

@@ -1,28 +1,40 @@
 package com.quadefen.raidclass.event;
 
+import java.util.Calendar;
+
+/**
+ * The date and time of an event in the host's time zone.
+ */
 public class DateTime {
+	Calendar calendar = Calendar.getInstance();
+
+	/** The moment seconds after the start of 1970 (UTC). */
+	public DateTime(long seconds) {
+		calendar.setTimeInMillis(seconds * 1000);
+	}
 
 	public int getDay() {
-		throw new UnsupportedOperationException("DateTime.getDay");
+		return calendar.get(Calendar.DAY_OF_MONTH);
 	}
 
 	public int getHour() {
-		throw new UnsupportedOperationException("DateTime.getHour");
+		return calendar.get(Calendar.HOUR_OF_DAY);
 	}
 
 	public int getMinute() {
-		throw new UnsupportedOperationException("DateTime.getMinute");
+		return calendar.get(Calendar.MINUTE);
 	}
 
+	/** 1 to 12. */
 	public int getMonth() {
-		throw new UnsupportedOperationException("DateTime.getMonth");
+		return calendar.get(Calendar.MONTH) + 1;
 	}
 
 	public int getSecond() {
-		throw new UnsupportedOperationException("DateTime.getSecond");
+		return calendar.get(Calendar.SECOND);
 	}
 
 	public int getYear() {
-		throw new UnsupportedOperationException("DateTime.getYear");
+		return calendar.get(Calendar.YEAR);
 	}
 }

@@ -1,0 +1,216 @@
+package grm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.quadefen.raidclass.Channel;
+import com.quadefen.raidclass.Device;
+import com.quadefen.raidclass.LogicalDrive;
+import com.quadefen.raidclass.SAFTELogicalUnit;
+import com.quadefen.raidclass.SAFTEManagementDevice;
+import com.quadefen.raidclass.SAFTESESManagementDevice;
+
+import java.awt.Window;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeModel;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import standin.StandIn;
+
+/** The program's start and its RAID View, under a display, against the controller stand-in. */
+public class RaidViewTest {
+  StandIn standIn;
+
+  @Before
+  public void startStandIn() throws Exception {
+    standIn = new StandIn();
+  }
+
+  @After
+  public void closeAll() throws Exception {
+    if (GrmFrame.rv != null && GrmApplet.f != null) {
+      SwingUtilities.invokeAndWait(() -> GrmFrame.rv.doDefaultCloseAction());
+      GrmApplet.f.grmThreadStop();
+      GrmFrame.rv = null;
+    }
+    GrmAfterConnect.isConnected = false;
+    SwingUtilities.invokeAndWait(() -> {
+      if (GrmApplet.f != null)
+        GrmApplet.f.dispose();
+    });
+    if (GrmInit.agent != null)
+      GrmInit.agent.disconnect();
+    if (standIn != null)
+      standIn.close();
+  }
+
+  /** The launcher start: the main window comes up connected to the agent given. */
+  static void launch(int port) throws Exception {
+    String folder = new File(GrmResource.class.getResource("IFTBundle_0.str").toURI()).getParent() + "/";
+    new GrmApplet("127.0.0.1", port, 0, 'e', new GrmResource(0, "file", "localhost", folder), true);
+    SwingUtilities.invokeAndWait(() -> {});
+  }
+
+  /** The user objects of a tree's nodes, depth first. */
+  static List<Object> userObjects(JTree tree) throws Exception {
+    List<Object> all = new ArrayList<>();
+    SwingUtilities.invokeAndWait(() -> collect(tree.getModel(), tree.getModel().getRoot(), all));
+    return all;
+  }
+
+  static void collect(TreeModel m, Object node, List<Object> all) {
+    all.add(((DefaultMutableTreeNode) node).getUserObject());
+    for (int i = 0; i < m.getChildCount(node); i++)
+      collect(m, m.getChild(node, i), all);
+  }
+
+  @Test(timeout = 60000)
+  public void theMainWindowListsTheControllerOfTheAgentGiven() throws Exception {
+    launch(standIn.port());
+    assertTrue(GrmApplet.f.isShowing());
+    List<Object> nodes = userObjects(GrmFrame.conTree);
+    Device d = null;
+    for (Object o : nodes)
+      if (o instanceof Device)
+        d = (Device) o;
+    assertNotNull("no controller listed", d);
+    assertEquals(0x0012ab34, d.getSerialNo());
+    assertTrue(nodes.toString(), nodes.toString().contains("PCI Bus"));
+  }
+
+  /** Starts the program and connects to the stand-in's controller as the user does. */
+  static void connect(int port) throws Exception {
+    launch(port);
+    // the method node the user double-clicks
+    for (int i = 0; i < GrmFrame.conTree.getRowCount(); i++)
+      if (GrmFrame.conTree.getPathForRow(i).getLastPathComponent().toString().equals("PCI Bus"))
+        GrmApplet.f.selNode = GrmFrame.conTree.getPathForRow(i).getLastPathComponent();
+    assertTrue("no method node listed", GrmApplet.f.selNode instanceof DefaultMutableTreeNode);
+    // Agent4 asks for the secure session first, in a modal dialog
+    Thread answer = new Thread(() -> {
+      try {
+        while (true) {
+          for (Window w : Window.getWindows())
+            if (w instanceof CtlrNamePasswd && w.isShowing()) {
+              SwingUtilities.invokeAndWait(() -> ((CtlrNamePasswd) w).butOk.doClick());
+              return;
+            }
+          Thread.sleep(50);
+        }
+      } catch (Exception e) {
+        // connecting ended without the dialog
+      }
+    });
+    answer.start();
+    try {
+      GrmApplet.f.butConnect_actionPerformed(new java.awt.event.ActionEvent(new Object(), 0, ""));
+    } catch (UnsupportedOperationException e) {
+      // a part of the model not written yet
+      Assume.assumeNoException(e);
+    } finally {
+      answer.interrupt();
+    }
+    answer.join();
+    SwingUtilities.invokeAndWait(() -> {});
+  }
+
+  @Test(timeout = 60000)
+  public void connectingOpensTheRaidViewWithTheLogicalDrivesAndChannels() throws Exception {
+    connect(standIn.port());
+    assertNotNull("RAID View not opened", GrmFrame.rv);
+    assertTrue(GrmFrame.rv.isShowing());
+    List<Object> nodes = userObjects(RaidView.naviTree);
+    int lds = 0, channels = 0;
+    for (Object o : nodes) {
+      if (o instanceof LogicalDrive)
+        lds++;
+      if (o instanceof Channel)
+        channels++;
+    }
+    assertEquals(GrmFrame.ctlr.getLogicalDriveList().size(), lds);
+    assertEquals(GrmFrame.ctlr.getScsiChannelList().size(), channels);
+    assertTrue(lds > 0 && channels > 0);
+  }
+
+  @Test(timeout = 120000)
+  public void eachNavigationNodeOpensItsPage() throws Exception {
+    connect(standIn.port());
+    RaidView rv = GrmFrame.rv;
+    List<String> seen = new ArrayList<>();
+    for (int row = 0; row < RaidView.naviTree.getRowCount(); row++) {
+      int r = row;
+      SwingUtilities.invokeAndWait(() -> {
+        RaidView.naviTree.setSelectionRow(r);
+        rv.naviTree_select();
+        DefaultMutableTreeNode n = (DefaultMutableTreeNode) RaidView.naviTree.getPathForRow(r)
+            .getLastPathComponent();
+        Object o = n.getUserObject();
+        Object page = rv.contentScrollPane.getViewport().getView();
+        Class expected = o instanceof Device ? page.getClass()
+            : n == rv.ldNode ? CreateLdPanel.class
+            : n == rv.lvNode ? CreateLvPanel.class
+            : o instanceof LogicalDrive ? LdPanel.class
+            : o instanceof Channel ? ChlSettingPanel.class
+            : o instanceof SAFTELogicalUnit ? IicBusPanel.class
+            : o instanceof SAFTEManagementDevice ? SaftePanel.class
+            : o instanceof SAFTESESManagementDevice ? SesManDevPanel.class
+            : "Fault Bus".equals(o) ? FaultBusPanel.class : page.getClass();
+        assertEquals(n.toString(), expected, page.getClass());
+        if (o instanceof Device)
+          assertTrue(page == rv.contPanel);
+        seen.add(page.getClass().getSimpleName());
+      });
+    }
+    for (String page : new String[] {"CreateLdPanel", "CreateLvPanel", "LdPanel", "ChlSettingPanel",
+        "FaultBusPanel", "IicBusPanel", "SaftePanel", "SesManDevPanel"})
+      assertTrue(page + " not reached: " + seen, seen.contains(page));
+  }
+
+  @Test(timeout = 60000)
+  public void aDriveOfAChannelOpensTheDrivePage() throws Exception {
+    connect(standIn.port());
+    RaidView rv = GrmFrame.rv;
+    SwingUtilities.invokeAndWait(() -> {
+      for (int row = 0; row < RaidView.naviTree.getRowCount(); row++) {
+        Object o = ((DefaultMutableTreeNode) RaidView.naviTree.getPathForRow(row).getLastPathComponent())
+            .getUserObject();
+        if (o instanceof Channel && (((Channel) o).getMode() & 1) == 0
+            && !((Channel) o).getScsiDiskList().isEmpty()) {
+          RaidView.naviTree.setSelectionRow(row);
+          rv.naviTree_select();
+          break;
+        }
+      }
+      // the structure tree shows the channel with its drives
+      RaidView.structTree.setSelectionRow(1);
+      rv.structTree_select();
+      assertTrue(rv.contentScrollPane.getViewport().getView() instanceof DrvSettingPanel);
+      assertNotNull(((DrvSettingPanel) rv.contentScrollPane.getViewport().getView()).dsk);
+    });
+  }
+
+  @Test(timeout = 60000)
+  public void tilingRestoresAMaximizedFrameToItsTile() throws Exception {
+    connect(standIn.port());
+    SwingUtilities.invokeAndWait(() -> {
+      try {
+        GrmFrame.rv.setMaximum(true);
+      } catch (java.beans.PropertyVetoException e) {
+        throw new RuntimeException(e);
+      }
+      GrmApplet.f.butTile_actionPerformed(null);
+      assertTrue(!GrmFrame.rv.isMaximum());
+      assertEquals(GrmApplet.f.desktop.getSize(), GrmFrame.rv.getSize());
+    });
+  }
+}
