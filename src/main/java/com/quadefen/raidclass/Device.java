@@ -34,7 +34,6 @@ public class Device {
 	Method workingMethod;
 	String password = "";
 	cfgController00 controllerCfg = new cfgController00();
-	String setLogo, setModel, setVender, setName, setFwVersion;
 	byte[] stripeSizeValidValueList;
 	int firstOldAgentEventIndex = -1;
 	Eventlog eventlog;
@@ -88,23 +87,23 @@ public class Device {
 	}
 
 	public String getSetLogo() {
-		return setLogo = controllerCfg.getLogo();
+		return controllerCfg.getLogo();
 	}
 
 	public String getSetModel() {
-		return setModel = controllerCfg.getModel();
+		return controllerCfg.getModel();
 	}
 
 	public String getSetVender() {
-		return setVender = controllerCfg.getVendor();
+		return controllerCfg.getVendor();
 	}
 
 	public String getSetName() {
-		return setName = controllerCfg.getName();
+		return controllerCfg.getName();
 	}
 
 	public String getSetFwVersion() {
-		return setFwVersion = controllerCfg.getFwVersion();
+		return controllerCfg.getFwVersion();
 	}
 
 	public int getSerialNo() {
@@ -682,7 +681,7 @@ public class Device {
 
 	/** The model and serial number, as the connection tree shows the controller. */
 	public String toString() {
-		String label = setModel != null && setModel.length() > 0 ? setModel : "RAID Controller";
+		String label = controllerCfg.getModel().length() > 0 ? controllerCfg.getModel() : "RAID Controller";
 		return label + " (" + Integer.toHexString(serialNo) + ")";
 	}
 }
