@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.PrintWriter;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -106,10 +107,11 @@ public class Controller {
     files = new FileCommands(this);
   }
 
+  static final String[] METHOD_NAMES = {"RS-232", "In-Band SCSI", "PCI Bus", "Ethernet"};
+
   static int methodType(String name) {
-    String[] names = {"RS-232", "In-Band SCSI", "PCI Bus", "Ethernet"};
-    for (int i = 0; i < names.length; i++)
-      if (names[i].equals(name))
+    for (int i = 0; i < METHOD_NAMES.length; i++)
+      if (METHOD_NAMES[i].equals(name))
         return i;
     throw new IllegalArgumentException("unknown method " + name);
   }
@@ -126,6 +128,12 @@ public class Controller {
   /** Reads a model: one "keyword words..." per line; # starts a comment. */
   static Controller load(Reader reader) throws IOException {
     Controller c = new Controller();
+    c.read(reader);
+    return c;
+  }
+
+  /** Reads a model's lines into this controller. */
+  void read(Reader reader) throws IOException {
     try (BufferedReader r = new BufferedReader(reader)) {
       String line;
       while ((line = r.readLine()) != null) {
@@ -133,7 +141,7 @@ public class Controller {
         if (line.isEmpty())
           continue;
         String[] words = line.split("\\s+");
-        Keyword k = c.keywords.get(words[0]);
+        Keyword k = keywords.get(words[0]);
         if (k == null)
           throw new IOException("unknown keyword in the model: " + line);
         String[] rest = new String[words.length - 1];
@@ -141,8 +149,48 @@ public class Controller {
         k.read(rest);
       }
     }
-    return c;
   }
+
+  /** Writes the model in the model-file format: the controller's own keywords, then each part's. */
+  void write(PrintWriter out) {
+    out.println("serial      0x" + Integer.toHexString(serialNo));
+    out.println("class       " + controllerClass);
+    line(out, "name", name);
+    line(out, "model", model);
+    line(out, "vendor", vendor);
+    line(out, "firmware", fwVersion);
+    line(out, "bootrecord", brVersion);
+    line(out, "cpu", cpuType);
+    line(out, "logo", logo);
+    out.println("password    " + password);
+    out.println("cache       " + cacheSizeMB);
+    out.println("memory      " + memoryType);
+    out.println("slot        " + controllerSlot);
+    out.println("id          " + myId);
+    for (int m : methods)
+      out.println("method      " + METHOD_NAMES[m]);
+    config.write(out);
+    monitor.write(out);
+  }
+
+  /** Sets every model value back to what a new Controller has, before a restore reads a file. */
+  void clear() {
+    serialNo = 0;
+    controllerClass = 1;
+    name = model = vendor = fwVersion = brVersion = cpuType = logo = "";
+    password = "";
+    cacheSizeMB = memoryType = controllerSlot = myId = 0;
+    methods.clear();
+    config.clear();
+    monitor.clear();
+  }
+
+  /** A keyword line with a text value; none when the text is empty (its keyword needs a word). */
+  static void line(PrintWriter out, String keyword, String value) {
+    if (!value.isEmpty())
+      out.println(String.format("%-11s %s", keyword, value));
+  }
+
 
   /** Seeds the file store from a folder. */
   void seedFiles(File dir) throws IOException {

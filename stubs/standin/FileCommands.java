@@ -25,7 +25,6 @@ class FileCommands {
   static final int NAME_SIZE = 32;
   /** What marks the version in a boot code, boot information or firmware image. */
   static final String VERSION_MARK = "VERSION=";
-  static final String[] METHOD_NAMES = {"RS-232", "In-Band SCSI", "PCI Bus", "Ethernet"};
   /** How long the controller takes to go down after it answered a reset. */
   static final int RESET_DELAY_MS = 200;
 
@@ -134,8 +133,8 @@ class FileCommands {
       } catch (IOException | RuntimeException e) {
         return Controller.reply(-RC_BAD_IMAGE, new byte[0]);
       }
-      forgetModel();
-      readModel(text);
+      c.clear();
+      c.read(new StringReader(text));
       c.log(Controller.SEVERITY_INFO, "Configuration restored");
       return Controller.reply(0, new byte[0]);
     }
@@ -200,90 +199,8 @@ class FileCommands {
     StringWriter text = new StringWriter();
     PrintWriter out = new PrintWriter(text);
     out.println("# configuration saved from controller " + Integer.toHexString(c.serialNo));
-    out.println("serial      0x" + Integer.toHexString(c.serialNo));
-    out.println("class       " + c.controllerClass);
-    line(out, "name", c.name);
-    line(out, "model", c.model);
-    line(out, "vendor", c.vendor);
-    line(out, "firmware", c.fwVersion);
-    line(out, "bootrecord", c.brVersion);
-    line(out, "cpu", c.cpuType);
-    line(out, "logo", c.logo);
-    out.println("password    " + c.password);
-    out.println("cache       " + c.cacheSizeMB);
-    out.println("memory      " + c.memoryType);
-    out.println("slot        " + c.controllerSlot);
-    out.println("id          " + c.myId);
-    for (int m : c.methods)
-      out.println("method      " + METHOD_NAMES[m]);
-    c.config.write(out);
-    MonitorCommands mon = c.monitor;
-    for (int side = 0; side < 2; side++)
-      out.println("workload    " + (side == 0 ? "host" : "drive") + " " + join(mon.rates[side]));
-    out.println("cache-hits  " + mon.readHitPercent + " " + mon.writeHitPercent);
-    out.println("dirty-blocks " + mon.dirtyBlocks);
-    out.println("clock-tick  " + mon.tickMicroseconds);
-    if (mon.lanSpeed >= 0)
-      out.println("lan         " + mon.lanSpeed + " " + join(new long[] {mon.transmitRate, mon.receiveRate,
-          mon.collided, mon.transmitErrors, mon.receiveErrors, mon.receiveMissed}));
-    for (MonitorCommands.Unit u : mon.units) {
-      out.println("unit        " + u.type + " " + u.channel + " " + u.id + " " + u.vendor + " " + u.sw + " " + u.hw
-          + " " + u.product);
-      for (MonitorCommands.Part p : u.parts) {
-        String reading = p.type == 0x11 ? p.channel + ":" + p.id
-            : p.type == 8 ? "0x" + Integer.toHexString(p.bitMap)
-            : p.value == -1 ? "-" : p.value == (long) p.value ? Long.toString((long) p.value) : Double.toString(p.value);
-        out.println("device      0x" + Integer.toHexString(p.type) + " 0x" + Integer.toHexString(p.status) + " "
-            + reading + " " + p.name);
-      }
-    }
-    out.println("faultbus    0x" + Integer.toHexString(mon.faultSupport) + " 0x" + Integer.toHexString(mon.faultEntries)
-        + " 0x" + Integer.toHexString(mon.faultPolarity));
+    c.write(out);
     out.flush();
     return text.toString();
-  }
-
-  static String join(long[] values) {
-    StringBuilder b = new StringBuilder();
-    for (long v : values)
-      b.append(b.length() == 0 ? "" : " ").append(v);
-    return b.toString();
-  }
-
-  /** A keyword line with a text value; none when the text is empty (its keyword needs a word). */
-  static void line(PrintWriter out, String keyword, String value) {
-    if (!value.isEmpty())
-      out.println(String.format("%-11s %s", keyword, value));
-  }
-
-  /** Sets every model value back to what a new Controller has, before a restore reads a file. */
-  void forgetModel() {
-    c.serialNo = 0;
-    c.controllerClass = 1;
-    c.name = c.model = c.vendor = c.fwVersion = c.brVersion = c.cpuType = c.logo = "";
-    c.password = "";
-    c.cacheSizeMB = c.memoryType = c.controllerSlot = c.myId = 0;
-    c.methods.clear();
-    c.config.clear();
-    MonitorCommands mon = c.monitor;
-    for (long[] r : mon.rates)
-      Arrays.fill(r, 0);
-    mon.readHitPercent = mon.writeHitPercent = mon.dirtyBlocks = 0;
-    mon.tickMicroseconds = 10000;
-    mon.lanSpeed = -1;
-    mon.transmitRate = mon.receiveRate = mon.collided = mon.transmitErrors = mon.receiveErrors = mon.receiveMissed = 0;
-    mon.units.clear();
-    mon.faultSupport = mon.faultEntries = mon.faultPolarity = 0;
-  }
-
-  /** Reads a model file's lines into this controller, as Controller.load reads them. */
-  void readModel(String text) {
-    for (String line : text.split("\n")) {
-      line = line.replaceAll("#.*", "").trim();
-      if (line.isEmpty())
-        continue;
-      String[] words = line.split("\\s+");
-      c.keywords.get(words[0]).read(Arrays.copyOfRange(words, 1, words.length));
-    }
   }
 }

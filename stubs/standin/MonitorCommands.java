@@ -7,6 +7,7 @@ import com.quadefen.raidclass.util.OutputCdataStream;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -289,4 +290,49 @@ class MonitorCommands {
     }
     return Controller.reply(0, b.toByteArray());
   }
+
+  /** Writes the monitoring keywords of the model. */
+  void write(PrintWriter out) {
+    for (int side = 0; side < 2; side++)
+      out.println("workload    " + (side == 0 ? "host" : "drive") + " " + join(rates[side]));
+    out.println("cache-hits  " + readHitPercent + " " + writeHitPercent);
+    out.println("dirty-blocks " + dirtyBlocks);
+    out.println("clock-tick  " + tickMicroseconds);
+    if (lanSpeed >= 0)
+      out.println("lan         " + lanSpeed + " " + join(new long[] {transmitRate, receiveRate,
+          collided, transmitErrors, receiveErrors, receiveMissed}));
+    for (Unit u : units) {
+      out.println("unit        " + u.type + " " + u.channel + " " + u.id + " " + u.vendor + " " + u.sw + " " + u.hw
+          + " " + u.product);
+      for (Part p : u.parts) {
+        String reading = p.type == 0x11 ? p.channel + ":" + p.id
+            : p.type == 8 ? "0x" + Integer.toHexString(p.bitMap)
+            : p.value == -1 ? "-" : p.value == (long) p.value ? Long.toString((long) p.value) : Double.toString(p.value);
+        out.println("device      0x" + Integer.toHexString(p.type) + " 0x" + Integer.toHexString(p.status) + " "
+            + reading + " " + p.name);
+      }
+    }
+    out.println("faultbus    0x" + Integer.toHexString(faultSupport) + " 0x" + Integer.toHexString(faultEntries)
+        + " 0x" + Integer.toHexString(faultPolarity));
+  }
+
+  /** Sets the monitoring model back to what a new Controller has. */
+  void clear() {
+    for (long[] r : rates)
+      Arrays.fill(r, 0);
+    readHitPercent = writeHitPercent = dirtyBlocks = 0;
+    tickMicroseconds = 10000;
+    lanSpeed = -1;
+    transmitRate = receiveRate = collided = transmitErrors = receiveErrors = receiveMissed = 0;
+    units.clear();
+    faultSupport = faultEntries = faultPolarity = 0;
+  }
+
+  static String join(long[] values) {
+    StringBuilder b = new StringBuilder();
+    for (long v : values)
+      b.append(b.length() == 0 ? "" : " ").append(v);
+    return b.toString();
+  }
+
 }

@@ -2,6 +2,7 @@ package grm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.quadefen.raidclass.Channel;
@@ -212,5 +213,19 @@ public class RaidViewTest {
       assertTrue(!GrmFrame.rv.isMaximum());
       assertEquals(GrmApplet.f.desktop.getSize(), GrmFrame.rv.getSize());
     });
+  }
+
+  /** The Panel View, as connecting opens it when GrmFrame.getIft5251fr knows the IIC unit's id. */
+  @Test(timeout = 60000)
+  public void thePanelViewFollowsTheControllersLiveState() throws Exception {
+    connect(standIn.port());
+    GrmFrame.ift5251fr = 0;
+    SwingUtilities.invokeAndWait(() -> GrmApplet.f.butPanelView_actionPerformed(null));
+    assertTrue(GrmFrame.pv.isShowing());
+    assertSame(GrmFrame.ctlr, GrmFrame.pv.ctp.getController());
+    // the poller reads the dirty cache blocks of the stand-in's file
+    for (int i = 0; i < 100 && GrmFrame.pv.getDirtyCacheBlock() != 12; i++)
+      Thread.sleep(100);
+    assertEquals(12, GrmFrame.pv.getDirtyCacheBlock());
   }
 }

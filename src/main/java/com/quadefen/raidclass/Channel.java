@@ -1,6 +1,8 @@
 package com.quadefen.raidclass;
 
 import com.quadefen.raidclass.extSpec.cfgChannel;
+import com.quadefen.raidclass.extSpec.cmdChange;
+import com.quadefen.raidclass.job.job;
 import java.util.Vector;
 
 /**
@@ -62,12 +64,52 @@ public class Channel extends ChannelSetting {
 		return disks;
 	}
 
-	public int scanDisk(int id) {
-		throw new UnsupportedOperationException("Channel.scanDisk");
+	/** The clock a name of getClockString's stands for, or 0xff (kept as it is) for null or a name not known. */
+	int clockOf(String name) {
+		if (name == null)
+			return 0xff;
+		if ((getChannelType() & ~0x40) == 2)
+			return name.equals("Auto") ? 0 : name.equals("1 Ghz") ? 32 : name.equals("2 Ghz") ? 16 : 0xff;
+		for (int i = 0; i < SCSI_CLOCK_STRINGS.length; i++)
+			if (SCSI_CLOCK_STRINGS[i].equals(name))
+				return SCSI_CLOCKS[i];
+		return 0xff;
 	}
 
+	/**
+	 * Has the controller look for a drive newly put at an id of this channel; one found is then
+	 * read as a new drive. Returns 0, 2 when there is none, or as Device.sendMonitorCmd.
+	 */
+	public int scanDisk(int id) {
+		return device.change(new job(), new cmdChange(cmdChange.SCAN, 0).addChar(getPhysicalChannelId()).addChar(id), 8);
+	}
+
+	/**
+	 * Sets the channel's mode and terminator (-1 keeps either), the controller's primary and
+	 * secondary ids on it (ids[0] and ids[1], named as the channel settings list them: "ID n",
+	 * "AUTO" for a fibre drive channel's automatic loop ids, "N/A" for none), its clock (named as
+	 * getClockString names it, null keeps it) and its width (1 wide, 0 narrow, -1 keeps it), then
+	 * reads the configuration again. Returns 0, 10 when the controller does not support the
+	 * setting, or as Device.sendMonitorCmd.
+	 */
 	public int updateChannel(ChannelMode mode, String[][] ids, String clock, int width) {
-		throw new UnsupportedOperationException("Channel.updateChannel");
+		cmdChange command = new cmdChange(cmdChange.CHANNEL_SETTINGS, 0).addChar(getPhysicalChannelId())
+			.addChar(mode.getTerminator()).addInt(mode.getMode()).addChar(clockOf(clock)).addChar(width);
+		Vector[] lists = {new Vector(), new Vector()};
+		boolean auto = false;
+		for (int k = 0; k < 2; k++)
+			for (int i = 0; i < ids[k].length; i++) {
+				String digits = ids[k][i].replaceAll("[^0-9]", "");
+				if (ids[k][i].equals("AUTO"))
+					auto = true;
+				else if (digits.length() > 0)
+					lists[k].addElement(Integer.valueOf(digits));
+			}
+		command.addChar(auto ? 1 : 0).addChar(lists[0].size()).addChar(lists[1].size());
+		for (int k = 0; k < 2; k++)
+			for (int i = 0; i < lists[k].size(); i++)
+				command.addChar(((Integer) lists[k].elementAt(i)).intValue());
+		return device.change(new job(), command, 8);
 	}
 
 	public String toString() {

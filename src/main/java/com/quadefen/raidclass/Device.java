@@ -6,6 +6,7 @@ import com.quadefen.raidclass.extSpec.cfgLogicalDrive;
 import com.quadefen.raidclass.extSpec.cfgLogicalVolume;
 import com.quadefen.raidclass.extSpec.cfgPeripheral;
 import com.quadefen.raidclass.extSpec.cmd;
+import com.quadefen.raidclass.extSpec.cmdChange;
 import com.quadefen.raidclass.extSpec.cmdFile;
 import com.quadefen.raidclass.extSpec.cmdMonitor;
 import com.quadefen.raidclass.extSpec.rawDataManager;
@@ -414,20 +415,147 @@ public class Device {
 		return eventlog;
 	}
 
+	/**
+	 * Reads the configuration again after a change, into the objects read before where they are
+	 * still there, since the pages hold them: a channel by its physical number, a disk by its
+	 * channel, id and LUN, a logical drive by its id. A logical drive gone reads as an empty one
+	 * (capacity 0). Returns 0 or the rc of the read.
+	 */
+	synchronized int refresh() {
+		rawDataManager data = new rawDataManager();
+		int rc;
+		try {
+			rc = agent.fetchControllerInformation1(new job(), this, data);
+		} catch (Exception e) {
+			return 3;
+		}
+		if (rc != 0)
+			return rc;
+		Vector oldChannels = channels;
+		Vector gone = new Vector(logicalDrives);
+		takeConfiguration(data);
+		for (int i = 0; i < channels.size(); i++) {
+			Channel ch = (Channel) channels.elementAt(i);
+			for (int k = 0; k < oldChannels.size(); k++) {
+				Channel old = (Channel) oldChannels.elementAt(k);
+				if (old.getPhysicalChannelId() != ch.getPhysicalChannelId())
+					continue;
+				for (int j = 0; j < ch.disks.size(); j++) {
+					Disk d = (Disk) ch.disks.elementAt(j);
+					for (int n = 0; n < old.disks.size(); n++) {
+						Disk known = (Disk) old.disks.elementAt(n);
+						if (known.getScsiId() == d.getScsiId() && known.getScsiLun() == d.getScsiLun()) {
+							known.data = d.data;
+							ch.disks.setElementAt(d = known, j);
+							break;
+						}
+					}
+					d.channel = old;
+				}
+				old.cfg = ch.cfg;
+				old.disks = ch.disks;
+				channels.setElementAt(old, i);
+				break;
+			}
+		}
+		for (int i = 0; i < logicalDrives.size(); i++) {
+			LogicalDrive ld = (LogicalDrive) logicalDrives.elementAt(i);
+			for (int k = 0; k < gone.size(); k++) {
+				LogicalDrive old = (LogicalDrive) gone.elementAt(k);
+				if (old.getLogicalId() == ld.getLogicalId()) {
+					old.data = ld.data;
+					old.partitions = ld.partitions;
+					logicalDrives.setElementAt(old, i);
+					gone.removeElementAt(k);
+					break;
+				}
+			}
+		}
+		for (int k = 0; k < gone.size(); k++) {
+			LogicalDrive old = (LogicalDrive) gone.elementAt(k);
+			old.data = new cfgLogicalDrive();
+			old.partitions = new Partition[0];
+		}
+		for (int i = 0; i < logicalVolumes.size(); i++) {
+			Vector lds = ((LogicalVolume) logicalVolumes.elementAt(i)).logicalDrives;
+			for (int k = 0; k < lds.size(); k++)
+				if (lds.elementAt(k) != null)
+					lds.setElementAt(getPartitionContainer(((LogicalDrive) lds.elementAt(k)).getLogicalId()), k);
+		}
+		return 0;
+	}
+
+	/**
+	 * Sends a configuration change and, when the controller took it, reads the configuration
+	 * again. The reply stays in aJob. Returns as sendMonitorCmd.
+	 */
+	int change(job aJob, cmdChange command, int responseSize) {
+		int rc = sendMonitorCmd(aJob, command, command.size(), responseSize, null, null);
+		if (rc == 0)
+			refresh();
+		return rc;
+	}
+
+	/**
+	 * Creates a logical drive of a RAID level (as LogicalDrive.getRaidLevel) from disks, taking
+	 * sizeMB of each, with spares (null for none) as its local spares. option: 128 assigns it to
+	 * the secondary controller, + 2 makes the last of disks its local spare. The controller then
+	 * initializes it (getCompletedStatus follows that). Returns the new drive, or null when the
+	 * controller refused it: too few drives for the level, a drive in use or too small.
+	 */
 	public LogicalDrive createLogicalDrive(Disk[] disks, Disk[] spares, int raidLevel, int sizeMB, short option) {
-		throw new UnsupportedOperationException("Device.createLogicalDrive");
+		int m = spares == null ? 0 : spares.length;
+		cmdChange command = new cmdChange(cmdChange.CREATE_LD, 0).addInt(option).addChar(raidLevel)
+			.addChar(disks.length).addChar(m).addChar(0).addLong(sizeMB);
+		for (int i = 0; i < disks.length; i++)
+			disks[i].addTo(command);
+		for (int i = 0; i < m; i++)
+			spares[i].addTo(command);
+		job aJob = new job();
+		if (change(aJob, command, 12) != 0)
+			return null;
+		Object ld = getPartitionContainer(IftMessageManager.getInt(aJob.getOutput(), aJob.getOutput().length, 8));
+		return ld instanceof LogicalDrive ? (LogicalDrive) ld : null;
 	}
 
+	/**
+	 * Aborts an operation of a logical drive; mode 1 aborts its initialization, which deletes the
+	 * drive (ld then reads as capacity 0). Returns 0, or as sendMonitorCmd.
+	 */
 	public int abortLogicalDrive(int mode, LogicalDrive ld) {
-		throw new UnsupportedOperationException("Device.abortLogicalDrive");
+		return change(new job(), new cmdChange(cmdChange.ABORT_LD, mode).addLong(ld.getLogicalId()), 8);
 	}
 
+	/**
+	 * Joins logical drives into a logical volume, assigned to the primary controller or the
+	 * secondary. Returns the new volume, or null when the controller refused it (a drive mapped
+	 * or in a volume already).
+	 */
 	public LogicalVolume createLogicalVolume(LogicalDrive[] lds, boolean primary) {
-		throw new UnsupportedOperationException("Device.createLogicalVolume");
+		cmdChange command = new cmdChange(cmdChange.CREATE_LV, primary ? 0 : 1).addChar(lds.length).addChar(0)
+			.addInt(0);
+		for (int i = 0; i < lds.length; i++)
+			command.addLong(lds[i].getLogicalId());
+		job aJob = new job();
+		if (change(aJob, command, 12) != 0)
+			return null;
+		Object lv = getPartitionContainer(IftMessageManager.getInt(aJob.getOutput(), aJob.getOutput().length, 8));
+		return lv instanceof LogicalVolume ? (LogicalVolume) lv : null;
 	}
 
+	/**
+	 * For each path of the redundant controllers' communication, a bitmap of the physical
+	 * channels (bit n for channel n) that can carry it; none when they cannot be read.
+	 */
 	public int[] getSupportedRedChlIdxBitmapArray() {
-		throw new UnsupportedOperationException("Device.getSupportedRedChlIdxBitmapArray");
+		job aJob = new job();
+		if (sendMonitorCmd(aJob, new cmdChange(cmdChange.REDUNDANT_CHANNELS, 0), 2, 8 + 4 * 32, null, null) != 0)
+			return new int[0];
+		byte[] out = aJob.getOutput();
+		int[] bitmaps = new int[(out.length - 8) / 4];
+		for (int i = 0; i < bitmaps.length; i++)
+			bitmaps[i] = IftMessageManager.getInt(out, out.length, 8 + 4 * i);
+		return bitmaps;
 	}
 
 	/** Starts (true) or stops the controller's statistics counters. Returns as sendMonitorCmd. */

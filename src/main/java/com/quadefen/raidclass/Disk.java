@@ -1,7 +1,9 @@
 package com.quadefen.raidclass;
 
+import com.quadefen.raidclass.extSpec.cmdChange;
 import com.quadefen.raidclass.extSpec.rspCompletedStatus;
 import com.quadefen.raidclass.extSpec.rspDisk;
+import com.quadefen.raidclass.job.job;
 
 /**
  * A disk on a drive channel as read at lock.
@@ -15,28 +17,61 @@ public class Disk {
 		this.data = data;
 	}
 
+	/** Adds this drive to a configuration change: its channel, id and LUN. */
+	cmdChange addTo(cmdChange command) {
+		return command.addDrive(getPhysicalChannelId(), getScsiId(), getScsiLun());
+	}
+
+	/** Sends a configuration change about this drive. Returns as Device.change. */
+	int change(int code, int sub) {
+		return channel.device.change(new job(), addTo(new cmdChange(code, sub)), 8);
+	}
+
+	/**
+	 * Aborts the copy (status 19) or clone (17) to this drive, which takes back the status it had,
+	 * or deletes this clone (18), which leaves a used drive. Returns 0, or as Device.sendMonitorCmd.
+	 */
 	public int abortCloning() {
-		throw new UnsupportedOperationException("Disk.abortCloning");
+		return change(cmdChange.ABORT_CLONE, 0);
 	}
 
+	/** Makes this new or used drive a global spare (status 9). Returns 0, or as Device.sendMonitorCmd. */
 	public int addSpareDiskTo() {
-		throw new UnsupportedOperationException("Disk.addSpareDiskTo");
+		return change(cmdChange.SPARE, 2);
 	}
 
+	/**
+	 * Makes this new or used drive a local spare (status 3) of ld, or with null makes this spare
+	 * a used drive again. Returns 0, or as Device.sendMonitorCmd.
+	 */
 	public int addSpareDiskTo(LogicalDrive ld) {
-		throw new UnsupportedOperationException("Disk.addSpareDiskTo");
+		if (ld == null)
+			return change(cmdChange.SPARE, 0);
+		return channel.device.change(new job(), addTo(new cmdChange(cmdChange.SPARE, 1)).addLong(ld.getLogicalId()), 8);
 	}
 
+	/**
+	 * Clones a member drive of a logical drive onto this spare (status 17 while it does), which
+	 * then replaces the member in the logical drive. Returns 0, or as Device.sendMonitorCmd.
+	 */
 	public int cloneAndReplaceFrom(Disk source) {
-		throw new UnsupportedOperationException("Disk.cloneAndReplaceFrom");
+		return channel.device.change(new job(), source.addTo(addTo(new cmdChange(cmdChange.CLONE, 1))), 8);
 	}
 
+	/**
+	 * Clones a member drive of a logical drive onto this spare (status 17 while it does), which is
+	 * then its clone (18). Returns 0, or as Device.sendMonitorCmd.
+	 */
 	public int cloneFrom(Disk source) {
-		throw new UnsupportedOperationException("Disk.cloneFrom");
+		return channel.device.change(new job(), source.addTo(addTo(new cmdChange(cmdChange.CLONE, 0))), 8);
 	}
 
+	/**
+	 * Copies a member drive of a logical drive onto this new or used drive (status 19 while it
+	 * does), which then replaces the member. Returns 0, or as Device.sendMonitorCmd.
+	 */
 	public int copyAndReplaceFrom(Disk source) {
-		throw new UnsupportedOperationException("Disk.copyAndReplaceFrom");
+		return channel.device.change(new job(), source.addTo(addTo(new cmdChange(cmdChange.COPY, 0))), 8);
 	}
 
 	public Channel getChannel() {
@@ -56,8 +91,17 @@ public class Disk {
 		return data.getClonedLun();
 	}
 
+	/**
+	 * Reads into s how far the copy or clone to this drive has come (state 0 while there is one),
+	 * with the drive's status now; when that differs from the one read before, reads the
+	 * configuration again. Returns 0, or as Device.sendMonitorCmd.
+	 */
 	public int getCompletedStatusForCloneOrCopy(rspCompletedStatus s) {
-		throw new UnsupportedOperationException("Disk.getCompletedStatusForCloneOrCopy");
+		int rc = channel.device.sendMonitorCmd(new job(), addTo(new cmdChange(cmdChange.COMPLETED_STATUS, 1)), 6,
+			8 + 44, rspCompletedStatus.pattern, s);
+		if (rc == 0 && s.getLdStatus() != getStatus())
+			channel.device.refresh();
+		return rc;
 	}
 
 	/** The reserved space in blocks of 64 KB. */
@@ -120,8 +164,12 @@ public class Disk {
 		return data.getTransferRate() == 0 ? "Async" : data.getTransferRate() + "MB";
 	}
 
+	/**
+	 * Puts this clone (status 18) in the place of the member it was cloned from, which becomes a
+	 * used drive. Returns 0, or as Device.sendMonitorCmd.
+	 */
 	public int replaceTheCloned() {
-		throw new UnsupportedOperationException("Disk.replaceTheCloned");
+		return change(cmdChange.REPLACE_CLONED, 0);
 	}
 
 	public String toString() {

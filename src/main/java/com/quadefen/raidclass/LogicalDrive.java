@@ -1,7 +1,9 @@
 package com.quadefen.raidclass;
 
 import com.quadefen.raidclass.extSpec.cfgLogicalDrive;
+import com.quadefen.raidclass.extSpec.cmdChange;
 import com.quadefen.raidclass.extSpec.rspCompletedStatus;
+import com.quadefen.raidclass.job.job;
 import java.util.Vector;
 
 /**
@@ -30,8 +32,17 @@ public class LogicalDrive {
 		return data.getCapacity();
 	}
 
+	/**
+	 * Reads into s how far its initialization, rebuild, expansion or adding of drives has come,
+	 * with its status and state now; when these differ from the ones read before, reads the
+	 * configuration again. Returns 0, or as Device.sendMonitorCmd (2 for a drive no longer there).
+	 */
 	public int getCompletedStatus(rspCompletedStatus s) {
-		throw new UnsupportedOperationException("LogicalDrive.getCompletedStatus");
+		int rc = device.sendMonitorCmd(new job(), new cmdChange(cmdChange.COMPLETED_STATUS, 0).addLong(getLogicalId()),
+			6, 8 + 44, rspCompletedStatus.pattern, s);
+		if (rc == 0 && (s.getLdStatus() != getStatus() || s.getState() != getState()))
+			device.refresh();
+		return rc;
 	}
 
 	/** The member drives, spares not counted. */
@@ -89,16 +100,32 @@ public class LogicalDrive {
 		return data.isMapped();
 	}
 
+	/**
+	 * Adds new or used drives to it; the controller restripes it onto them (state 4 while it
+	 * does). Returns 0, or as Device.sendMonitorCmd.
+	 */
 	public int addDisks(Disk[] disks) {
-		throw new UnsupportedOperationException("LogicalDrive.addDisks");
+		cmdChange command = new cmdChange(cmdChange.ADD_DRIVES, 0).addLong(getLogicalId()).addChar(disks.length)
+			.addChar(0).addInt(0);
+		for (int i = 0; i < disks.length; i++)
+			disks[i].addTo(command);
+		return device.change(new job(), command, 8);
 	}
 
+	/**
+	 * Grows it onto the free space of its member drives (state 2 while it does). Returns 0, or as
+	 * Device.sendMonitorCmd (the controller refuses when there is no free space).
+	 */
 	public int expand() {
-		throw new UnsupportedOperationException("LogicalDrive.expand");
+		return device.change(new job(), new cmdChange(cmdChange.EXPAND, 0).addLong(getLogicalId()), 8);
 	}
 
+	/**
+	 * Rebuilds a degraded drive onto one of its local spares, or else a global spare (status 1
+	 * while it does). Returns 0, or as Device.sendMonitorCmd.
+	 */
 	public int rebuild() {
-		throw new UnsupportedOperationException("LogicalDrive.rebuild");
+		return device.change(new job(), new cmdChange(cmdChange.REBUILD, 0).addLong(getLogicalId()), 8);
 	}
 
 	public String toString() {
