@@ -14,6 +14,7 @@ package standin;
 import com.quadefen.raidclass.message.IftMessageManager;
 import com.quadefen.raidclass.util.InputCdataStream;
 import com.quadefen.raidclass.util.OutputCdataStream;
+import com.quadefen.raidclass.util.PackageInputStream;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -28,6 +29,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.KeyStore;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.CRC32;
@@ -39,6 +41,9 @@ import javax.net.ssl.TrustManagerFactory;
 public class AgentStandIn {
   /** The device id the agent gives the controller. */
   static final int DEVICE_ID = 1;
+  /** The agent's version (major, minor, engineering), which its logon reply carries. */
+  static final byte[] AGENT_VERSION = {3, 2, 1};
+  static final byte[] MAGIC = {(byte) 0xfa, (byte) 0xae};
 
   final Controller controller;
   final ServerSocket server;
@@ -110,19 +115,11 @@ public class AgentStandIn {
       s.close();
   }
 
-  /** Sends an event notice (kind, device id, then extra bytes) to every logged-on host but one. */
-  void notifyHosts(Session except, int kind, byte[] extra) {
-    for (Session s : sessions)
-      if (s != except && s.loggedOn)
-        s.notice(kind, extra);
-  }
-
   /** One connected host. */
   class Session implements Runnable {
     final Socket socket;
     final OutputStream out;
     String hostIp;
-    boolean loggedOn;
 
     Session(Socket socket) throws IOException {
       this.socket = socket;
@@ -132,16 +129,15 @@ public class AgentStandIn {
 
     public void run() {
       try {
-        InputStream in = new BufferedInputStream(socket.getInputStream());
+        PackageInputStream in = new PackageInputStream(new BufferedInputStream(socket.getInputStream()));
         byte[] header = new byte[IftMessageManager.HEADER_SIZE];
-        while (readRequest(in, header)) {
+        while (in.readHeader(header, header.length, MAGIC, 0) == 0) {
           int op = IftMessageManager.getInt(header, header.length, 4);
           int bodyLength = IftMessageManager.getInt(header, header.length, 8);
-          int responseSize = IftMessageManager.getInt(header, header.length, 12);
           int requestId = (header[20] & 0xff) | ((header[21] & 0xff) << 8);
           byte[] body = new byte[bodyLength];
           byte[] crc = new byte[4];
-          if (!readFully(in, body) || !readFully(in, crc))
+          if (in.readMessage(body, body.length, 0) != 0 || in.readMessage(crc, crc.length, 0) != 0)
             break;
           int sent = IftMessageManager.getInt(crc, 4, 0);
           CRC32 check = new CRC32();
@@ -151,7 +147,7 @@ public class AgentStandIn {
             reply(op, requestId, Controller.RC_BAD_REQUEST, new byte[0]);
             continue;
           }
-          handle(op, requestId, responseSize, body);
+          handle(op, requestId, body);
         }
       } catch (IOException e) {
         // the host went away
@@ -162,7 +158,7 @@ public class AgentStandIn {
       }
     }
 
-    void handle(int op, int requestId, int responseSize, byte[] body) throws IOException {
+    void handle(int op, int requestId, byte[] body) throws IOException {
       InputCdataStream in = new InputCdataStream(new ByteArrayInputStream(body));
       switch (op) {
       case IftMessageManager.OP_LOGON: {
@@ -170,14 +166,12 @@ public class AgentStandIn {
         byte[] ip = new byte[4];
         in.readFully(ip);
         if ((ip[0] | ip[1] | ip[2] | ip[3]) != 0)
-          hostIp = (ip[0] & 0xff) + "." + (ip[1] & 0xff) + "." + (ip[2] & 0xff) + "." + (ip[3] & 0xff);
-        loggedOn = true;
-        controller.log(Controller.SEVERITY_INFO, "Host " + hostIp + " logged on");
-        reply(op, requestId, 0, new byte[] {3, 2, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
+          hostIp = InetAddress.getByAddress(ip).getHostAddress();
+        controller.log("Host " + hostIp + " logged on");
+        reply(op, requestId, 0, Arrays.copyOf(AGENT_VERSION, 16));
         break;
       }
       case IftMessageManager.OP_LOGOFF:
-        loggedOn = false;
         controller.hostGone(this);
         reply(op, requestId, 0, new byte[0]);
         break;
@@ -202,35 +196,6 @@ public class AgentStandIn {
         reply(op, requestId, a.status, a.body);
       }
       }
-    }
-
-    boolean readRequest(InputStream in, byte[] header) throws IOException {
-      int matched = 0;
-      while (matched < 2) {
-        int b = in.read();
-        if (b < 0)
-          return false;
-        if (b == (matched == 0 ? 0xfa : 0xae))
-          header[matched++] = (byte) b;
-        else
-          matched = b == 0xfa ? 1 : 0;
-      }
-      byte[] rest = new byte[header.length - 2];
-      if (!readFully(in, rest))
-        return false;
-      System.arraycopy(rest, 0, header, 2, rest.length);
-      return true;
-    }
-
-    boolean readFully(InputStream in, byte[] b) throws IOException {
-      int off = 0;
-      while (off < b.length) {
-        int n = in.read(b, off, b.length - off);
-        if (n < 0)
-          return false;
-        off += n;
-      }
-      return true;
     }
 
     void reply(int op, int requestId, int status, byte[] body) throws IOException {
@@ -268,7 +233,8 @@ public class AgentStandIn {
   static byte[] frame(int op, int requestId, int status, byte[] body) throws IOException {
     ByteArrayOutputStream b = new ByteArrayOutputStream();
     OutputCdataStream o = new OutputCdataStream(b);
-    o.write(new byte[] {(byte) 0xfa, (byte) 0xae, 1, 0});
+    o.write(MAGIC);
+    o.write(new byte[] {1, 0});
     o.writeCLong(op);
     o.writeCLong(body.length);
     o.writeCLong(0);
@@ -300,7 +266,7 @@ public class AgentStandIn {
     }
     Controller c = config == null ? Controller.load() : Controller.load(config);
     if (files != null)
-      c.seedFiles(files);
+      c.files.seed(files);
     AgentStandIn agent = new AgentStandIn(c, port, ssl);
     System.out.println("controller stand-in listening on 127.0.0.1:" + agent.getPort() + (ssl != null ? " (TLS)" : ""));
     agent.start();

@@ -1,6 +1,8 @@
-// Part of the controller stand-in (see AgentStandIn): the configuration changes: logical drives and volumes, spares, clones, channel settings, and the operations that run over time.
+// Part of the controller stand-in (see AgentStandIn): the configuration changes: logical drives
+// and volumes, spares, clones, channel settings, and the operations that run over time.
 package standin;
 
+import com.quadefen.raidclass.extSpec.cmdChange;
 import com.quadefen.raidclass.util.InputCdataStream;
 import standin.ConfigCommands.Channel;
 import standin.ConfigCommands.Disk;
@@ -16,9 +18,6 @@ import java.util.Random;
 class ChangeCommands {
   /** Status of a change the controller refuses: too few drives for the level, a drive in use or too small, an operation running, nothing to do. */
   static final int RC_REFUSED = 15;
-  static final int CREATE_LD = 0x40, ABORT_LD = 0x41, CREATE_LV = 0x42, ADD_DRIVES = 0x43, EXPAND = 0x44,
-      REBUILD = 0x45, COMPLETED_STATUS = 0x46, SCAN = 0x48, COPY = 0x49, CLONE = 0x4a, REPLACE_CLONED = 0x4b,
-      ABORT_CLONE = 0x4c, SPARE = 0x4d, CHANNEL_SETTINGS = 0x50, REDUNDANT_CHANNELS = 0x51;
   /** Drive statuses (rspDisk). */
   static final int NEW = 0, ON_LINE = 1, USED = 2, LOCAL_SPARE = 3, INITIALIZING = 4, REBUILDING = 5, ADDING = 6,
       GLOBAL_SPARE = 9, CLONING = 17, CLONE_DRIVE = 18, COPYING = 19, ABSENT = 63, MISSING = 254, BAD = 255;
@@ -66,21 +65,21 @@ class ChangeCommands {
   ChangeCommands(Controller c) {
     this.c = c;
     config = c.config;
-    c.commands.put(CREATE_LD, this::createLogicalDrive);
-    c.commands.put(ABORT_LD, this::abortLogicalDrive);
-    c.commands.put(CREATE_LV, this::createLogicalVolume);
-    c.commands.put(ADD_DRIVES, this::addDrives);
-    c.commands.put(EXPAND, this::expand);
-    c.commands.put(REBUILD, this::rebuild);
-    c.commands.put(COMPLETED_STATUS, this::completedStatus);
-    c.commands.put(SCAN, this::scan);
-    c.commands.put(COPY, this::copy);
-    c.commands.put(CLONE, this::copy);
-    c.commands.put(REPLACE_CLONED, this::replaceCloned);
-    c.commands.put(ABORT_CLONE, this::abortClone);
-    c.commands.put(SPARE, this::spare);
-    c.commands.put(CHANNEL_SETTINGS, this::channelSettings);
-    c.commands.put(REDUNDANT_CHANNELS, (host, cmd) -> ConfigCommands.reply(o -> {
+    c.commands.put(cmdChange.CREATE_LD, this::createLogicalDrive);
+    c.commands.put(cmdChange.ABORT_LD, this::abortLogicalDrive);
+    c.commands.put(cmdChange.CREATE_LV, this::createLogicalVolume);
+    c.commands.put(cmdChange.ADD_DRIVES, this::addDrives);
+    c.commands.put(cmdChange.EXPAND, this::expand);
+    c.commands.put(cmdChange.REBUILD, this::rebuild);
+    c.commands.put(cmdChange.COMPLETED_STATUS, this::completedStatus);
+    c.commands.put(cmdChange.SCAN, this::scan);
+    c.commands.put(cmdChange.COPY, this::copy);
+    c.commands.put(cmdChange.CLONE, this::copy);
+    c.commands.put(cmdChange.REPLACE_CLONED, this::replaceCloned);
+    c.commands.put(cmdChange.ABORT_CLONE, this::abortClone);
+    c.commands.put(cmdChange.SPARE, this::spare);
+    c.commands.put(cmdChange.CHANNEL_SETTINGS, this::channelSettings);
+    c.commands.put(cmdChange.REDUNDANT_CHANNELS, (host, cmd) -> Controller.reply(o -> {
       int fibre = 0;
       for (Channel ch : config.channels)
         if ((ch.type & ~ConfigCommands.RCC) == ConfigCommands.FIBRE)
@@ -93,7 +92,7 @@ class ChangeCommands {
 
   /** Starts an operation; a thread brings it to its end when its time is up, unless it is aborted first. */
   void begin(Operation op) {
-    operations.removeIf(o -> o.kind == op.kind && o.ld == op.ld && o.disk == op.disk);
+    operations.remove(operation(op.kind, op.ld, op.disk));
     operations.add(op);
     Thread t = new Thread(() -> {
       while (true) {
@@ -108,7 +107,7 @@ class ChangeCommands {
           if (op.completed() >= op.total) {
             op.ended = true;
             op.end.run();
-            c.log(Controller.SEVERITY_INFO, op.event);
+            c.log(op.event);
             return;
           }
         }
@@ -129,6 +128,13 @@ class ChangeCommands {
   boolean running(int kind, LogicalDrive ld, Disk disk) {
     Operation o = operation(kind, ld, disk);
     return o != null && !o.ended;
+  }
+
+  /** At an operation's end: the logical drive's members in a status go on-line. */
+  void onLine(LogicalDrive ld, int status) {
+    for (Disk d : config.members(ld))
+      if (d.status == status)
+        d.status = ON_LINE;
   }
 
   // ---- reading the commands
@@ -166,15 +172,8 @@ class ChangeCommands {
     int id;
     do
       id = random.nextInt() & 0x7fffffff;
-    while (id == 0 || config.logicalDrive(id) != null || volume(id) != null);
+    while (id == 0 || config.logicalDrive(id) != null || config.logicalVolume(id) != null);
     return id;
-  }
-
-  LogicalVolume volume(int id) {
-    for (LogicalVolume lv : config.lvs)
-      if (lv.id == id)
-        return lv;
-    return null;
   }
 
   static String hex(int id) {
@@ -183,14 +182,6 @@ class ChangeCommands {
 
   static String name(Disk d) {
     return d.channel + ":" + d.id;
-  }
-
-  void log(String text) {
-    c.log(Controller.SEVERITY_INFO, text);
-  }
-
-  static byte[] ok() throws IOException {
-    return ConfigCommands.reply(o -> { });
   }
 
   // ---- logical drives and volumes
@@ -206,17 +197,17 @@ class ChangeCommands {
     int size = in.readCLong();
     List<Disk> drives = drives(in, n), spares = drives(in, m);
     if (drives == null || spares == null || level >= MIN_DRIVES.length)
-      return ConfigCommands.fail(Controller.RC_BAD_REQUEST);
+      return Controller.fail(Controller.RC_BAD_REQUEST);
     if ((option & 2) != 0 && !drives.isEmpty())
       spares.add(drives.remove(drives.size() - 1));
     List<Disk> all = new ArrayList<>(drives);
     all.addAll(spares);
     if (drives.size() < MIN_DRIVES[level] || level == 3 && drives.size() % 2 != 0 || size <= 0
         || all.stream().distinct().count() < all.size())
-      return ConfigCommands.fail(RC_REFUSED);
+      return Controller.fail(RC_REFUSED);
     for (Disk d : all)
       if (!free(d) || d.size < size)
-        return ConfigCommands.fail(RC_REFUSED);
+        return Controller.fail(RC_REFUSED);
     LogicalDrive ld = new LogicalDrive();
     ld.id = newId();
     ld.level = level;
@@ -235,25 +226,23 @@ class ChangeCommands {
     Operation op = new Operation(INIT, size, ld, null);
     op.end = () -> {
       ld.status = GOOD;
-      for (Disk d : config.members(ld))
-        if (d.status == INITIALIZING)
-          d.status = ON_LINE;
+      onLine(ld, INITIALIZING);
     };
     op.event = "LD " + hex(ld.id) + " initialized";
     begin(op);
-    log("LD " + hex(ld.id) + " created");
-    return ConfigCommands.reply(o -> o.writeCLong(ld.id));
+    c.log("LD " + hex(ld.id) + " created");
+    return Controller.reply(o -> o.writeCLong(ld.id));
   }
 
   /** 0x41: sub-code 1 aborts a logical drive's initialization, which deletes it. */
   byte[] abortLogicalDrive(AgentStandIn.Session host, byte[] cmd) throws IOException {
     if (cmd[1] != 1)
-      return ConfigCommands.fail(Controller.RC_NOT_SUPPORTED);
+      return Controller.fail(Controller.RC_NOT_SUPPORTED);
     LogicalDrive ld = config.logicalDrive(parameters(cmd).readCLong());
     if (ld == null)
-      return ConfigCommands.fail(Controller.RC_BAD_REQUEST);
+      return Controller.fail(Controller.RC_BAD_REQUEST);
     if (!running(INIT, ld, null))
-      return ConfigCommands.fail(RC_REFUSED);
+      return Controller.fail(RC_REFUSED);
     operations.remove(operation(INIT, ld, null));
     config.lds.remove(ld);
     for (Disk d : config.disks)
@@ -264,8 +253,8 @@ class ChangeCommands {
     for (LogicalVolume lv : config.lvs)
       lv.lds.remove(Integer.valueOf(ld.id));
     config.lvs.removeIf(lv -> lv.lds.isEmpty());
-    log("LD " + hex(ld.id) + " aborted, deleted");
-    return ok();
+    c.log("LD " + hex(ld.id) + " aborted, deleted");
+    return Controller.ok();
   }
 
   /** 0x42: a logical volume of logical drives that are in none and not mapped; sub-code 1 the secondary controller's. */
@@ -277,18 +266,18 @@ class ChangeCommands {
     for (int i = 0; i < n; i++) {
       LogicalDrive ld = config.logicalDrive(in.readCLong());
       if (ld == null)
-        return ConfigCommands.fail(Controller.RC_BAD_REQUEST);
+        return Controller.fail(Controller.RC_BAD_REQUEST);
       if (ld.mapped != 0 || config.volumeOf(ld) != 0 || lv.lds.contains(ld.id))
-        return ConfigCommands.fail(RC_REFUSED);
+        return Controller.fail(RC_REFUSED);
       lv.lds.add(ld.id);
     }
     if (lv.lds.isEmpty())
-      return ConfigCommands.fail(RC_REFUSED);
+      return Controller.fail(RC_REFUSED);
     lv.id = newId();
     lv.assign = cmd[1] != 0 ? 1 : 0;
     config.lvs.add(lv);
-    log("LV " + hex(lv.id) + " created");
-    return ConfigCommands.reply(o -> o.writeCLong(lv.id));
+    c.log("LV " + hex(lv.id) + " created");
+    return Controller.reply(o -> o.writeCLong(lv.id));
   }
 
   /** A logical drive good and with no operation running, or null. */
@@ -305,10 +294,10 @@ class ChangeCommands {
     in.skipBytes(3);
     List<Disk> drives = drives(in, n);
     if (ld == null || drives == null || drives.isEmpty())
-      return ConfigCommands.fail(RC_REFUSED);
+      return Controller.fail(RC_REFUSED);
     for (Disk d : drives)
       if (!free(d) || d.size < ld.size)
-        return ConfigCommands.fail(RC_REFUSED);
+        return Controller.fail(RC_REFUSED);
     for (Disk d : drives) {
       d.status = ADDING;
       d.ld = ld.id;
@@ -317,26 +306,24 @@ class ChangeCommands {
     Operation op = new Operation(ADD_OP, ld.size, ld, null);
     op.end = () -> {
       ld.state = 0;
-      for (Disk d : config.members(ld))
-        if (d.status == ADDING)
-          d.status = ON_LINE;
+      onLine(ld, ADDING);
     };
     op.event = "LD " + hex(ld.id) + " drives added";
     begin(op);
-    log("LD " + hex(ld.id) + " adding drives");
-    return ok();
+    c.log("LD " + hex(ld.id) + " adding drives");
+    return Controller.ok();
   }
 
   /** 0x44: a logical drive grows onto the free space of its members, over time. */
   byte[] expand(AgentStandIn.Session host, byte[] cmd) throws IOException {
     LogicalDrive ld = idle(parameters(cmd));
     if (ld == null)
-      return ConfigCommands.fail(RC_REFUSED);
+      return Controller.fail(RC_REFUSED);
     int smallest = Integer.MAX_VALUE;
     for (Disk d : config.members(ld))
       smallest = Math.min(smallest, d.size);
     if (smallest <= ld.size)
-      return ConfigCommands.fail(RC_REFUSED);
+      return Controller.fail(RC_REFUSED);
     int to = smallest;
     ld.state = EXPANDING;
     Operation op = new Operation(EXPAND_OP, to - ld.size, ld, null);
@@ -346,8 +333,8 @@ class ChangeCommands {
     };
     op.event = "LD " + hex(ld.id) + " expanded";
     begin(op);
-    log("LD " + hex(ld.id) + " expanding");
-    return ok();
+    c.log("LD " + hex(ld.id) + " expanding");
+    return Controller.ok();
   }
 
   /**
@@ -357,7 +344,7 @@ class ChangeCommands {
   byte[] rebuild(AgentStandIn.Session host, byte[] cmd) throws IOException {
     LogicalDrive ld = config.logicalDrive(parameters(cmd).readCLong());
     if (ld == null)
-      return ConfigCommands.fail(Controller.RC_BAD_REQUEST);
+      return Controller.fail(Controller.RC_BAD_REQUEST);
     Disk spare = null;
     for (Disk d : config.disks)
       if (d.size >= ld.size && d.status == GLOBAL_SPARE && spare == null)
@@ -366,7 +353,7 @@ class ChangeCommands {
       if (d.size >= ld.size && d.status == LOCAL_SPARE && d.ld == ld.id)
         spare = d;
     if (ld.status != DEGRADED || spare == null)
-      return ConfigCommands.fail(RC_REFUSED);
+      return Controller.fail(RC_REFUSED);
     for (Disk d : config.members(ld))
       if (d.status == BAD || d.status == MISSING)
         d.ld = 0;
@@ -376,14 +363,12 @@ class ChangeCommands {
     Operation op = new Operation(REBUILD_OP, ld.size, ld, null);
     op.end = () -> {
       ld.status = GOOD;
-      for (Disk d : config.members(ld))
-        if (d.status == REBUILDING)
-          d.status = ON_LINE;
+      onLine(ld, REBUILDING);
     };
     op.event = "LD " + hex(ld.id) + " rebuilt";
     begin(op);
-    log("LD " + hex(ld.id) + " rebuilding");
-    return ok();
+    c.log("LD " + hex(ld.id) + " rebuilding");
+    return Controller.ok();
   }
 
   /** 0x46: how far the operations of a logical drive (sub-code 0) or the copy or clone to a drive (1) have come. */
@@ -392,9 +377,9 @@ class ChangeCommands {
     LogicalDrive ld = cmd[1] == 0 ? config.logicalDrive(in.readCLong()) : null;
     Disk disk = cmd[1] == 1 ? drive(in) : null;
     if (ld == null && disk == null)
-      return ConfigCommands.fail(Controller.RC_BAD_REQUEST);
+      return Controller.fail(Controller.RC_BAD_REQUEST);
     Operation copy = operation(COPY_OP, null, disk);
-    return ConfigCommands.reply(o -> {
+    return Controller.reply(o -> {
       o.writeCChar(ld != null ? ld.state : copy != null ? 0 : 1);
       o.writeCChar(ld != null ? ld.status : disk.status);
       o.write(0, 2);
@@ -414,10 +399,10 @@ class ChangeCommands {
       if (d.channel == cmd[2] && d.id == cmd[3] && d.status == ABSENT) {
         d.status = NEW;
         d.ld = 0;
-        log("Drive " + name(d) + " found");
-        return ok();
+        c.log("Drive " + name(d) + " found");
+        return Controller.ok();
       }
-    return ConfigCommands.fail(Controller.RC_BAD_REQUEST);
+    return Controller.fail(Controller.RC_BAD_REQUEST);
   }
 
   /**
@@ -429,12 +414,12 @@ class ChangeCommands {
     InputCdataStream in = parameters(cmd);
     Disk target = drive(in), source = drive(in);
     if (target == null || source == null)
-      return ConfigCommands.fail(Controller.RC_BAD_REQUEST);
-    boolean clone = cmd[0] == CLONE, replace = !clone || cmd[1] == 1;
+      return Controller.fail(Controller.RC_BAD_REQUEST);
+    boolean clone = cmd[0] == cmdChange.CLONE, replace = !clone || cmd[1] == 1;
     LogicalDrive ld = config.logicalDrive(source.ld);
     boolean targetFits = clone ? target.status == LOCAL_SPARE || target.status == GLOBAL_SPARE : free(target);
     if (!targetFits || source.status != ON_LINE || ld == null || source.size > target.size || copiedFrom(source))
-      return ConfigCommands.fail(RC_REFUSED);
+      return Controller.fail(RC_REFUSED);
     Operation op = new Operation(COPY_OP, ld.size, null, target);
     op.wasStatus = target.status;
     op.wasLd = target.ld;
@@ -449,8 +434,8 @@ class ChangeCommands {
     };
     op.event = (clone ? "Clone" : "Copy") + " to drive " + name(target) + " done";
     begin(op);
-    log((clone ? "Cloning " : "Copying ") + name(source) + " to " + name(target));
-    return ok();
+    c.log((clone ? "Cloning " : "Copying ") + name(source) + " to " + name(target));
+    return Controller.ok();
   }
 
   /** Whether a copy or clone from a drive is running. */
@@ -475,36 +460,36 @@ class ChangeCommands {
   byte[] replaceCloned(AgentStandIn.Session host, byte[] cmd) throws IOException {
     Disk clone = drive(parameters(cmd));
     if (clone == null)
-      return ConfigCommands.fail(Controller.RC_BAD_REQUEST);
+      return Controller.fail(Controller.RC_BAD_REQUEST);
     Disk source = null;
     for (Disk d : config.disks)
       if (d.channel == clone.from[0] && d.id == clone.from[1] && d.lun == clone.from[2])
         source = d;
     if (clone.status != CLONE_DRIVE || source == null || source.status != ON_LINE || source.ld == 0)
-      return ConfigCommands.fail(RC_REFUSED);
+      return Controller.fail(RC_REFUSED);
     replace(clone, source);
-    log("Clone " + name(clone) + " replaced " + name(source));
-    return ok();
+    c.log("Clone " + name(clone) + " replaced " + name(source));
+    return Controller.ok();
   }
 
   /** 0x4c: aborts a copy or clone to a drive, which takes back what it was, or deletes a clone, which becomes a used drive. */
   byte[] abortClone(AgentStandIn.Session host, byte[] cmd) throws IOException {
     Disk d = drive(parameters(cmd));
     if (d == null)
-      return ConfigCommands.fail(Controller.RC_BAD_REQUEST);
+      return Controller.fail(Controller.RC_BAD_REQUEST);
     if (d.status == CLONE_DRIVE) {
       d.status = USED;
-      log("Clone drive " + name(d) + " deleted");
+      c.log("Clone drive " + name(d) + " deleted");
     } else if (running(COPY_OP, null, d)) {
       Operation op = operation(COPY_OP, null, d);
       operations.remove(op);
-      log((d.status == CLONING ? "Clone" : "Copy") + " to drive " + name(d) + " aborted");
+      c.log((d.status == CLONING ? "Clone" : "Copy") + " to drive " + name(d) + " aborted");
       d.status = op.wasStatus;
       d.ld = op.wasLd;
     } else
-      return ConfigCommands.fail(RC_REFUSED);
+      return Controller.fail(RC_REFUSED);
     d.from = new int[3];
-    return ok();
+    return Controller.ok();
   }
 
   /** 0x4d: sub-code 0 a spare becomes a used drive; 1 a drive a local spare of a redundant logical drive; 2 a global spare. */
@@ -512,31 +497,31 @@ class ChangeCommands {
     InputCdataStream in = parameters(cmd);
     Disk d = drive(in);
     if (d == null || (cmd[1] & 0xff) > 2)
-      return ConfigCommands.fail(Controller.RC_BAD_REQUEST);
+      return Controller.fail(Controller.RC_BAD_REQUEST);
     if (cmd[1] == 0) {
       if (d.status != LOCAL_SPARE && d.status != GLOBAL_SPARE)
-        return ConfigCommands.fail(RC_REFUSED);
+        return Controller.fail(RC_REFUSED);
       d.status = USED;
       d.ld = 0;
-      log("Spare drive " + name(d) + " deleted");
-      return ok();
+      c.log("Spare drive " + name(d) + " deleted");
+      return Controller.ok();
     }
     if (!free(d))
-      return ConfigCommands.fail(RC_REFUSED);
+      return Controller.fail(RC_REFUSED);
     if (cmd[1] == 2) {
       d.status = GLOBAL_SPARE;
-      log("Global spare " + name(d) + " added");
-      return ok();
+      c.log("Global spare " + name(d) + " added");
+      return Controller.ok();
     }
     LogicalDrive ld = config.logicalDrive(in.readCLong());
     if (ld == null)
-      return ConfigCommands.fail(Controller.RC_BAD_REQUEST);
+      return Controller.fail(Controller.RC_BAD_REQUEST);
     if (ld.level < 3 || d.size < ld.size)
-      return ConfigCommands.fail(RC_REFUSED);
+      return Controller.fail(RC_REFUSED);
     d.status = LOCAL_SPARE;
     d.ld = ld.id;
-    log("Local spare " + name(d) + " added");
-    return ok();
+    c.log("Local spare " + name(d) + " added");
+    return Controller.ok();
   }
 
   // ---- channels
@@ -556,18 +541,18 @@ class ChangeCommands {
     for (int i = 0; i < n + m; i++)
       (i < n ? pid : sid).add(in.readCChar());
     if (ch == null)
-      return ConfigCommands.fail(Controller.RC_BAD_REQUEST);
+      return Controller.fail(Controller.RC_BAD_REQUEST);
     boolean fibre = (ch.type & ~ConfigCommands.RCC) == ConfigCommands.FIBRE;
     if (ch.type == ConfigCommands.NETWORK || mode != 0xffff && (mode & 0x200) != 0 && !fibre)
-      return ConfigCommands.fail(Controller.RC_NOT_SUPPORTED);
+      return Controller.fail(Controller.RC_NOT_SUPPORTED);
     int newMode = mode == 0xffff ? ch.mode : mode;
     List<Integer> ids = new ArrayList<>(pid);
     ids.addAll(sid);
     for (int id : ids)
       if (id > (fibre ? 125 : 15))
-        return ConfigCommands.fail(Controller.RC_BAD_REQUEST);
+        return Controller.fail(Controller.RC_BAD_REQUEST);
     if ((newMode & ConfigCommands.MODE_HOST) == 0 && (pid.size() > 1 || sid.size() > 1))
-      return ConfigCommands.fail(Controller.RC_BAD_REQUEST);
+      return Controller.fail(Controller.RC_BAD_REQUEST);
     ch.mode = newMode;
     if (term != 0xff)
       ch.term = term;
@@ -578,7 +563,7 @@ class ChangeCommands {
     ch.pid = pid;
     ch.sid = sid;
     ch.auto = auto && fibre;
-    log("Channel " + ch.phys + " settings changed");
-    return ok();
+    c.log("Channel " + ch.phys + " settings changed");
+    return Controller.ok();
   }
 }

@@ -1,11 +1,10 @@
-// Part of the controller stand-in (see AgentStandIn): the configuration read: channels, disks, logical drives and volumes, peripherals, the lock and the password.
+// Part of the controller stand-in (see AgentStandIn): the configuration read: channels, disks,
+// logical drives and volumes, peripherals, the lock and the password.
 package standin;
 
+import com.quadefen.raidclass.extSpec.cmd;
 import com.quadefen.raidclass.message.IftMessageManager;
-import com.quadefen.raidclass.util.InputCdataStream;
-import com.quadefen.raidclass.util.OutputCdataStream;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.net.InetAddress;
@@ -18,9 +17,8 @@ import java.util.Map;
 class ConfigCommands {
   /** Status of: a lock another host holds; a wrong password; no lock to release; another host's lock. */
   static final int RC_LOCKED = 11, RC_WRONG_PASSWORD = 12, RC_NOT_LOCKED = 13, RC_NOT_HOLDER = 14;
-  static final int OP_LOCK = 0x36, OP_UNLOCK = 0x37, OP_UNLOCK_CHECK = 0x38, OP_FORCE_LOCK = 0x3a;
-  static final int PASSWORD = 0x02, CHANNEL = 0x10, LOGICAL_DRIVE = 0x20, LOGICAL_VOLUME = 0x28, PERIPHERAL = 0x29,
-      DISK = 0x30;
+  /** The command that checks a password. */
+  static final int PASSWORD = 0x02;
   static final int SCSI = 0, FIBRE = 2, NETWORK = 17, RCC = 0x40, MODE_HOST = 1;
   /** Drive statuses of a logical drive's local spare, which names it but is no member. */
   static final int LOCAL_SPARE = 3, LOCAL_SPARE_MISSING = 253;
@@ -78,18 +76,18 @@ class ConfigCommands {
         stripes.add(Integer.parseInt(s));
     });
     c.commands.put(PASSWORD, this::password);
-    c.commands.put(CHANNEL, this::channel);
-    c.commands.put(LOGICAL_DRIVE, this::logicalDrive);
-    c.commands.put(LOGICAL_VOLUME, this::logicalVolume);
-    c.commands.put(PERIPHERAL, (host, cmd) -> reply(o -> {
+    c.commands.put(cmd.CHANNEL, this::channel);
+    c.commands.put(cmd.LOGICAL_DRIVE, this::logicalDrive);
+    c.commands.put(cmd.LOGICAL_VOLUME, this::logicalVolume);
+    c.commands.put(cmd.PERIPHERAL, (host, command) -> Controller.reply(o -> {
       o.writeCLong(redundant);
       o.writeCLong(failed);
     }));
-    c.commands.put(DISK, this::disk);
-    c.agentRequests.put(OP_LOCK, (host, body) -> lock(host, body, false));
-    c.agentRequests.put(OP_FORCE_LOCK, (host, body) -> lock(host, body, true));
-    c.agentRequests.put(OP_UNLOCK, this::unlock);
-    c.agentRequests.put(OP_UNLOCK_CHECK, this::unlockCheck);
+    c.commands.put(cmd.DISK, this::disk);
+    c.agentRequests.put(IftMessageManager.OP_LOCK, (host, body) -> lock(host, false));
+    c.agentRequests.put(IftMessageManager.OP_FORCE_LOCK, (host, body) -> lock(host, true));
+    c.agentRequests.put(IftMessageManager.OP_UNLOCK, (host, body) -> unlock(host));
+    c.agentRequests.put(IftMessageManager.OP_UNLOCK_CHECK, (host, body) -> unlockCheck(host));
   }
 
   // ---- the model file
@@ -286,6 +284,13 @@ class ConfigCommands {
     return null;
   }
 
+  LogicalVolume logicalVolume(int id) {
+    for (LogicalVolume lv : lvs)
+      if (lv.id == id)
+        return lv;
+    return null;
+  }
+
   /** The logical volume a logical drive belongs to, 0 for none. */
   int volumeOf(LogicalDrive ld) {
     for (LogicalVolume lv : lvs)
@@ -296,36 +301,21 @@ class ConfigCommands {
 
   // ---- the controller's commands
 
-  interface Data {
-    void write(OutputCdataStream o) throws IOException;
-  }
-
-  /** A successful reply with the data written. */
-  static byte[] reply(Data data) throws IOException {
-    ByteArrayOutputStream b = new ByteArrayOutputStream();
-    data.write(new OutputCdataStream(b));
-    return Controller.reply(0, b.toByteArray());
-  }
-
-  static byte[] fail(int rc) throws IOException {
-    return Controller.reply(-rc, new byte[0]);
-  }
-
   /** 0x02: checks the password of level 0, the controller's (length char, then the password). */
   byte[] password(AgentStandIn.Session host, byte[] cmd) throws IOException {
     if (cmd[1] != 0)
-      return fail(Controller.RC_NOT_SUPPORTED);
+      return Controller.fail(Controller.RC_NOT_SUPPORTED);
     String pw = new String(cmd, 3, cmd[2] & 0xff, StandardCharsets.ISO_8859_1);
-    return pw.equals(c.password) ? reply(o -> { }) : fail(RC_WRONG_PASSWORD);
+    return pw.equals(c.password) ? Controller.ok() : Controller.fail(RC_WRONG_PASSWORD);
   }
 
   /** 0x10: a channel by side and index; protocol version 1.1 asks a fibre one for its fibre part (cfgChannel). */
   byte[] channel(AgentStandIn.Session host, byte[] cmd) throws IOException {
     Channel chl = find(cmd[1], cmd[2] & 0xff);
     if (chl == null)
-      return fail(Controller.RC_BAD_REQUEST);
+      return Controller.fail(Controller.RC_BAD_REQUEST);
     if ((chl.type & ~RCC) == FIBRE && cmd[4] == 1 && cmd[5] == 1)
-      return reply(o -> {
+      return Controller.reply(o -> {
         o.write(0, 8); // the world-wide name, which the model does not hold
         if ((chl.mode & MODE_HOST) != 0) {
           int group = chl.pid.isEmpty() ? (chl.sid.isEmpty() ? 0 : chl.sid.get(0) / 16) : chl.pid.get(0) / 16;
@@ -340,7 +330,7 @@ class ConfigCommands {
           o.write(0, 3);
         }
       });
-    return reply(o -> {
+    return Controller.reply(o -> {
       o.writeCChar(chl.phys);
       o.writeCChar(chl.phys);
       o.writeCChar(chl.type);
@@ -394,7 +384,7 @@ class ConfigCommands {
   byte[] logicalDrive(AgentStandIn.Session host, byte[] cmd) throws IOException {
     switch (cmd[1]) {
     case 0:
-      return reply(o -> {
+      return Controller.reply(o -> {
         o.writeCChar(lds.size());
         o.write(0, 3);
         for (LogicalDrive ld : lds)
@@ -403,8 +393,8 @@ class ConfigCommands {
     case 1: {
       LogicalDrive ld = logicalDrive(IftMessageManager.getInt(cmd, cmd.length, 2));
       if (ld == null)
-        return fail(Controller.RC_BAD_REQUEST);
-      return reply(o -> {
+        return Controller.fail(Controller.RC_BAD_REQUEST);
+      return Controller.reply(o -> {
         o.writeCLong(ld.id);
         o.writeCChar(ld.level);
         o.writeCChar(ld.status);
@@ -421,45 +411,44 @@ class ConfigCommands {
       });
     }
     case 6:
-      return reply(o -> {
+      return Controller.reply(o -> {
         for (int i = 0; i < 16; i++)
           o.writeCInt(i < stripes.size() ? stripes.get(i) : 0);
       });
     default:
-      return fail(Controller.RC_NOT_SUPPORTED);
+      return Controller.fail(Controller.RC_NOT_SUPPORTED);
     }
   }
 
   /** 0x28: sub-code 0 the logical volumes' ids, 1 one of them (cfgLogicalVolume). */
   byte[] logicalVolume(AgentStandIn.Session host, byte[] cmd) throws IOException {
     if (cmd[1] == 0)
-      return reply(o -> {
+      return Controller.reply(o -> {
         o.writeCChar(lvs.size());
         o.write(0, 3);
         for (LogicalVolume lv : lvs)
           o.writeCLong(lv.id);
       });
     if (cmd[1] != 1)
-      return fail(Controller.RC_NOT_SUPPORTED);
-    int id = IftMessageManager.getInt(cmd, cmd.length, 4);
-    for (LogicalVolume lv : lvs)
-      if (lv.id == id)
-        return reply(o -> {
-          o.writeCLong(lv.id);
-          o.writeCLong(capacity(lv));
-          o.writeCChar(lv.assign);
-          o.writeCChar(lv.lds.size());
-          o.write(0, 10);
-          for (int ld : lv.lds)
-            o.writeCLong(ld);
-        });
-    return fail(Controller.RC_BAD_REQUEST);
+      return Controller.fail(Controller.RC_NOT_SUPPORTED);
+    LogicalVolume lv = logicalVolume(IftMessageManager.getInt(cmd, cmd.length, 4));
+    if (lv == null)
+      return Controller.fail(Controller.RC_BAD_REQUEST);
+    return Controller.reply(o -> {
+      o.writeCLong(lv.id);
+      o.writeCLong(capacity(lv));
+      o.writeCChar(lv.assign);
+      o.writeCChar(lv.lds.size());
+      o.write(0, 10);
+      for (int ld : lv.lds)
+        o.writeCLong(ld);
+    });
   }
 
   /** 0x30: sub-code 0xff the disks (channel, id, LUN), 0 one of them (rspDisk). */
   byte[] disk(AgentStandIn.Session host, byte[] cmd) throws IOException {
     if ((cmd[1] & 0xff) == 0xff)
-      return reply(o -> {
+      return Controller.reply(o -> {
         o.writeCInt(disks.size());
         o.writeCInt(0);
         for (Disk d : disks) {
@@ -470,10 +459,10 @@ class ConfigCommands {
         }
       });
     if (cmd[1] != 0)
-      return fail(Controller.RC_NOT_SUPPORTED);
+      return Controller.fail(Controller.RC_NOT_SUPPORTED);
     for (Disk d : disks)
       if (d.channel == cmd[2] && d.id == cmd[3] && d.lun == cmd[4])
-        return reply(o -> {
+        return Controller.reply(o -> {
           o.writeCChar(d.channel);
           o.writeCChar(d.id);
           o.writeCChar(d.lun);
@@ -492,15 +481,13 @@ class ConfigCommands {
           o.write(Controller.cString(d.fw, 4));
           o.write(Controller.cString(d.serial, 20));
         });
-    return fail(Controller.RC_BAD_REQUEST);
+    return Controller.fail(Controller.RC_BAD_REQUEST);
   }
 
   // ---- the lock
 
   /** Lock and force lock: device id, 0, password length, 3 bytes 0, password (not checked). */
-  Controller.Answer lock(AgentStandIn.Session host, InputCdataStream body, boolean force) throws IOException {
-    if (body.readCLong() != AgentStandIn.DEVICE_ID)
-      return new Controller.Answer(Controller.RC_NO_DEVICE, new byte[0]);
+  Controller.Answer lock(AgentStandIn.Session host, boolean force) throws IOException {
     AgentStandIn.Session before = lockHolder;
     if (before != null && before != host && !force)
       return new Controller.Answer(RC_LOCKED, address(before.hostIp));
@@ -510,9 +497,7 @@ class ConfigCommands {
     return new Controller.Answer(0, new byte[0]);
   }
 
-  Controller.Answer unlock(AgentStandIn.Session host, InputCdataStream body) throws IOException {
-    if (body.readCLong() != AgentStandIn.DEVICE_ID)
-      return new Controller.Answer(Controller.RC_NO_DEVICE, new byte[0]);
+  Controller.Answer unlock(AgentStandIn.Session host) {
     if (lockHolder == null)
       return new Controller.Answer(RC_NOT_LOCKED, new byte[0]);
     if (lockHolder != host)
@@ -522,9 +507,7 @@ class ConfigCommands {
   }
 
   /** 0 when the host may unlock, RC_LOCKED and the holder's address while another host holds the lock. */
-  Controller.Answer unlockCheck(AgentStandIn.Session host, InputCdataStream body) throws IOException {
-    if (body.readCLong() != AgentStandIn.DEVICE_ID)
-      return new Controller.Answer(Controller.RC_NO_DEVICE, new byte[0]);
+  Controller.Answer unlockCheck(AgentStandIn.Session host) throws IOException {
     if (lockHolder != null && lockHolder != host)
       return new Controller.Answer(RC_LOCKED, address(lockHolder.hostIp));
     return new Controller.Answer(0, new byte[0]);

@@ -4,6 +4,7 @@
 // keywords in the constructor.
 package standin;
 
+import com.quadefen.raidclass.extSpec.cmd;
 import com.quadefen.raidclass.util.InputCdataStream;
 import com.quadefen.raidclass.util.OutputCdataStream;
 
@@ -12,8 +13,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.PrintWriter;
 import java.io.InputStreamReader;
+import java.io.PrintWriter;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -22,16 +23,23 @@ import java.util.List;
 import java.util.Map;
 
 public class Controller {
-  /** Status of a request the stand-in cannot read, of an unknown command, of an unknown device. */
+  /**
+   * Status of a request the controller cannot serve (a bad CRC or parameter, a part the model
+   * does not hold), of an unknown command, of an unknown device.
+   */
   static final int RC_BAD_REQUEST = 2, RC_NOT_SUPPORTED = 10, RC_NO_DEVICE = 5;
-  static final int SEVERITY_INFO = 1, SEVERITY_WARNING = 2, SEVERITY_ALERT = 3;
+  /** The severity of every event the stand-in logs: information. */
+  static final int SEVERITY_INFO = 1;
 
   /** A controller command: its bytes in, the controller's reply out (see reply). */
   interface Command {
     byte[] run(AgentStandIn.Session host, byte[] command) throws IOException;
   }
 
-  /** An agent request other than logon, logoff, the controller list and passthrough. */
+  /**
+   * An agent request other than logon, logoff, the controller list and passthrough; it reads its
+   * body from after the device id.
+   */
   interface AgentRequest {
     Answer run(AgentStandIn.Session host, InputCdataStream body) throws IOException;
   }
@@ -53,14 +61,12 @@ public class Controller {
 
   /** One entry of the event log. */
   static class Event {
-    final int index, code, severity;
+    final int index;
     final long time;
     final String text;
 
-    Event(int index, int code, int severity, long time, String text) {
+    Event(int index, long time, String text) {
       this.index = index;
-      this.code = code;
-      this.severity = severity;
       this.time = time;
       this.text = text;
     }
@@ -100,7 +106,7 @@ public class Controller {
     keywords.put("slot", w -> controllerSlot = Integer.parseInt(w[0]));
     keywords.put("id", w -> myId = Integer.parseInt(w[0]));
     keywords.put("method", w -> methods.add(methodType(String.join(" ", w))));
-    commands.put(0x01, (host, c) -> reply(0, controllerConfig()));
+    commands.put(cmd.CONTROLLER, (host, c) -> reply(this::controllerConfig));
     config = new ConfigCommands(this);
     changes = new ChangeCommands(this);
     monitor = new MonitorCommands(this);
@@ -191,12 +197,6 @@ public class Controller {
       out.println(String.format("%-11s %s", keyword, value));
   }
 
-
-  /** Seeds the file store from a folder. */
-  void seedFiles(File dir) throws IOException {
-    files.seed(dir);
-  }
-
   /** The reply to OP_GET_ALL_COMM: one 48-byte entry per method (see IftMessageManager). */
   synchronized byte[] commEntries(byte[] agentIp) throws IOException {
     ByteArrayOutputStream b = new ByteArrayOutputStream();
@@ -216,14 +216,17 @@ public class Controller {
   synchronized byte[] execute(AgentStandIn.Session host, byte[] command) throws IOException {
     Command c = commands.get(command[0] & 0xff);
     if (c == null)
-      return reply(-RC_NOT_SUPPORTED, new byte[0]);
+      return fail(RC_NOT_SUPPORTED);
     return c.run(host, command);
   }
 
+  /** An agent request; its body starts with the device id, which must be the controller's. */
   synchronized Answer agentRequest(AgentStandIn.Session host, int op, InputCdataStream body) throws IOException {
     AgentRequest r = agentRequests.get(op);
     if (r == null)
       return new Answer(RC_NOT_SUPPORTED, new byte[0]);
+    if (body.readCLong() != AgentStandIn.DEVICE_ID)
+      return new Answer(RC_NO_DEVICE, new byte[0]);
     return r.run(host, body);
   }
 
@@ -234,8 +237,8 @@ public class Controller {
   }
 
   /** Adds an event to the log and tells the hosts registered for events that new events are there. */
-  synchronized void log(int severity, String text) {
-    events.add(new Event(events.size(), 0, severity, System.currentTimeMillis(), text));
+  synchronized void log(String text) {
+    events.add(new Event(events.size(), System.currentTimeMillis(), text));
     monitor.eventLogged();
   }
 
@@ -249,6 +252,28 @@ public class Controller {
     return b.toByteArray();
   }
 
+  /** Reply data, written in the controller's C layout. */
+  interface Data {
+    void write(OutputCdataStream o) throws IOException;
+  }
+
+  /** A successful reply with the data written. */
+  static byte[] reply(Data data) throws IOException {
+    ByteArrayOutputStream b = new ByteArrayOutputStream();
+    data.write(new OutputCdataStream(b));
+    return reply(0, b.toByteArray());
+  }
+
+  /** A successful reply without data. */
+  static byte[] ok() throws IOException {
+    return reply(0, new byte[0]);
+  }
+
+  /** A failed reply: status -rc, no data. */
+  static byte[] fail(int rc) throws IOException {
+    return reply(-rc, new byte[0]);
+  }
+
   /** A string as a zero-padded C string of n chars. */
   static byte[] cString(String s, int n) {
     byte[] b = new byte[n];
@@ -258,13 +283,11 @@ public class Controller {
   }
 
   /** cfgController00's layout. */
-  byte[] controllerConfig() throws IOException {
-    ByteArrayOutputStream b = new ByteArrayOutputStream();
-    OutputCdataStream o = new OutputCdataStream(b);
+  void controllerConfig(OutputCdataStream o) throws IOException {
     o.writeCLong(serialNo);
-    o.writeCChar(channelCount());
-    o.writeCChar(driveChannelCount());
-    o.writeCChar(hostChannelCount());
+    o.writeCChar(config.side(0).size());
+    o.writeCChar(config.side(1).size());
+    o.writeCChar(config.side(2).size());
     o.writeCChar(controllerSlot);
     o.writeCChar(memoryType);
     o.writeCChar(myId);
@@ -272,18 +295,5 @@ public class Controller {
     o.writeCLong(cacheSizeMB);
     for (String s : new String[] {name, model, vendor, fwVersion, brVersion, cpuType, logo})
       o.write(cString(s, 16));
-    return b.toByteArray();
-  }
-
-  int channelCount() {
-    return config.side(0).size();
-  }
-
-  int driveChannelCount() {
-    return config.side(1).size();
-  }
-
-  int hostChannelCount() {
-    return config.side(2).size();
   }
 }

@@ -1,6 +1,9 @@
-// Part of the controller stand-in (see AgentStandIn): the controller's file store, firmware and configuration download and upload, reset and shutdown.
+// Part of the controller stand-in (see AgentStandIn): the controller's file store, firmware and
+// configuration download and upload, reset and shutdown.
 package standin;
 
+import com.quadefen.raidclass.extSpec.cfgController00;
+import com.quadefen.raidclass.extSpec.cmdFile;
 import com.quadefen.raidclass.util.InputCdataStream;
 import com.quadefen.raidclass.util.OutputCdataStream;
 
@@ -21,8 +24,6 @@ import java.util.TreeMap;
 class FileCommands {
   /** Status of a read of a file the store does not hold; of an image the controller refuses. */
   static final int RC_NO_FILE = 7, RC_BAD_IMAGE = 8;
-  static final int BOOT_CODE = 0, FIRMWARE = 1, BOOT_INFO = 2, CONFIGURATION = 3;
-  static final int NAME_SIZE = 32;
   /** What marks the version in a boot code, boot information or firmware image. */
   static final String VERSION_MARK = "VERSION=";
   /** How long the controller takes to go down after it answered a reset. */
@@ -38,13 +39,13 @@ class FileCommands {
 
   FileCommands(Controller c) {
     this.c = c;
-    c.commands.put(0x80, this::readFile);
-    c.commands.put(0x81, this::writeFile);
-    c.commands.put(0x82, this::download);
-    c.commands.put(0x83, this::downloadDone);
-    c.commands.put(0x84, this::upload);
-    c.commands.put(0x88, this::shutdown);
-    c.commands.put(0x89, this::reset);
+    c.commands.put(cmdFile.READ_FILE, this::readFile);
+    c.commands.put(cmdFile.WRITE_FILE, this::writeFile);
+    c.commands.put(cmdFile.DOWNLOAD, this::download);
+    c.commands.put(cmdFile.DOWNLOAD_DONE, this::downloadDone);
+    c.commands.put(cmdFile.UPLOAD_CONFIGURATION, this::upload);
+    c.commands.put(cmdFile.SHUTDOWN, this::shutdown);
+    c.commands.put(cmdFile.RESET, this::reset);
   }
 
   /** A transfer command's parameters: offset, length, name, data (see cmdFile). */
@@ -60,12 +61,9 @@ class FileCommands {
       in.skipBytes(2);
       offset = in.readCLong();
       length = in.readCLong();
-      byte[] n = new byte[NAME_SIZE];
+      byte[] n = new byte[cmdFile.NAME_SIZE];
       in.readFully(n);
-      int end = 0;
-      while (end < n.length && n[end] != 0)
-        end++;
-      name = new String(n, 0, end, StandardCharsets.ISO_8859_1);
+      name = cfgController00.cString(n);
       data = new byte[in.available()];
       in.readFully(data);
     }
@@ -104,20 +102,20 @@ class FileCommands {
     Transfer t = new Transfer(command);
     byte[] file = files.get(t.name);
     if (file == null)
-      return Controller.reply(-RC_NO_FILE, new byte[0]);
+      return Controller.fail(RC_NO_FILE);
     return Controller.reply(0, part(file, t.offset, t.length));
   }
 
   byte[] writeFile(AgentStandIn.Session host, byte[] command) throws IOException {
     Transfer t = new Transfer(command);
     files.put(t.name, put(files.get(t.name), t.offset, t.data));
-    return Controller.reply(0, new byte[0]);
+    return Controller.ok();
   }
 
   byte[] download(AgentStandIn.Session host, byte[] command) throws IOException {
     Transfer t = new Transfer(command);
     images.put(t.sub, put(images.get(t.sub), t.offset, t.data));
-    return Controller.reply(0, new byte[0]);
+    return Controller.ok();
   }
 
   /** Takes the image downloaded: its version, or a configuration as the model. */
@@ -125,30 +123,30 @@ class FileCommands {
     int kind = command[1];
     byte[] image = images.remove(kind);
     if (image == null)
-      return Controller.reply(-RC_BAD_IMAGE, new byte[0]);
-    if (kind == CONFIGURATION) {
+      return Controller.fail(RC_BAD_IMAGE);
+    if (kind == cmdFile.CONFIGURATION) {
       String text = new String(image, StandardCharsets.ISO_8859_1);
       try {
         Controller.load(new StringReader(text));
       } catch (IOException | RuntimeException e) {
-        return Controller.reply(-RC_BAD_IMAGE, new byte[0]);
+        return Controller.fail(RC_BAD_IMAGE);
       }
       c.clear();
       c.read(new StringReader(text));
-      c.log(Controller.SEVERITY_INFO, "Configuration restored");
-      return Controller.reply(0, new byte[0]);
+      c.log("Configuration restored");
+      return Controller.ok();
     }
     String version = version(image);
     if (version == null)
-      return Controller.reply(-RC_BAD_IMAGE, new byte[0]);
-    if (kind == FIRMWARE) {
+      return Controller.fail(RC_BAD_IMAGE);
+    if (kind == cmdFile.FIRMWARE) {
       c.fwVersion = version;
-      c.log(Controller.SEVERITY_INFO, "Firmware " + version + " downloaded");
+      c.log("Firmware " + version + " downloaded");
     } else {
       c.brVersion = version;
-      c.log(Controller.SEVERITY_INFO, "Boot record " + version + " downloaded");
+      c.log("Boot record " + version + " downloaded");
     }
-    return Controller.reply(0, new byte[0]);
+    return Controller.ok();
   }
 
   /** The text after the first VERSION_MARK up to a NUL, space or line end, or null. */
@@ -173,8 +171,8 @@ class FileCommands {
   /** Flushes the cache to the drives and reports done. */
   byte[] shutdown(AgentStandIn.Session host, byte[] command) throws IOException {
     c.monitor.dirtyBlocks = 0;
-    c.log(Controller.SEVERITY_INFO, "Controller shutdown complete");
-    return Controller.reply(0, new byte[0]);
+    c.log("Controller shutdown complete");
+    return Controller.ok();
   }
 
   /** Answers, then restarts a moment later: every host's session ends, and with it its locks. */
@@ -191,7 +189,7 @@ class FileCommands {
     }, "stand-in reset");
     t.setDaemon(true);
     t.start();
-    return Controller.reply(0, new byte[0]);
+    return Controller.ok();
   }
 
   /** The controller's configuration in the model-file format: every keyword Controller.load reads. */

@@ -1,6 +1,8 @@
-// Part of the controller stand-in (see AgentStandIn): monitoring: the event log and its notices, statistics, enclosure sensors (SAF-TE, SES, IIC) and the fault bus.
+// Part of the controller stand-in (see AgentStandIn): monitoring: the event log and its notices,
+// statistics, enclosure sensors (SAF-TE, SES, IIC) and the fault bus.
 package standin;
 
+import com.quadefen.raidclass.extSpec.cmdMonitor;
 import com.quadefen.raidclass.message.IftMessageManager;
 import com.quadefen.raidclass.util.InputCdataStream;
 import com.quadefen.raidclass.util.OutputCdataStream;
@@ -15,10 +17,6 @@ import java.util.List;
 import java.util.Set;
 
 class MonitorCommands {
-  static final int OP_EVENT_REGISTER = 0x3c, OP_GET_EVENTS = 0x3d;
-  static final int STATISTICS = 0x60, CACHE = 0x61, READ_WRITE = 0x62, NETWORK = 0x64, FAULT_BUS = 0x68,
-      ENCLOSURE = 0x70;
-
   final Controller c;
   /** Hosts registered for the controller's events. */
   final Set<AgentStandIn.Session> registered = new HashSet<>();
@@ -111,9 +109,9 @@ class MonitorCommands {
       faultPolarity = Integer.decode(w[2]);
     });
 
-    c.agentRequests.put(OP_EVENT_REGISTER, this::register);
-    c.agentRequests.put(OP_GET_EVENTS, this::events);
-    c.commands.put(STATISTICS, (host, cmd) -> {
+    c.agentRequests.put(IftMessageManager.OP_EVENT_REGISTER, this::register);
+    c.agentRequests.put(IftMessageManager.OP_GET_EVENTS, this::events);
+    c.commands.put(cmdMonitor.STATISTICS, (host, cmd) -> {
       boolean on = cmd[1] != 0;
       long now = System.currentTimeMillis();
       if (on && !counting)
@@ -121,13 +119,13 @@ class MonitorCommands {
       else if (!on && counting)
         countedMillis += now - countingSince;
       counting = on;
-      return Controller.reply(0, new byte[0]);
+      return Controller.ok();
     });
-    c.commands.put(CACHE, (host, cmd) -> cache());
-    c.commands.put(READ_WRITE, (host, cmd) -> readWrite(cmd[1] == 0 ? 0 : 1));
-    c.commands.put(NETWORK, (host, cmd) -> network());
-    c.commands.put(FAULT_BUS, this::faultBus);
-    c.commands.put(ENCLOSURE, (host, cmd) -> enclosure(cmd[1] & 0xff));
+    c.commands.put(cmdMonitor.CACHE, (host, cmd) -> cache());
+    c.commands.put(cmdMonitor.READ_WRITE, (host, cmd) -> readWrite(cmd[1] == 0 ? 0 : 1));
+    c.commands.put(cmdMonitor.NETWORK, (host, cmd) -> network());
+    c.commands.put(cmdMonitor.FAULT_BUS, this::faultBus);
+    c.commands.put(cmdMonitor.ENCLOSURE, (host, cmd) -> enclosure(cmd[1] & 0xff));
   }
 
   static String rest(String[] w, int from) {
@@ -146,13 +144,10 @@ class MonitorCommands {
 
   /** OP_EVENT_REGISTER: device id, 1 register / 0 unregister, 0. */
   Controller.Answer register(AgentStandIn.Session host, InputCdataStream in) throws IOException {
-    int deviceId = in.readCLong();
     boolean register = in.readCLong() != 0;
-    if (deviceId != AgentStandIn.DEVICE_ID)
-      return new Controller.Answer(Controller.RC_NO_DEVICE, new byte[0]);
     ByteArrayOutputStream b = new ByteArrayOutputStream();
     OutputCdataStream o = new OutputCdataStream(b);
-    o.writeCLong(deviceId);
+    o.writeCLong(AgentStandIn.DEVICE_ID);
     if (register) {
       registered.add(host);
       o.writeCLong(c.events.isEmpty() ? 0 : c.events.get(0).index);
@@ -165,11 +160,8 @@ class MonitorCommands {
 
   /** OP_GET_EVENTS: device id, first index, count; see RaidEvent for the reply. */
   Controller.Answer events(AgentStandIn.Session host, InputCdataStream in) throws IOException {
-    int deviceId = in.readCLong();
     int first = in.readCLong();
     int count = in.readCLong();
-    if (deviceId != AgentStandIn.DEVICE_ID)
-      return new Controller.Answer(Controller.RC_NO_DEVICE, new byte[0]);
     List<Controller.Event> found = new ArrayList<>();
     for (Controller.Event e : c.events)
       if (e.index >= first && found.size() < count)
@@ -179,9 +171,9 @@ class MonitorCommands {
     o.writeCLong(found.size());
     o.writeCLong(c.events.size());
     for (Controller.Event e : found) {
-      o.writeCInt(e.code);
+      o.writeCInt(0);
       o.writeCChar(0);
-      o.writeCChar(e.severity);
+      o.writeCChar(Controller.SEVERITY_INFO);
       o.writeCLong(e.index);
       o.writeCInt(0);
       o.writeCInt(0);
@@ -201,41 +193,38 @@ class MonitorCommands {
   byte[] cache() throws IOException {
     long t = counted();
     long reads = rates[0][2] * t / 1000, writes = rates[0][3] * t / 1000;
-    ByteArrayOutputStream b = new ByteArrayOutputStream();
-    OutputCdataStream o = new OutputCdataStream(b);
-    o.writeCLong(reads);
-    o.writeCLong(reads * readHitPercent / 100);
-    o.writeCLong(writes);
-    o.writeCLong(writes * writeHitPercent / 100);
-    o.writeCLong(dirtyBlocks);
-    return Controller.reply(0, b.toByteArray());
+    return Controller.reply(o -> {
+      o.writeCLong(reads);
+      o.writeCLong(reads * readHitPercent / 100);
+      o.writeCLong(writes);
+      o.writeCLong(writes * writeHitPercent / 100);
+      o.writeCLong(dirtyBlocks);
+    });
   }
 
   byte[] readWrite(int side) throws IOException {
     long t = counted();
-    ByteArrayOutputStream b = new ByteArrayOutputStream();
-    OutputCdataStream o = new OutputCdataStream(b);
-    o.writeCLong((System.currentTimeMillis() - started) * 1000 / tickMicroseconds);
-    o.writeCLong(tickMicroseconds);
-    for (long rate : rates[side])
-      o.writeCLong(rate * t / 1000);
-    return Controller.reply(0, b.toByteArray());
+    return Controller.reply(o -> {
+      o.writeCLong((System.currentTimeMillis() - started) * 1000 / tickMicroseconds);
+      o.writeCLong(tickMicroseconds);
+      for (long rate : rates[side])
+        o.writeCLong(rate * t / 1000);
+    });
   }
 
   byte[] network() throws IOException {
     if (lanSpeed < 0)
-      return Controller.reply(-Controller.RC_NOT_SUPPORTED, new byte[0]);
+      return Controller.fail(Controller.RC_NOT_SUPPORTED);
     long seconds = (System.currentTimeMillis() - started) / 1000;
-    ByteArrayOutputStream b = new ByteArrayOutputStream();
-    OutputCdataStream o = new OutputCdataStream(b);
-    o.writeCLong(lanSpeed);
-    o.writeCLong(transmitRate * seconds);
-    o.writeCLong(receiveRate * seconds);
-    o.writeCLong(collided);
-    o.writeCLong(transmitErrors);
-    o.writeCLong(receiveErrors);
-    o.writeCLong(receiveMissed);
-    return Controller.reply(0, b.toByteArray());
+    return Controller.reply(o -> {
+      o.writeCLong(lanSpeed);
+      o.writeCLong(transmitRate * seconds);
+      o.writeCLong(receiveRate * seconds);
+      o.writeCLong(collided);
+      o.writeCLong(transmitErrors);
+      o.writeCLong(receiveErrors);
+      o.writeCLong(receiveMissed);
+    });
   }
 
   /** Sub-code 0 reads support, entries and polarity; 1 sets entries and polarity (-1: as they are) of supported devices. */
@@ -246,49 +235,47 @@ class MonitorCommands {
         faultEntries = entries & faultSupport;
       if (signals != -1)
         faultPolarity = signals & faultSupport;
-      c.log(Controller.SEVERITY_INFO, "Fault bus settings changed");
-      return Controller.reply(0, new byte[0]);
+      c.log("Fault bus settings changed");
+      return Controller.ok();
     }
-    ByteArrayOutputStream b = new ByteArrayOutputStream();
-    OutputCdataStream o = new OutputCdataStream(b);
-    o.writeCLong(faultSupport);
-    o.writeCLong(faultEntries);
-    o.writeCLong(faultPolarity);
-    return Controller.reply(0, b.toByteArray());
+    return Controller.reply(o -> {
+      o.writeCLong(faultSupport);
+      o.writeCLong(faultEntries);
+      o.writeCLong(faultPolarity);
+    });
   }
 
   /** The units of a type (0 all) with their devices, as SAFTELogicalUnit reads them. */
   byte[] enclosure(int type) throws IOException {
-    ByteArrayOutputStream b = new ByteArrayOutputStream();
-    OutputCdataStream o = new OutputCdataStream(b);
     List<Unit> chosen = new ArrayList<>();
     for (Unit u : units)
       if (type == 0 || u.type == type)
         chosen.add(u);
-    o.writeCLong(chosen.size());
-    for (Unit u : chosen) {
-      o.writeCChar(u.type);
-      o.writeCChar(u.channel);
-      o.writeCChar(u.id);
-      o.writeCChar(u.parts.size());
-      o.write(Controller.cString(u.vendor, 8));
-      o.write(Controller.cString(u.product, 16));
-      o.write(Controller.cString(u.sw, 4));
-      o.write(Controller.cString(u.hw, 4));
-      for (Part p : u.parts) {
-        o.writeCChar(p.type);
-        o.writeCChar(p.index);
-        o.writeCInt(p.status);
-        o.writeCLong(Math.round(p.value * 100));
-        o.writeCChar(p.type == 2 ? 1 : 0);
-        o.writeCChar(0);
-        o.writeCChar(p.channel);
-        o.writeCChar(p.id);
-        o.writeCLong(p.bitMap);
-        o.write(Controller.cString(p.name, 32));
+    return Controller.reply(o -> {
+      o.writeCLong(chosen.size());
+      for (Unit u : chosen) {
+        o.writeCChar(u.type);
+        o.writeCChar(u.channel);
+        o.writeCChar(u.id);
+        o.writeCChar(u.parts.size());
+        o.write(Controller.cString(u.vendor, 8));
+        o.write(Controller.cString(u.product, 16));
+        o.write(Controller.cString(u.sw, 4));
+        o.write(Controller.cString(u.hw, 4));
+        for (Part p : u.parts) {
+          o.writeCChar(p.type);
+          o.writeCChar(p.index);
+          o.writeCInt(p.status);
+          o.writeCLong(Math.round(p.value * 100));
+          o.writeCChar(p.type == 2 ? 1 : 0);
+          o.writeCChar(0);
+          o.writeCChar(p.channel);
+          o.writeCChar(p.id);
+          o.writeCLong(p.bitMap);
+          o.write(Controller.cString(p.name, 32));
+        }
       }
-    }
-    return Controller.reply(0, b.toByteArray());
+    });
   }
 
   /** Writes the monitoring keywords of the model. */
@@ -334,5 +321,4 @@ class MonitorCommands {
       b.append(b.length() == 0 ? "" : " ").append(v);
     return b.toString();
   }
-
 }

@@ -85,9 +85,8 @@ public class IicBusPanel extends BevelPanel implements Runnable {
   private Hashtable getIbHash() {
     Vector v = new Vector();
     SAFTEDevice[] dev = lu.getDevices();
-    for (int i = 0; dev != null && i < dev.length; i++)
-      if (dev[i] != null)
-        v.addElement(dev[i]);
+    for (int i = 0; i < dev.length; i++)
+      v.addElement(dev[i]);
     if (v.isEmpty())
       v.addElement(GrmApplet.messages.getString("No Devices"));
     Hashtable h = new Hashtable();

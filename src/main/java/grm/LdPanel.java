@@ -17,6 +17,7 @@ import java.util.Hashtable;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
+import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -124,7 +125,7 @@ public class LdPanel extends BevelPanel {
   private JPanel getInfoPanel() {
     JPanel p = new JPanel(new GridLayout(0, 2, 10, 4));
     p.setBackground(new Color(220, 255, 255));
-    p.setBorder(javax.swing.BorderFactory.createEmptyBorder(20, 20, 20, 20));
+    p.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
     String[] lvl = {res.getString("Single Drive"), res.getString("Non RAID"), "RAID 0", "RAID 1",
         "RAID 3", "RAID 4", "RAID 5"};
     int level = ld.getRaidLevel();

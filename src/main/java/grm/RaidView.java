@@ -29,7 +29,6 @@ import java.util.Hashtable;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
-import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
@@ -171,7 +170,7 @@ public class RaidView extends JInternalFrame {
     lvNode = new DefaultMutableTreeNode(res.getString("Logical Volume"));
     logical.add(ldNode);
     logical.add(lvNode);
-    for (Enumeration en = getLdList().elements(); en.hasMoreElements(); )
+    for (Enumeration en = ctlr.getLogicalDriveList().elements(); en.hasMoreElements(); )
       ldNode.add(new DefaultMutableTreeNode(en.nextElement()));
     for (Enumeration en = getLvList().elements(); en.hasMoreElements(); )
       lvNode.add(new DefaultMutableTreeNode(en.nextElement()));
@@ -384,8 +383,7 @@ public class RaidView extends JInternalFrame {
       tabs.add(new JScrollPane(boardTable), "Board");
     }
 
-    Vector net = ctlr.getNetworkChannelList();
-    if (net != null && !net.isEmpty()) {
+    if (!ctlr.getNetworkChannelList().isEmpty()) {
       btm1 = new DefaultTableModel(new String[] {"LAN", "Value"}, 7);
       lanStsTable = new JTable(btm1);
       lanStsTable.setEnabled(false);
@@ -400,18 +398,17 @@ public class RaidView extends JInternalFrame {
     return contPanel;
   }
 
-  /** The devices of the controller board's SAF-TE unit (type 2), or null when it has none. */
+  /**
+   * The devices of the controller board's SAF-TE unit (type 2), at most the 16 rows
+   * UpdateBoardInfoPane holds, or null when there is no such unit.
+   */
   private SAFTEDevice[] getBoardDevices() {
     SAFTELogicalUnit[] lus = ctlr.getSafteLogicalUnit();
     for (int i = 0; lus != null && i < lus.length; i++) {
-      if (lus[i].getTypeCode() == 2 && lus[i].getDevices() != null) {
-        Vector v = new Vector();
+      if (lus[i].getTypeCode() == 2) {
         SAFTEDevice[] d = lus[i].getDevices();
-        for (int j = 0; j < d.length && v.size() < 16; j++)
-          if (d[j] != null)
-            v.addElement(d[j]);
-        SAFTEDevice[] a = new SAFTEDevice[v.size()];
-        v.copyInto(a);
+        SAFTEDevice[] a = new SAFTEDevice[Math.min(d.length, 16)];
+        System.arraycopy(d, 0, a, 0, a.length);
         return a;
       }
     }
@@ -511,26 +508,17 @@ public class RaidView extends JInternalFrame {
         v.addElement(res.getString("No Drives"));
     }
     else {
-      Vector p = ch.getAllIdString(true);
-      Vector s = ch.getAllIdString(false);
-      if (p != null)
-        v.addAll(p);
-      if (s != null)
-        v.addAll(s);
+      v.addAll(ch.getAllIdString(true));
+      v.addAll(ch.getAllIdString(false));
     }
     return v;
-  }
-
-  private Vector getLdList() {
-    Vector v = ctlr.getLogicalDriveList();
-    return v == null ? new Vector() : v;
   }
 
   /** The logical volumes, found through the volume ids of the logical drives. */
   private Vector getLvList() {
     Vector v = new Vector();
     Vector ids = new Vector();
-    for (Enumeration en = getLdList().elements(); en.hasMoreElements(); ) {
+    for (Enumeration en = ctlr.getLogicalDriveList().elements(); en.hasMoreElements(); ) {
       Integer id = Integer.valueOf(((LogicalDrive) en.nextElement()).getLogicalVolumeId());
       if (id.intValue() != 0 && !ids.contains(id)) {
         ids.addElement(id);
@@ -549,7 +537,7 @@ public class RaidView extends JInternalFrame {
   static synchronized void initLdColorHash() {
     Vector lds = GrmFrame.ctlr.getLogicalDriveList();
     Vector ids = new Vector();
-    for (int i = 0; lds != null && i < lds.size(); i++)
+    for (int i = 0; i < lds.size(); i++)
       ids.addElement(getLdIdObj(((LogicalDrive) lds.elementAt(i)).getLogicalId()));
     Vector old = new Vector(ldColorHash.keySet());
     for (int i = 0; i < old.size(); i++)
@@ -584,7 +572,7 @@ public class RaidView extends JInternalFrame {
     if (o instanceof LogicalVolume) {
       Hashtable lds = new Hashtable();
       Vector v = ((LogicalVolume) o).getLogicalDriveList();
-      for (int i = 0; v != null && i < v.size(); i++)
+      for (int i = 0; i < v.size(); i++)
         lds.put(v.elementAt(i), getLdMembers((LogicalDrive) v.elementAt(i)));
       h.put(o, lds);
     }
@@ -598,7 +586,7 @@ public class RaidView extends JInternalFrame {
     Hashtable h = new Hashtable();
     for (Enumeration en = ld.getScsiChannelList().elements(); en.hasMoreElements(); ) {
       Channel ch = (Channel) en.nextElement();
-      h.put(ch, new Vector(ch.getMemberDisksOf(ld)));
+      h.put(ch, ch.getMemberDisksOf(ld));
     }
     return h;
   }
@@ -613,7 +601,7 @@ public class RaidView extends JInternalFrame {
   /** The structure tree of the logical view: all LDs and all LVs. */
   private Hashtable getLogicalHash() {
     Hashtable h = new Hashtable();
-    h.put(res.getString("All LDs"), new Vector(getLdList()));
+    h.put(res.getString("All LDs"), new Vector(ctlr.getLogicalDriveList()));
     h.put(res.getString("All LVs"), getLvList());
     return h;
   }
@@ -641,7 +629,7 @@ public class RaidView extends JInternalFrame {
   void refreshStructTree() {
     DefaultMutableTreeNode node = (DefaultMutableTreeNode) naviSelNode;
     Object o = node == null ? null : node.getUserObject();
-    Hashtable h = null;
+    Hashtable h = new Hashtable();
     if (o instanceof LogicalDrive || o instanceof LogicalVolume)
       h = getLdHash(node);
     else if (o instanceof Channel)
@@ -651,7 +639,7 @@ public class RaidView extends JInternalFrame {
     else if (o != null && o.equals(res.getString("Physical View")))
       h = getPhysicalHash();
     structSelNode = null;
-    structTree.setModel(h == null ? new JTree(new Vector()).getModel() : new JTree(h).getModel());
+    structTree.setModel(new JTree(h).getModel());
     for (int i = 0; i < structTree.getRowCount(); i++)
       structTree.expandRow(i);
   }

@@ -23,7 +23,6 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeModel;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import standin.StandIn;
@@ -115,9 +114,6 @@ public class RaidViewTest {
     answer.start();
     try {
       GrmApplet.f.butConnect_actionPerformed(new java.awt.event.ActionEvent(new Object(), 0, ""));
-    } catch (UnsupportedOperationException e) {
-      // a part of the model not written yet
-      Assume.assumeNoException(e);
     } finally {
       answer.interrupt();
     }

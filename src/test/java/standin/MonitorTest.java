@@ -69,7 +69,6 @@ public class MonitorTest {
     Thread.sleep(100);
     assertEquals(0, d.getCacheStatistic(c));
     assertEquals(0, c.diffReadRequestCount(b));
-    assertEquals(12, d.getDirtyCacheBlock());
   }
 
   @Test

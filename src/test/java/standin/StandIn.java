@@ -44,7 +44,12 @@ public final class StandIn {
 
   /** A host connected as GrmInit connects it. */
   public Agent4 connectHost() {
-    Agent4 a = new Agent4("127.0.0.1", port(), "127.0.0.1");
+    return host(port(), "127.0.0.1");
+  }
+
+  /** A host connected to the stand-in on port, known to it by the address myIp. */
+  public static Agent4 host(int port, String myIp) {
+    Agent4 a = new Agent4("127.0.0.1", port, myIp);
     a.enableSendMyIpWhenLogon(true);
     if (a.connect() != 0)
       throw new AssertionError("connect failed");

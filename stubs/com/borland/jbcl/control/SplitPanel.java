@@ -1,6 +1,6 @@
 // Stand-in for Borland JBCL's SplitPanel (not served by any registry): the first child added
 // with PaneConstraints fills the panel, and each later one takes its proportion of the area of
-// the child it names, on the side it names, with the gap between them.
+// the child it names, on the side it names (top or right), with the gap between them.
 package com.borland.jbcl.control;
 
 import com.borland.jbcl.layout.PaneConstraints;
@@ -62,25 +62,17 @@ public class SplitPanel extends JPanel {
           continue;
         }
         Rectangle r = areas[target];
-        boolean vertical = PaneConstraints.TOP.equals(c.position) || PaneConstraints.BOTTOM.equals(c.position);
-        int whole = (vertical ? r.height : r.width) - gap;
+        boolean top = PaneConstraints.TOP.equals(c.position);
+        int whole = (top ? r.height : r.width) - gap;
         int mine = Math.max(0, Math.round(whole * c.proportion));
         int rest = Math.max(0, whole - mine);
-        Rectangle own;
-        if (PaneConstraints.TOP.equals(c.position)) {
-          own = new Rectangle(r.x, r.y, r.width, mine);
+        if (top) {
+          areas[i] = new Rectangle(r.x, r.y, r.width, mine);
           areas[target] = new Rectangle(r.x, r.y + mine + gap, r.width, rest);
-        } else if (PaneConstraints.BOTTOM.equals(c.position)) {
-          own = new Rectangle(r.x, r.y + rest + gap, r.width, mine);
-          areas[target] = new Rectangle(r.x, r.y, r.width, rest);
-        } else if (PaneConstraints.LEFT.equals(c.position)) {
-          own = new Rectangle(r.x, r.y, mine, r.height);
-          areas[target] = new Rectangle(r.x + mine + gap, r.y, rest, r.height);
         } else {
-          own = new Rectangle(r.x + rest + gap, r.y, mine, r.height);
+          areas[i] = new Rectangle(r.x + rest + gap, r.y, mine, r.height);
           areas[target] = new Rectangle(r.x, r.y, rest, r.height);
         }
-        areas[i] = own;
       }
       for (int i = 0; i < comps.size(); i++)
         comps.get(i).setBounds(areas[i]);

@@ -6,8 +6,6 @@ package com.borland.jbcl.layout;
 public class PaneConstraints {
   public static final String ROOT = "Root";
   public static final String TOP = "Top";
-  public static final String BOTTOM = "Bottom";
-  public static final String LEFT = "Left";
   public static final String RIGHT = "Right";
 
   public String name;

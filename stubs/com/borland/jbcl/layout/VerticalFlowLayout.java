@@ -1,5 +1,5 @@
 // Stand-in for Borland JBCL's VerticalFlowLayout (not served by any registry): children in a
-// column at their preferred sizes, with gaps, placed at the top, middle or bottom.
+// column at their preferred sizes, with gaps, placed at the top or in the middle.
 package com.borland.jbcl.layout;
 
 import java.awt.Component;
@@ -11,7 +11,6 @@ import java.awt.LayoutManager;
 public class VerticalFlowLayout implements LayoutManager {
   public static final int TOP = 0;
   public static final int MIDDLE = 1;
-  public static final int BOTTOM = 2;
 
   private int alignment = TOP;
   private int hgap = 5;
@@ -58,7 +57,7 @@ public class VerticalFlowLayout implements LayoutManager {
     Insets in = c.getInsets();
     int width = c.getWidth() - in.left - in.right - 2 * hgap;
     int free = c.getHeight() - preferredLayoutSize(c).height;
-    int y = in.top + vgap + (alignment == MIDDLE ? free / 2 : alignment == BOTTOM ? free : 0);
+    int y = in.top + vgap + (alignment == MIDDLE ? free / 2 : 0);
     for (Component comp : c.getComponents()) {
       if (!comp.isVisible())
         continue;

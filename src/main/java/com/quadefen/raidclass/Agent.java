@@ -72,16 +72,33 @@ public class Agent {
 		return deviceManager == null ? new Vector() : deviceManager.getDevices();
 	}
 
+	/** Sends a request built with requestId and waits for its reply. Returns the job's rc. */
+	int runAndWait(job aJob, byte[] message, int requestId) throws IOException {
+		aJob.setMessage(message);
+		aJob.setRequestId(requestId);
+		jobRunner.run(aJob);
+		return aJob.status2Rc();
+	}
+
 	/** Sends a request whose body is a device id (logoff, unlock, unlock check) and waits. */
 	int sendDeviceRequestAndWait(job aJob, int opCommand, int deviceId) {
 		try {
 			byte[] message = new byte[IftMessageManager.HEADER_SIZE + 8];
 			int requestId = job.getAndIncId();
 			((IftMessageManager3) manager).createDeviceRequest(message, requestId, opCommand, deviceId);
-			aJob.setMessage(message);
-			aJob.setRequestId(requestId);
-			jobRunner.run(aJob);
-			return aJob.status2Rc();
+			return runAndWait(aJob, message, requestId);
+		} catch (IOException e) {
+			return 3;
+		}
+	}
+
+	/** Asks for up to count events of a device from the agent's event index first on, and waits. */
+	int sendGetEventsAndWait(job aJob, int deviceId, int first, int count) {
+		try {
+			byte[] message = new byte[IftMessageManager.HEADER_SIZE + 12 + 4];
+			int requestId = job.getAndIncId();
+			((IftMessageManager3) manager).createGetEventsRequest(message, requestId, deviceId, first, count);
+			return runAndWait(aJob, message, requestId);
 		} catch (IOException e) {
 			return 3;
 		}

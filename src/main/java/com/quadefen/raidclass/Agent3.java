@@ -9,6 +9,7 @@ import com.quadefen.raidclass.message.IftMessageManager;
 import com.quadefen.raidclass.message.IftMessageManager2;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * The agent protocol from logon on: the agent's version, commands passed through to a
@@ -97,16 +98,11 @@ public class Agent3 extends Agent {
 	int sendCmdAndWait(job aJob, cmd command, byte[] message, int length, int responseSize, Device device,
 		boolean destructive) throws InterruptedException, IOException {
 		command.copyByteArray(message, 0);
-		byte[] data = new byte[length];
-		System.arraycopy(message, 0, data, 0, length);
 		byte[] request = new byte[IftMessageManager.HEADER_SIZE + 8 + length + 4];
 		int requestId = job.getAndIncId();
 		manager.createPassThroughRequestNondestructive(requestId, device.getWorkingMethod().getDeviceId(), request,
-			responseSize, data);
-		aJob.setMessage(request);
-		aJob.setRequestId(requestId);
-		jobRunner.run(aJob);
-		return aJob.status2Rc();
+			responseSize, Arrays.copyOf(message, length));
+		return runAndWait(aJob, request, requestId);
 	}
 
 	/** Reads the controller's own configuration into node 0 of type 0. Returns 0 on success. */

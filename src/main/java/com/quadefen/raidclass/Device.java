@@ -28,6 +28,11 @@ import java.util.Vector;
  * through the agent, and the operations on it.
  */
 public class Device {
+	/** Controller command: check a password; sub-code its level (0 the controller's), then its length and it. */
+	static final int CMD_PASSWORD = 0x02;
+	/** Bytes a transfer to or from the controller moves in one command. */
+	static final int CHUNK = 1024;
+
 	Agent4 agent;
 	int serialNo;
 	int controllerClass;
@@ -38,7 +43,21 @@ public class Device {
 	byte[] stripeSizeValidValueList;
 	int firstOldAgentEventIndex = -1;
 	Eventlog eventlog;
-
+	/** Whether this host holds the controller's lock. */
+	boolean locked;
+	/**
+	 * As read at the last lock: the drive and host channels, the network channels (cfgChannel), the
+	 * logical drives and volumes, the peripheral status.
+	 */
+	Vector channels = new Vector();
+	Vector networkChannels = new Vector();
+	Vector logicalDrives = new Vector();
+	Vector logicalVolumes = new Vector();
+	cfgPeripheral peripheral = new cfgPeripheral();
+	/** The SAF-TE logical units as first read; refreshSafteDeviceStatus updates their devices. */
+	SAFTELogicalUnit[] safteUnits;
+	/** Seconds a tick of the statistics clock lasts, as the last read/write statistics told. */
+	float clockTickPeriod;
 
 	public Device(Agent4 agent, int serialNo, int controllerClass) {
 		this.agent = agent;
@@ -114,21 +133,6 @@ public class Device {
 	public String getPassword() {
 		return password;
 	}
-
-	/** Controller command: check a password; sub-code its level (0 the controller's), then its length and it. */
-	static final int CMD_PASSWORD = 0x02;
-
-	/** Whether this host holds the controller's lock. */
-	boolean locked;
-	/**
-	 * As read at the last lock: the drive and host channels, the network channels (cfgChannel), the
-	 * logical drives and volumes, the peripheral status.
-	 */
-	Vector channels = new Vector();
-	Vector networkChannels = new Vector();
-	Vector logicalDrives = new Vector();
-	Vector logicalVolumes = new Vector();
-	cfgPeripheral peripheral = new cfgPeripheral();
 
 	/**
 	 * Sends a lock (or a force lock) for method m and, once the lock is held, reads the
@@ -351,11 +355,6 @@ public class Device {
 	public void setFirstOldAgentEventIndex(int index) {
 		firstOldAgentEventIndex = index;
 	}
-
-	/** The SAF-TE logical units as first read; refreshSafteDeviceStatus updates their devices. */
-	SAFTELogicalUnit[] safteUnits;
-	/** Seconds a tick of the statistics clock lasts, as the last read/write statistics told. */
-	float clockTickPeriod;
 
 	/**
 	 * Passes a monitoring command to the controller and, given a pattern, fills target from the
@@ -669,29 +668,12 @@ public class Device {
 			null);
 	}
 
-	/** Bytes a transfer to or from the controller moves in one command. */
-	static final int CHUNK = 1024;
-
 	/**
-	 * Passes a file command through to the controller. Returns 0, the agent's rc (3 when no reply
-	 * came), 2 for a reply too short to hold the general part, or the controller's error (its
-	 * status negated). The reply stays in aJob.
+	 * Passes a file command through to the controller; the reply carries up to dataSize bytes after
+	 * its general part. The reply stays in aJob. Returns as sendMonitorCmd.
 	 */
 	int sendFileCmd(job aJob, cmdFile command, int dataSize) {
-		byte[] message = new byte[command.size()];
-		int rc;
-		try {
-			rc = agent.sendCmdAndWait(aJob, command, message, message.length, 8 + dataSize, this, true);
-		} catch (Exception e) {
-			return 3;
-		}
-		if (rc != 0)
-			return rc;
-		byte[] out = aJob.getOutput();
-		if (out == null || out.length < 8)
-			return 2;
-		int status = IftMessageManager.getInt(out, out.length, 0);
-		return status < 0 ? -status : 0;
+		return sendMonitorCmd(aJob, command, command.size(), 8 + dataSize, null, null);
 	}
 
 	/**

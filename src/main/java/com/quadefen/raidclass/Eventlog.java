@@ -3,9 +3,7 @@ package com.quadefen.raidclass;
 import com.quadefen.raidclass.event.RaidEvent;
 import com.quadefen.raidclass.job.job;
 import com.quadefen.raidclass.message.IftMessageManager;
-import com.quadefen.raidclass.message.IftMessageManager3;
 
-import java.io.IOException;
 import java.util.Vector;
 
 /**
@@ -74,19 +72,10 @@ public class Eventlog {
 			int added = 0;
 			while (true) {
 				job aJob = new job();
-				byte[] message = new byte[IftMessageManager.HEADER_SIZE + 12 + 4];
-				try {
-					int requestId = job.getAndIncId();
-					((IftMessageManager3) device.agent.manager).createGetEventsRequest(message, requestId, deviceId,
-						first, READ_COUNT);
-					aJob.setMessage(message);
-					aJob.setRequestId(requestId);
-					device.agent.jobRunner.run(aJob);
-				} catch (IOException e) {
+				if (device.agent.sendGetEventsAndWait(aJob, deviceId, first, READ_COUNT) != 0)
 					break;
-				}
 				byte[] out = aJob.getOutput();
-				if (aJob.status2Rc() != 0 || out == null || out.length < 8)
+				if (out == null || out.length < 8)
 					break;
 				int count = IftMessageManager.getInt(out, out.length, 0);
 				int next = IftMessageManager.getInt(out, out.length, 4);

@@ -1,12 +1,13 @@
 package com.quadefen.raidclass;
 
-import java.util.Vector;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Tells the host that another host has forced the lock of a device it held.
  */
 public class LockChangeNotification {
-	private static final Vector queue = new Vector();
+	private static final LinkedBlockingQueue<LockChangeNotification> queue = new LinkedBlockingQueue<>();
 
 	Device device;
 	String newLockHolder;
@@ -17,10 +18,7 @@ public class LockChangeNotification {
 	}
 
 	public static void post(LockChangeNotification n) {
-		synchronized (queue) {
-			queue.addElement(n);
-			queue.notifyAll();
-		}
+		queue.add(n);
 	}
 
 	/**
@@ -28,19 +26,10 @@ public class LockChangeNotification {
 	 * comes).
 	 */
 	public static LockChangeNotification getLockChangeNotification(int timeout) {
-		synchronized (queue) {
-			long end = System.currentTimeMillis() + timeout;
-			try {
-				while (queue.isEmpty()) {
-					long left = end - System.currentTimeMillis();
-					if (timeout != 0 && left <= 0)
-						return null;
-					queue.wait(timeout == 0 ? 0 : left);
-				}
-			} catch (InterruptedException e) {
-				return null;
-			}
-			return (LockChangeNotification) queue.remove(0);
+		try {
+			return timeout == 0 ? queue.take() : queue.poll(timeout, TimeUnit.MILLISECONDS);
+		} catch (InterruptedException e) {
+			return null;
 		}
 	}
 

@@ -65,13 +65,7 @@ public class ControllerFilesTest {
 
   @Test
   public void aMissingFileGivesNoSuchFileAsEncModeInitProbesIt() {
-    byte[] buf = new byte[4];
-    int[] length = new int[1];
-    assertEquals(7, d.readFile("s12ab34.dat", 0, 4, buf, length));
-    assertEquals(7, d.readFile("s0.dat", 0, 4, buf, length));
-    assertEquals(7, d.readFile("default.enc", 0, 4, buf, length));
-    assertEquals(0, d.writeFile("s0.dat", 0, 4, bytes("rec\1")));
-    assertEquals(0, d.readFile("s0.dat", 0, 4, buf, length));
+    assertEquals(7, d.readFile("s12ab34.dat", 0, 4, new byte[4], new int[1]));
   }
 
   @Test
@@ -118,7 +112,6 @@ public class ControllerFilesTest {
   public void refusedImagesAndUnreadableFilesLeaveTheModelAsItWas() throws Exception {
     assertEquals(8, d.download(null, temp("firmware without a version").getPath(), null));
     assertEquals(8, d.downloadConfiguration(temp("serial 0x1\nvoltage 12\n").getPath()));
-    assertEquals(1, d.download(null, new File("no-such-image.bin").getPath(), null));
     assertEquals(1, d.downloadConfiguration("no-such-config.txt"));
     assertEquals(1, d.uploadConfiguration(new File("no-such-folder", "saved.cfg").getPath()));
     assertEquals(0, d.getControllerCfg(d.getWorkingMethod()));

@@ -1,22 +1,19 @@
 package com.quadefen.raidclass.event;
 
-import java.util.Vector;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * The notices ioMonitor has received and the event processor has not yet taken.
  */
 public class EventNotifierList {
-	private final Vector list = new Vector();
+	private final LinkedBlockingQueue<EventNotifier> list = new LinkedBlockingQueue<>();
 
-	public synchronized void add(EventNotifier notifier) {
-		list.addElement(notifier);
-		notifyAll();
+	public void add(EventNotifier notifier) {
+		list.add(notifier);
 	}
 
 	/** Waits for the next notice. */
-	public synchronized EventNotifier take() throws InterruptedException {
-		while (list.isEmpty())
-			wait();
-		return (EventNotifier) list.remove(0);
+	public EventNotifier take() throws InterruptedException {
+		return list.take();
 	}
 }

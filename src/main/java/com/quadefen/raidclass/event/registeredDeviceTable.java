@@ -8,15 +8,15 @@ import java.util.Hashtable;
 public class registeredDeviceTable {
 	private final Hashtable table = new Hashtable();
 
-	public synchronized void putRegisteredDevice(Integer deviceId, registeredDevice device) {
+	public void putRegisteredDevice(Integer deviceId, registeredDevice device) {
 		table.put(deviceId, device);
 	}
 
-	public synchronized void removeRegisteredDevice(Integer deviceId) {
+	public void removeRegisteredDevice(Integer deviceId) {
 		table.remove(deviceId);
 	}
 
-	public synchronized registeredDevice getRegisteredDevice(Integer deviceId) {
+	public registeredDevice getRegisteredDevice(Integer deviceId) {
 		return (registeredDevice) table.get(deviceId);
 	}
 }

@@ -66,12 +66,4 @@ public class rawDataManager {
 	public void setLogicalVolumeCount(byte count) {
 		logicalVolumeCount = count;
 	}
-
-	public int getLogicalDriveCount() {
-		return logicalDriveCount;
-	}
-
-	public int getLogicalVolumeCount() {
-		return logicalVolumeCount;
-	}
 }

@@ -8,10 +8,8 @@ import com.quadefen.raidclass.util.parsingTarget;
  */
 public class rsp implements parsingTarget {
 	public static final int STATUS = 0x1;
-	public static final int LENGTH = 0x2;
 
 	int status = -1;
-	int length;
 
 	public int[][] getPattern() {
 		return rspGeneral.pattern;
@@ -20,8 +18,6 @@ public class rsp implements parsingTarget {
 	public void setField(int flag, int value) {
 		if (flag == STATUS)
 			status = value;
-		else if (flag == LENGTH)
-			length = value;
 	}
 
 	public void setField(int flag, byte[] value) {
@@ -29,9 +25,5 @@ public class rsp implements parsingTarget {
 
 	public int getStatus() {
 		return status;
-	}
-
-	public int getLength() {
-		return length;
 	}
 }

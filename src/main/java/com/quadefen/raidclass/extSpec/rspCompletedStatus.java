@@ -21,7 +21,7 @@ public class rspCompletedStatus extends rsp {
 	static final int INITIALIZING = 0, REBUILD = 1, EXPAND = 2, ADD_DRIVE = 3, COPY_OR_CLONE = 4;
 
 	/** Total and completed count of kind k come with flags TOTAL + 0x100 * k and COMPLETED + 0x100 * k. */
-	public static int[][] pattern = new int[][] {{STATUS, 0, 0}, {LENGTH, 0, 0},
+	public static int[][] pattern = new int[][] {{STATUS, 0, 0}, {0, 0, 0},
 		{STATE, 1, 0}, {LD_STATUS, 1, 0}, {0, 3, 2},
 		{TOTAL, 0, 0}, {COMPLETED, 0, 0}, {TOTAL + 0x100, 0, 0}, {COMPLETED + 0x100, 0, 0},
 		{TOTAL + 0x200, 0, 0}, {COMPLETED + 0x200, 0, 0}, {TOTAL + 0x300, 0, 0}, {COMPLETED + 0x300, 0, 0},

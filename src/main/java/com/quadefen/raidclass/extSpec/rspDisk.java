@@ -27,7 +27,7 @@ public class rspDisk extends rsp {
 		CLONED_LUN = 0x2000;
 	static final int NAMES = 32;
 
-	public static int[][] pattern = new int[][] {{STATUS, 0, 0}, {LENGTH, 0, 0},
+	public static int[][] pattern = new int[][] {{STATUS, 0, 0}, {0, 0, 0},
 		{CHANNEL, 1, 0}, {ID, 1, 0}, {LUN, 1, 0}, {DRIVE_STATUS, 1, 0}, {LD, 0, 0}, {SIZE, 0, 0},
 		{RESERVED, 0, 0}, {RATE, 2, 0}, {SLOT, 1, 0}, {0, 1, 0},
 		{CLONED_CHANNEL, 1, 0}, {CLONED_ID, 1, 0}, {CLONED_LUN, 1, 0}, {0, 1, 0}};

@@ -4,7 +4,7 @@ import com.quadefen.raidclass.LockChangeNotification;
 import com.quadefen.raidclass.event.registeredDevice;
 import com.quadefen.raidclass.event.registeredDeviceTable;
 
-import java.util.Vector;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Turns the agent's lock-change notices into LockChangeNotifications for the registered devices
@@ -12,26 +12,20 @@ import java.util.Vector;
  */
 public class LockChangeProcessor implements Runnable {
 	registeredDeviceTable devices;
-	private final Vector pending = new Vector();
+	private final LinkedBlockingQueue<Object[]> pending = new LinkedBlockingQueue<>();
 
 	public LockChangeProcessor(registeredDeviceTable devices) {
 		this.devices = devices;
 	}
 
-	synchronized void add(int deviceId, String newLockHolder) {
-		pending.addElement(new Object[] {Integer.valueOf(deviceId), newLockHolder});
-		notifyAll();
+	void add(int deviceId, String newLockHolder) {
+		pending.add(new Object[] {Integer.valueOf(deviceId), newLockHolder});
 	}
 
 	public void run() {
 		try {
 			while (!Thread.currentThread().isInterrupted()) {
-				Object[] change;
-				synchronized (this) {
-					while (pending.isEmpty())
-						wait();
-					change = (Object[]) pending.remove(0);
-				}
+				Object[] change = pending.take();
 				registeredDevice rd = devices.getRegisteredDevice((Integer) change[0]);
 				if (rd != null)
 					LockChangeNotification.post(new LockChangeNotification(rd.getDevice(), (String) change[1]));

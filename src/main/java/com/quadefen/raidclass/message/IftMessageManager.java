@@ -42,15 +42,12 @@ public class IftMessageManager {
 	public static final int OP_EVENT_REGISTER = 0x3c;
 	public static final int OP_GET_EVENTS = 0x3d;
 
-	/** Size of one controller entry in the reply to OP_GET_ALL_COMM. */
-	public static final int COMM_ENTRY_SIZE = 48;
-
 	protected OutputCdataStream oms;
 	protected int passthroughFlag = 0;
 
-	/** The C long at offset off of buffer, or 0 when it does not fit in length bytes. */
+	/** The C long at offset in buffer, or 0 when it does not fit in the first length bytes. */
 	public static int getInt(byte[] buffer, int length, int offset) {
-		if (buffer == null || offset + 4 > Math.min(length, buffer.length))
+		if (offset + 4 > length)
 			return 0;
 		return (buffer[offset] & 0xff) | ((buffer[offset + 1] & 0xff) << 8)
 			| ((buffer[offset + 2] & 0xff) << 16) | ((buffer[offset + 3] & 0xff) << 24);

@@ -7,23 +7,19 @@ import com.quadefen.raidclass.util.parsingTarget;
  * headerPattern (see IftMessageManager.createHeader for the layout).
  */
 public class messageHeader implements parsingTarget {
-	int signature;
 	int opCommand;
 	int outputSize;
 	int messageType;
 	int requestId;
 	int status;
-	int flags;
 
 	public void setField(int flag, int value) {
 		switch (flag) {
-		case 0x0001: signature = value; break;
 		case 0x0002: opCommand = value; break;
 		case 0x0004: outputSize = value; break;
 		case 0x0008: messageType = value; break;
 		case 0x0010: requestId = value & 0xffff; break;
 		case 0x0020: status = value; break;
-		case 0x0040: flags = value; break;
 		}
 	}
 

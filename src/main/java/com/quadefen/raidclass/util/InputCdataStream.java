@@ -19,12 +19,10 @@ public class InputCdataStream extends DataInputStream {
 	}
 
 	public int readCInt() throws IOException {
-		int lo = readUnsignedByte();
-		return (short) (lo | (readUnsignedByte() << 8));
+		return Short.reverseBytes(readShort());
 	}
 
 	public int readCLong() throws IOException {
-		int b0 = readUnsignedByte(), b1 = readUnsignedByte(), b2 = readUnsignedByte();
-		return b0 | (b1 << 8) | (b2 << 16) | (readUnsignedByte() << 24);
+		return Integer.reverseBytes(readInt());
 	}
 }

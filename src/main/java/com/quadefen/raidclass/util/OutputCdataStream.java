@@ -19,13 +19,11 @@ public class OutputCdataStream extends DataOutputStream {
 	}
 
 	public void writeCInt(int v) throws IOException {
-		write(v & 0xff);
-		write((v >> 8) & 0xff);
+		writeShort(Short.reverseBytes((short) v));
 	}
 
 	public void writeCLong(long v) throws IOException {
-		writeCInt((int) v);
-		writeCInt((int) (v >> 16));
+		writeInt(Integer.reverseBytes((int) v));
 	}
 
 	/** Writes count bytes of the given value, e.g. write(0, 16) for sixteen zero bytes. */

@@ -10,7 +10,6 @@ public class parsingAgent {
 	int start;
 	int[][] pattern;
 	parsingTarget target;
-	int status = 0;
 
 	public parsingAgent(byte[] data, int[][] pattern, parsingTarget target) {
 		this(data, 0, pattern, target);
@@ -43,7 +42,7 @@ public class parsingAgent {
 	/** Returns 0, or -1 when the data is shorter than the pattern. */
 	public int run() {
 		if (data == null || data.length < start + length(pattern))
-			return status = -1;
+			return -1;
 		int p = start;
 		for (int[] row : pattern) {
 			int n = size(row);
@@ -63,10 +62,6 @@ public class parsingAgent {
 			}
 			p += n;
 		}
-		return status = 0;
-	}
-
-	public int getStatus() {
-		return status;
+		return 0;
 	}
 }
