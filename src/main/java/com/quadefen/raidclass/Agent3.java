@@ -26,11 +26,6 @@ public class Agent3 extends Agent {
 	public Agent3() {
 	}
 
-	public Agent3(String ip, int portNumber, String myIp) {
-		super(ip, portNumber);
-		this.myIp = myIp;
-	}
-
 	/** Whether the host's own address goes with the logon request. */
 	public void enableSendMyIpWhenLogon(boolean flag) {
 		sendIpFlag = flag;
