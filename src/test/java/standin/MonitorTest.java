@@ -22,28 +22,14 @@ import com.quadefen.raidclass.event.RaidEvent;
 import java.util.Calendar;
 import java.util.Vector;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /** The monitoring jobs (statistics, enclosure sensors, fault bus, event log) against the stand-in. */
-public class MonitorTest {
-  StandIn s;
-  Agent4 host;
-  Device d;
-
+public class MonitorTest extends HostTest {
   @Before
-  public void connect() throws Exception {
-    s = new StandIn();
-    host = s.connectHost();
-    d = s.device(host);
+  public void readController() {
     assertEquals(0, d.getControllerCfg(d.getMethod()[0]));
-  }
-
-  @After
-  public void close() throws Exception {
-    host.disconnect();
-    s.close();
   }
 
   static SAFTELogicalUnit unit(Device d, int type) {

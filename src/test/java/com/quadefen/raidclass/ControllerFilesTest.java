@@ -9,29 +9,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Scanner;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import standin.HostTest;
 import standin.StandIn;
 
 /** The controller's files, firmware and configuration download, save, reset and shutdown. */
-public class ControllerFilesTest {
-  StandIn s;
-  Agent4 host;
-  Device d;
-
+public class ControllerFilesTest extends HostTest {
   @Before
-  public void connect() throws Exception {
-    s = new StandIn();
-    host = s.connectHost();
-    d = s.device(host);
+  public void readController() {
     assertEquals(0, d.getControllerCfg(d.getMethod()[0]));
-  }
-
-  @After
-  public void close() throws Exception {
-    host.disconnect();
-    s.close();
   }
 
   static byte[] bytes(String text) {

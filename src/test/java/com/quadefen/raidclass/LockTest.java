@@ -15,31 +15,13 @@ import java.net.URLClassLoader;
 import java.util.Vector;
 import java.util.function.IntConsumer;
 
-import org.junit.After;
 import org.junit.Assert;
-import org.junit.Before;
 import org.junit.Test;
+import standin.HostTest;
 import standin.StandIn;
 
 /** Locking a controller and reading its configuration, through Agent4 and Device, against the stand-in. */
-public class LockTest {
-  StandIn s;
-  Agent4 host;
-  Device d;
-
-  @Before
-  public void connect() throws Exception {
-    s = new StandIn();
-    host = s.connectHost();
-    d = s.device(host);
-  }
-
-  @After
-  public void close() throws Exception {
-    host.disconnect();
-    s.close();
-  }
-
+public class LockTest extends HostTest {
   static Disk disk(Channel ch, int id) {
     for (Object o : ch.getScsiDiskList())
       if (((Disk) o).getScsiId() == id)
