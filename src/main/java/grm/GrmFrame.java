@@ -561,66 +561,79 @@ public class GrmFrame
 	{
 		if(RaidView.ib != null)
 		{
+			RaidView.ib.ancestorRemoved = false;
 			RaidView.ib.iicThread = new Thread(RaidView.ib);
 			RaidView.ib.iicThread.start();
 		}
 		if(RaidView.sesPanel != null)
 		{
+			RaidView.sesPanel.ancestorRemoved = false;
 			RaidView.sesPanel.sesThread = new Thread(RaidView.sesPanel);
 			RaidView.sesPanel.sesThread.start();
 		}
 		if (RaidView.pp != null)
 		{
+			RaidView.pp.ancestorRemoved = false;
 			RaidView.pp.progressThread = new Thread(RaidView.pp);
 			RaidView.pp.progressThread.start();
 		}
 		if (DrvSettingPanel.ucp != null)
 		{
+			DrvSettingPanel.ucp.ancestorRemoved = false;
 			DrvSettingPanel.ucp.progressThread = new Thread(DrvSettingPanel.ucp);
 			DrvSettingPanel.ucp.progressThread.start();
 		}
 		if (DrvSettingPanel.urp != null)
 		{
+			DrvSettingPanel.urp.ancestorRemoved = false;
 			DrvSettingPanel.urp.progressThread = new Thread(DrvSettingPanel.urp);
 			DrvSettingPanel.urp.progressThread.start();
 		}
 		if (LdPanel.uap != null)
 		{
+			LdPanel.uap.ancestorRemoved = false;
 			LdPanel.uap.progressThread = new Thread(LdPanel.uap);
 			LdPanel.uap.progressThread.start();
 		}
 		if (LdPanel.uep != null)
 		{
+			LdPanel.uep.ancestorRemoved = false;
 			LdPanel.uep.progressThread = new Thread(LdPanel.uep);
 			LdPanel.uep.progressThread.start();
 		}
 		if (LdPanel.urp != null)
 		{
+			LdPanel.urp.ancestorRemoved = false;
 			LdPanel.urp.progressThread = new Thread(LdPanel.urp);
 			LdPanel.urp.progressThread.start();
 		}
 		if (RaidView.ubp != null)
 		{
+			RaidView.ubp.ancestorRemoved = false;
 			RaidView.ubp.progressThread = new Thread(RaidView.ubp);
 			RaidView.ubp.progressThread.start();
 		}
 		if (RaidView.ump != null)
 		{
+			RaidView.ump.ancestorRemoved = false;
 			RaidView.ump.progressThread = new Thread(RaidView.ump);
 			RaidView.ump.progressThread.start();
 		}
 		if (RaidView.unp != null)
 		{
+			RaidView.unp.ancestorRemoved = false;
 			RaidView.unp.progressThread = new Thread(RaidView.unp);
 			RaidView.unp.progressThread.start();
 		}
 		if (sc != null)
 		{
+			sc.ancestorRemoved = false;
 			sc.cacheThread = new Thread(sc);
 			sc.cacheThread.start();
 		}
 		if (sr != null)
 		{
+			sr.ancestorRemoved = false;
 			sr.rwThread = new Thread(sr);
 			sr.rwThread.start();
 		}
