@@ -7,6 +7,7 @@ import com.quadefen.raidclass.method.Method;
 
 import java.net.ServerSocket;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import standin.StandIn;
@@ -35,6 +36,33 @@ public class ConnectTest {
       assertEquals("3.21K", d.getSetFwVersion());
       agent.disconnect();
     } finally {
+      s.close();
+    }
+  }
+
+  /** The event log and the views poll on threads of their own over the one connection. */
+  @Test(timeout = 30000)
+  public void requestsFromSeveralThreadsAtOnceEachGetTheirReply() throws Exception {
+    StandIn s = new StandIn();
+    Agent4 host = s.connectHost();
+    try {
+      Device d = s.device(host);
+      assertEquals(0, d.lock(d.getMethod()[0], 0, new byte[4]));
+      AtomicInteger failed = new AtomicInteger();
+      Thread[] threads = new Thread[4];
+      for (int t = 0; t < threads.length; t++) {
+        threads[t] = new Thread(() -> {
+          for (int i = 0; i < 200; i++)
+            if (d.readSafteUnits(0, 0) == null)
+              failed.incrementAndGet();
+        });
+        threads[t].start();
+      }
+      for (Thread t : threads)
+        t.join();
+      assertEquals(0, failed.get());
+    } finally {
+      host.disconnect();
       s.close();
     }
   }

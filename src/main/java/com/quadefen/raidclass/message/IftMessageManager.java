@@ -61,6 +61,11 @@ public class IftMessageManager {
 
 	/** Writes a request header to oms. */
 	public void createHeader(int requestId, int opCommand, int responseSize, int outputSize) throws IOException {
+		writeHeader(oms, requestId, opCommand, responseSize, outputSize);
+	}
+
+	static void writeHeader(OutputCdataStream oms, int requestId, int opCommand, int responseSize, int outputSize)
+		throws IOException {
 		oms.writeCChar(0xfa);
 		oms.writeCChar(0xae);
 		oms.writeCChar(1);
@@ -77,14 +82,17 @@ public class IftMessageManager {
 		oms.write(0, 8);
 	}
 
-	/** Builds a whole request of the given body into buffer, CRC included. */
+	/**
+	 * Builds a whole request of the given body into buffer, CRC included. Threads build requests
+	 * at once, so it writes to a stream of its own, not to oms.
+	 */
 	protected int createRequest(byte[] buffer, int requestId, int opCommand, int responseSize, byte[] body)
 		throws IOException {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		oms = new OutputCdataStream(baos);
-		createHeader(requestId, opCommand, responseSize, body.length);
-		oms.write(body);
-		oms.writeCLong(getCRC32(baos.toByteArray()));
+		OutputCdataStream out = new OutputCdataStream(baos);
+		writeHeader(out, requestId, opCommand, responseSize, body.length);
+		out.write(body);
+		out.writeCLong(getCRC32(baos.toByteArray()));
 		byte[] all = baos.toByteArray();
 		System.arraycopy(all, 0, buffer, 0, Math.min(all.length, buffer.length));
 		return 0;
