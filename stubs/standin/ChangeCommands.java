@@ -90,10 +90,15 @@ class ChangeCommands {
 
   // ---- operations over time
 
-  /** Starts an operation; a thread brings it to its end when its time is up, unless it is aborted first. */
-  void begin(Operation op) {
+  /**
+   * Starts an operation and logs started; a thread brings it to its end when its time is up, and
+   * logs event, unless it is aborted first.
+   */
+  void begin(Operation op, String started, String event) {
+    op.event = event;
     operations.remove(operation(op.kind, op.ld, op.disk));
     operations.add(op);
+    c.log(started);
     Thread t = new Thread(() -> {
       while (true) {
         try {
@@ -228,9 +233,8 @@ class ChangeCommands {
       ld.status = GOOD;
       onLine(ld, INITIALIZING);
     };
-    op.event = "LD " + hex(ld.id) + " initialized";
-    begin(op);
-    c.log("LD " + hex(ld.id) + " created");
+    begin(op, "LD " + hex(ld.id) + " created",
+        "LD " + hex(ld.id) + " initialized");
     return Controller.reply(o -> o.writeCLong(ld.id));
   }
 
@@ -308,9 +312,8 @@ class ChangeCommands {
       ld.state = 0;
       onLine(ld, ADDING);
     };
-    op.event = "LD " + hex(ld.id) + " drives added";
-    begin(op);
-    c.log("LD " + hex(ld.id) + " adding drives");
+    begin(op, "LD " + hex(ld.id) + " adding drives",
+        "LD " + hex(ld.id) + " drives added");
     return Controller.ok();
   }
 
@@ -331,9 +334,8 @@ class ChangeCommands {
       ld.size = to;
       ld.state = 0;
     };
-    op.event = "LD " + hex(ld.id) + " expanded";
-    begin(op);
-    c.log("LD " + hex(ld.id) + " expanding");
+    begin(op, "LD " + hex(ld.id) + " expanding",
+        "LD " + hex(ld.id) + " expanded");
     return Controller.ok();
   }
 
@@ -365,9 +367,8 @@ class ChangeCommands {
       ld.status = GOOD;
       onLine(ld, REBUILDING);
     };
-    op.event = "LD " + hex(ld.id) + " rebuilt";
-    begin(op);
-    c.log("LD " + hex(ld.id) + " rebuilding");
+    begin(op, "LD " + hex(ld.id) + " rebuilding",
+        "LD " + hex(ld.id) + " rebuilt");
     return Controller.ok();
   }
 
@@ -432,9 +433,8 @@ class ChangeCommands {
       else
         target.status = CLONE_DRIVE;
     };
-    op.event = (clone ? "Clone" : "Copy") + " to drive " + name(target) + " done";
-    begin(op);
-    c.log((clone ? "Cloning " : "Copying ") + name(source) + " to " + name(target));
+    begin(op, (clone ? "Cloning " : "Copying ") + name(source) + " to " + name(target),
+        (clone ? "Clone" : "Copy") + " to drive " + name(target) + " done");
     return Controller.ok();
   }
 
