@@ -259,7 +259,7 @@ boolean tryAgain = true;
 				else
 				{
 					setupConTree(fc, sc, ip, port);	
-					break;
+					return;
 				}
 			}
 			else
