@@ -667,11 +667,16 @@ public class RaidView extends JInternalFrame {
     }
   }
 
-  /** Called on new controller events: the trees show the states the controller now reports. */
+  /**
+   * Called on new controller events, after the device has read its configuration again: the
+   * trees, and a shown drive page, show the states the controller now reports.
+   */
   void updateData() {
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
-        if (!(contentScrollPane.getViewport().getView() instanceof DrvSettingPanel))
+        if (contentScrollPane.getViewport().getView() instanceof DrvSettingPanel)
+          reInitDrvSettingPanel();
+        else
           refreshStructTree();
         naviTree.repaint();
         structTree.repaint();

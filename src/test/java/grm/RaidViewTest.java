@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.quadefen.raidclass.Channel;
 import com.quadefen.raidclass.Device;
+import com.quadefen.raidclass.Disk;
 import com.quadefen.raidclass.LogicalDrive;
 import com.quadefen.raidclass.SAFTELogicalUnit;
 import com.quadefen.raidclass.SAFTEManagementDevice;
@@ -16,6 +17,7 @@ import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -42,8 +44,12 @@ public class RaidViewTest {
       SwingUtilities.invokeAndWait(() -> GrmFrame.rv.doDefaultCloseAction());
       GrmApplet.f.grmThreadStop();
       GrmFrame.rv = null;
+      // as Disconnect does: the event thread leaves the controller's log and ends
+      GrmFrame.ctlr.unlock();
     }
     GrmAfterConnect.isConnected = false;
+    if (GrmAfterConnect.evtThread != null)
+      GrmAfterConnect.evtThread.join(5000);
     SwingUtilities.invokeAndWait(() -> {
       if (GrmApplet.f != null)
         GrmApplet.f.dispose();
@@ -194,6 +200,57 @@ public class RaidViewTest {
       assertTrue(rv.contentScrollPane.getViewport().getView() instanceof DrvSettingPanel);
       assertNotNull(((DrvSettingPanel) rv.contentScrollPane.getViewport().getView()).dsk);
     });
+  }
+
+  /** Selects the first row of a tree whose user object is wanted, and returns that object. */
+  static Object select(JTree tree, Predicate<Object> wanted) {
+    for (int row = 0; row < tree.getRowCount(); row++) {
+      Object o = ((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
+      if (wanted.test(o)) {
+        tree.setSelectionRow(row);
+        return o;
+      }
+    }
+    throw new AssertionError("no such row");
+  }
+
+  /** Changes made outside the views reach them only by the controller's events. */
+  @Test(timeout = 60000)
+  public void theModelAndAShownDrivePageFollowTheControllersEvents() throws Exception {
+    connect(standIn.port());
+    RaidView rv = GrmFrame.rv;
+    Device c = GrmFrame.ctlr;
+    Disk drive = null, other = null;
+    for (Object o : c.getScsiChannelList())
+      for (Object k : ((Channel) o).getScsiDiskList())
+        if (((Disk) k).getStatus() == 0)
+          if (drive == null)
+            drive = (Disk) k;
+          else
+            other = (Disk) k;
+    // no page polls it: only the event of its end tells that the drive has initialized
+    LogicalDrive ld = c.createLogicalDrive(new Disk[] {drive}, null, 1, 2000, (short) 0);
+    for (int i = 0; i < 100 && ld.getStatus() != 0; i++)
+      Thread.sleep(100);
+    assertEquals(0, ld.getStatus());
+    assertEquals(1, drive.getStatus());
+
+    Disk shown = other;
+    SwingUtilities.invokeAndWait(() -> {
+      select(RaidView.naviTree, o -> o == shown.getChannel());
+      rv.naviTree_select();
+      select(RaidView.structTree, o -> o == shown);
+      rv.structTree_select();
+    });
+    assertEquals(0, other.addSpareDiskTo());
+    String spare = GrmApplet.messages.getString("Global Spare");
+    for (int i = 0; i < 100; i++) {
+      Object page = rv.contentScrollPane.getViewport().getView();
+      if (((DrvSettingPanel) page).statusLbl.getText().equals(spare))
+        return;
+      Thread.sleep(100);
+    }
+    throw new AssertionError("the drive page still shows the drive as it was");
   }
 
   @Test(timeout = 60000)

@@ -29,9 +29,10 @@ public class Eventlog {
 	}
 
 	/**
-	 * Waits for new events and reads them. Returns the whole log, oldest first, when new events
-	 * came, else an empty Vector: after about a second when the device is not registered for
-	 * events, or once it is no longer registered.
+	 * Waits for new events and reads them, then the device's configuration again, since the events
+	 * tell of changes to it. Returns the whole log, oldest first, when new events came, else an
+	 * empty Vector: after about a second when the device is not registered for events, or once it
+	 * is no longer registered.
 	 */
 	public Vector readEvent() {
 		synchronized (this) {
@@ -53,6 +54,7 @@ public class Eventlog {
 		}
 		if (read() == 0)
 			return new Vector();
+		device.refresh();
 		synchronized (this) {
 			return (Vector) events.clone();
 		}
