@@ -80,6 +80,18 @@ public class RaidViewTest {
       collect(m, m.getChild(node, i), all);
   }
 
+  /** Selects the first row of a tree whose user object is wanted, and returns that object. */
+  static Object select(JTree tree, Predicate<Object> wanted) {
+    for (int row = 0; row < tree.getRowCount(); row++) {
+      Object o = ((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
+      if (wanted.test(o)) {
+        tree.setSelectionRow(row);
+        return o;
+      }
+    }
+    throw new AssertionError("no such row");
+  }
+
   @Test(timeout = 60000)
   public void theMainWindowListsTheControllerOfTheAgentGiven() throws Exception {
     launch(standIn.port());
@@ -184,34 +196,15 @@ public class RaidViewTest {
     connect(standIn.port());
     RaidView rv = GrmFrame.rv;
     SwingUtilities.invokeAndWait(() -> {
-      for (int row = 0; row < RaidView.naviTree.getRowCount(); row++) {
-        Object o = ((DefaultMutableTreeNode) RaidView.naviTree.getPathForRow(row).getLastPathComponent())
-            .getUserObject();
-        if (o instanceof Channel && (((Channel) o).getMode() & 1) == 0
-            && !((Channel) o).getScsiDiskList().isEmpty()) {
-          RaidView.naviTree.setSelectionRow(row);
-          rv.naviTree_select();
-          break;
-        }
-      }
+      select(RaidView.naviTree, o -> o instanceof Channel && (((Channel) o).getMode() & 1) == 0
+          && !((Channel) o).getScsiDiskList().isEmpty());
+      rv.naviTree_select();
       // the structure tree shows the channel with its drives
       RaidView.structTree.setSelectionRow(1);
       rv.structTree_select();
       assertTrue(rv.contentScrollPane.getViewport().getView() instanceof DrvSettingPanel);
       assertNotNull(((DrvSettingPanel) rv.contentScrollPane.getViewport().getView()).dsk);
     });
-  }
-
-  /** Selects the first row of a tree whose user object is wanted, and returns that object. */
-  static Object select(JTree tree, Predicate<Object> wanted) {
-    for (int row = 0; row < tree.getRowCount(); row++) {
-      Object o = ((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
-      if (wanted.test(o)) {
-        tree.setSelectionRow(row);
-        return o;
-      }
-    }
-    throw new AssertionError("no such row");
   }
 
   /** Changes made outside the views reach them only by the controller's events. */
