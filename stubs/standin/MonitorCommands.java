@@ -259,7 +259,7 @@ class MonitorCommands {
         o.writeCChar(u.id);
         o.writeCChar(u.parts.size());
         o.write(Controller.cString(u.vendor, 8));
-        o.write(Controller.cString(u.product, 16));
+        o.write(Controller.cString(u.product, 20));
         o.write(Controller.cString(u.sw, 4));
         o.write(Controller.cString(u.hw, 4));
         for (Part p : u.parts) {

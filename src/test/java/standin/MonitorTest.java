@@ -112,7 +112,10 @@ public class MonitorTest extends HostTest {
   }
 
   @Test
-  public void safteAndSesUnitsNameTheirSlots() {
+  public void unitsGiveTheirWholeIdAndNameTheirSlots() {
+    // 18 characters, as long as the longest ids GrmFrame.getIft5251fr compares with
+    s.controller.monitor.units.get(1).product = "Enclosure IIC unit";
+    assertEquals("Enclosure IIC unit", unit(d, 3).getLogicalUnitId());
     SAFTELogicalUnit safte = unit(d, 1);
     assertEquals("SAF-TE bay", safte.getLogicalUnitId());
     assertEquals("2.1", safte.getSwVer());

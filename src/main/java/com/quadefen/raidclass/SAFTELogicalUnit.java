@@ -10,19 +10,19 @@ import java.util.Vector;
 /**
  * A SAF-TE logical unit: a monitor of enclosure devices the controller reaches, with its devices.
  * The reply to cmdMonitor.ENCLOSURE holds, from offset 8, the number of units (long) and then each
- * unit: a 36-byte record of type code (char: 1 SAF-TE device on a drive channel, 2 the controller
+ * unit: a 40-byte record of type code (char: 1 SAF-TE device on a drive channel, 2 the controller
  * board's own monitor, 3 the IIC bus's enclosure monitor, 4 SES device), channel and SCSI id
  * (chars, 0xff for the board and the IIC bus), the number of its devices (char), vendor id
- * (char[8]), logical unit id (char[16]), software and hardware versions (char[4] each), followed
+ * (char[8]), logical unit id (char[20]), software and hardware versions (char[4] each), followed
  * by the records of its devices (SAFTEDevice).
  */
 public class SAFTELogicalUnit implements parsingTarget {
-	static final int SIZE = 36;
+	static final int SIZE = 40;
 	static final int TYPE = 0x1, CHANNEL = 0x2, ID = 0x4, COUNT = 0x8, VENDOR = 0x10, UNIT_ID = 0x20, SW = 0x40,
 		HW = 0x80;
 
 	static int[][] pattern = new int[][] {
-		{TYPE, 1, 0}, {CHANNEL, 1, 0}, {ID, 1, 0}, {COUNT, 1, 0}, {VENDOR, 3, 8}, {UNIT_ID, 3, 16}, {SW, 3, 4},
+		{TYPE, 1, 0}, {CHANNEL, 1, 0}, {ID, 1, 0}, {COUNT, 1, 0}, {VENDOR, 3, 8}, {UNIT_ID, 3, 20}, {SW, 3, 4},
 		{HW, 3, 4}};
 
 	int typeCode, channel, id, deviceCount;
