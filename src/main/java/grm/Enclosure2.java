@@ -1193,8 +1193,8 @@ public class Enclosure2 extends JInternalFrame
 
     f.menuOpenEnclosure.setEnabled(true);
     f.butEnclosure.setEnabled(true);
-    f.butEnclosure.removeMouseListener(f.butEnclosureMouseAdapter);
-    f.butEnclosure.addMouseListener(f.butEnclosureMouseAdapter=new MouseAdapter() {
+    f.butEnclosure.removeMouseListener(f.unusedMouseAdapter);
+    f.butEnclosure.addMouseListener(f.unusedMouseAdapter=new MouseAdapter() {
      public void mouseClicked(MouseEvent e) {
      }
     });
