@@ -51,7 +51,6 @@ public class AgentStandIn {
 
   public AgentStandIn(Controller controller, int port, File sslDir) throws IOException {
     this.controller = controller;
-    controller.agent = this;
     InetAddress loopback = InetAddress.getByName("127.0.0.1");
     if (sslDir == null) {
       server = new ServerSocket(port, 50, loopback);

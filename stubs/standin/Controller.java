@@ -76,7 +76,6 @@ public class Controller {
   final Map<Integer, AgentRequest> agentRequests = new HashMap<>();
   final Map<String, Keyword> keywords = new HashMap<>();
   final List<Event> events = new ArrayList<>();
-  AgentStandIn agent;
   final ConfigCommands config;
   final ChangeCommands changes;
   final MonitorCommands monitor;

@@ -26,8 +26,6 @@ class FileCommands {
   static final int RC_NO_FILE = 7, RC_BAD_IMAGE = 8;
   /** What marks the version in a boot code, boot information or firmware image. */
   static final String VERSION_MARK = "VERSION=";
-  /** How long the controller takes to go down after it answered a reset. */
-  static final int RESET_DELAY_MS = 200;
 
   final Controller c;
   /** The files on the controller, by name. */
@@ -175,20 +173,9 @@ class FileCommands {
     return Controller.ok();
   }
 
-  /** Answers, then restarts a moment later: every host's session ends, and with it its locks. */
+  /** Restarts the controller; the agent in front of it keeps every host's session, and its locks. */
   byte[] reset(AgentStandIn.Session host, byte[] command) throws IOException {
-    AgentStandIn agent = c.agent;
-    Thread t = new Thread(() -> {
-      try {
-        Thread.sleep(RESET_DELAY_MS);
-      } catch (InterruptedException e) {
-        return;
-      }
-      for (AgentStandIn.Session s : agent.sessions)
-        s.close();
-    }, "stand-in reset");
-    t.setDaemon(true);
-    t.start();
+    c.log("Controller reset");
     return Controller.ok();
   }
 

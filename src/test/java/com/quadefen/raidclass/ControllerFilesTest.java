@@ -107,21 +107,16 @@ public class ControllerFilesTest extends HostTest {
   }
 
   @Test
-  public void shutdownReportsDoneAndResetEndsTheSessionAndItsLock() throws Exception {
+  public void shutdownReportsDoneAndResetKeepsTheSessionAndItsLock() throws Exception {
     assertEquals(0, d.lock(d.getWorkingMethod(), 0, new byte[4]));
     assertEquals(0, d.shutdown());
     assertEquals(0, d.reset());
-    byte[] buf = new byte[4];
-    int rc = 0;
-    for (int i = 0; i < 50 && rc != 3; i++) {
-      Thread.sleep(100);
-      rc = d.readFile("s0.dat", 0, 4, buf, new int[1]);
-    }
-    assertEquals(3, rc);
+    assertEquals("Controller reset", d.getEventlog().readEvent().lastElement().toString());
+    assertEquals(0, d.getControllerCfg(d.getWorkingMethod()));
     Agent4 again = s.connectHost();
     Device other = s.device(again);
     assertEquals(0, other.getControllerCfg(other.getMethod()[0]));
-    assertEquals(0, other.lock(other.getWorkingMethod(), 0, new byte[4]));
+    assertEquals(11, other.lock(other.getWorkingMethod(), 0, new byte[4]));
     again.disconnect();
   }
 }
