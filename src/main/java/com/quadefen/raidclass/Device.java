@@ -779,7 +779,7 @@ public class Device {
 		return 0;
 	}
 
-	/** Resets the controller; as it restarts, the agent drops this host's session. Returns as sendFileCmd. */
+	/** Resets the controller; the agent keeps this host's session and lock. Returns as sendFileCmd. */
 	public int reset() {
 		return sendFileCmd(new job(), new cmdFile(cmdFile.RESET, 0), 0);
 	}
