@@ -234,7 +234,7 @@ default port.
 			msg = aJob.getOutput();
 			if ( msg == null || msg.length < 12 )
 				return 2; // bad format
-			num = msg[8];
+			num = msg[8] & 0xFF;
 			dataManager.setLogicalDriveCount(num);
 			InputCdataStream data =
 				new InputCdataStream(
@@ -242,7 +242,7 @@ default port.
 				msg.length-12));
 			// The loop stops at the reported count or when fewer than 4 bytes remain, so an
 			// overstated count cannot read past the response. rc keeps only the last drive's
-			// result. num is a signed byte, so a value above 127 is negative and no drive is read.
+			// result.
 			for ( loop=0; loop<num && data.available() >= 4; ++loop)
 			{
 				rc = sendGetLogicalDriveAndWaitOn(
@@ -351,6 +351,8 @@ default port.
 				logicDrv.parseMyLogicalDriveId(aJob.getOutput(),29-1);
 				rc = 0;
 			}
+			else
+				rc = 2; // bad format
 		}
 		// The output is cleared whether or not the request succeeded.
 		aJob.setOutput(null);
@@ -393,15 +395,15 @@ default port.
 			byte[] msg = aJob.getOutput();
 			if ( msg == null || msg.length < 12 )
 				return 2; // bad format
-			byte num = msg[8];
-			dataManager.setLogicalVolumeCount(num);
+			int num = msg[8] & 0xFF;
+			dataManager.setLogicalVolumeCount((byte) num);
 			InputCdataStream cstream =
 				new InputCdataStream(
 				new ByteArrayInputStream(msg,12,msg.length-12));
 
-			// num is a signed byte here too, so a count above 127 reads no volumes. Each volume id
-			// is a 4-byte value from offset 12, and only the last volume's rc is returned.
-			for ( loop=0; loop<(int)num && cstream.available() >= 4; ++loop)
+			// Each volume id is a 4-byte value from offset 12, and only the last volume's rc is
+			// returned.
+			for ( loop=0; loop<num && cstream.available() >= 4; ++loop)
 			{
 				rc = sendGetLogicalVolumeAndWaitOn(
 					aJob,
@@ -502,7 +504,7 @@ default port.
 				int maxRespDrives = 0;
 				if ( message != null && message.length > 9 )
 					maxRespDrives =
-						message[9]<<8 | message[8];
+						(message[9]&0xFF)<<8 | (message[8]&0xFF);
 
 				int j=0;
 				// The drive count is a 16-bit value with its low byte at offset 8 and high byte at
@@ -1121,6 +1123,8 @@ Fetches the controller information and registers the device for events.
 						rc = getController(aJob);
 						break;
 					}
+					else if(i==1)
+						closeTCP();
 				}
 				else {
 					// The plain socket is closed before the SSL attempt reassigns the shared job
@@ -1225,9 +1229,9 @@ Fetches the controller information and registers the device for events.
 			return sslContext;
 		}
 		catch(Exception e){
-			// InternalError is an Error, so it is not caught by the catch (Exception) in
+			// IllegalStateException is unchecked, so it is caught by the catch (Exception) in
 			// initializeComponent.
-			throw new java.lang.InternalError(e.toString());
+			throw new IllegalStateException(e.toString());
 		}
 	}
 	public String toString()
@@ -1309,9 +1313,9 @@ Fetches the controller information and registers the device for events.
 		{
 			setError(3,3);
 			job.setOutput(null);
+			return 3;
 		}
-		// The job's status is returned even after a parse failure, which sets only the error
-		// fields.
+		// The job's status is returned once the response has been parsed.
 		return job.status2Rc();
 	}
 
