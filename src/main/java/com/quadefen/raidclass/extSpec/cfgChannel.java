@@ -138,9 +138,9 @@ public class cfgChannel implements parsingTarget {
 		other.secondaryIds = new Vector(secondaryIds);
 		other.autoIds = autoIds;
 		other.addressCount = addressCount;
-		other.ip = ip;
-		other.mask = mask;
-		other.gateway = gateway;
+		other.ip = (byte[]) ip.clone();
+		other.mask = (byte[]) mask.clone();
+		other.gateway = (byte[]) gateway.clone();
 	}
 
 	public int getChannelType() {
