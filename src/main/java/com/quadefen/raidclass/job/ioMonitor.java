@@ -45,6 +45,7 @@ public class ioMonitor implements Runnable {
  public static final int OP_HOST_DOWN = 0x44;
 
 public ioMonitor(BufferedInputStream stream, waitJobList jobs, EventNotifierList eventNotifiers, boolean debug) {    
+   this.debug = debug;
    this.initialize(stream, jobs, eventNotifiers);
 }
 
@@ -127,7 +128,11 @@ public ioMonitor(boolean debug) {
 
 		 Thread.currentThread().yield();
       }
-     } catch(IOException exception) { System.out.println("ioMonitor:run-catch ioexception");}        	
+     } catch(IOException exception) {
+        System.out.println("ioMonitor:run-catch ioexception");
+        if (!Thread.currentThread().isInterrupted())
+           jobs.signal(waitJobList.SIG_SERVER_DOWN);
+     }        	
    Debug.stdout("io monitor 1 is going down...");
  }
 
@@ -203,7 +208,7 @@ void processResponse (int id, int status, byte[] inBuffer) {
   int returnValue = 0x0FFF;
   byte[] outBuffer = null;
 
-  if ((status & 0x8000000) != 0) {
+  if ((status & 0x80000000) != 0) {
    status  = status ^ 0x80000000;
   }
     
@@ -214,7 +219,7 @@ void processResponse (int id, int status, byte[] inBuffer) {
         transferStatus = 2;
         returnValue = status;
   } else {
-   if ((status & 0x8000000) != 0) {     
+   if ((status & 0x80000000) != 0) {     
     status  =  status ^ 0x80000000;
     if (status == 350) {
      transferStatus = 2;
