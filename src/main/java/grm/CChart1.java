@@ -83,7 +83,7 @@ public class CChart1 extends JPanel{
     }
     
     void setValue(float x, float y, int i) {
-        cnt=i;
+        cnt=i+1;
         bh[i] = (int)(x/100*(h-50));
         if(bh[i]<0) bh[i]=0;
         bh1[i] = (int)(y/100*(h-50));
