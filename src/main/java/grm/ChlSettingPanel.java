@@ -832,7 +832,7 @@ private void initIdList() {
 	pidList.setCellRenderer(new GrmListCellRenderer());
 	sidList.setCellRenderer(new GrmListCellRenderer());
 
-	// The adapters are static, so one field is shared by every panel instance. Removing the
+	// Each panel keeps its own adapter fields. Removing the
 	// previous one before adding keeps repeated initIdList calls on this panel from stacking
 	// listeners. On the first call the field is null, and AWT ignores removing a null listener.
 	idList.removeMouseListener(idMa);
@@ -877,9 +877,9 @@ private void initIdList() {
 	}
 }
 
-static MouseAdapter idMa;
-static MouseAdapter pidMa;
-static MouseAdapter sidMa;
+MouseAdapter idMa;
+MouseAdapter pidMa;
+MouseAdapter sidMa;
 
 void okBut_chl_actionPerformed(ActionEvent e) {
 	ConfirmDialog cd = new ConfirmDialog(RaidView.f, GrmApplet.messages.getString("Please Confirm"), true,
@@ -892,9 +892,9 @@ void okBut_chl_actionPerformed(ActionEvent e) {
 	int result = -1;
 	int pidNum = 0; // PID number
 	int sidNum = 0; // SID number
-	int[] pidch = new int[16];
-	int[] sidch = new int[16];
-	int[] allch = new int[16];
+	int[] pidch = new int[pidModel.getSize()];
+	int[] sidch = new int[sidModel.getSize()];
+	int[] allch = new int[pidModel.getSize() + sidModel.getSize()];
 	String[][] idStrings = new String[2][];
 
 	// Drive and DRV+RCC need a PID. Otherwise the user is warned and the panel reloads from the
@@ -1062,6 +1062,12 @@ void addPidBut_actionPerformed(ActionEvent e) {
 
 					idModel.removeElement(pidObj);
 					pidModel.addElement(pidObj);
+					for (Enumeration en = sidModel.elements(); en.hasMoreElements(); ) {
+						Object sidObj = en.nextElement();
+						if (!sidObj.equals(GrmApplet.messages.getString("N/A"))) {
+							idModel.addElement(sidObj);
+						}
+					}
 					sidModel.clear();
 					sidModel.addElement(GrmApplet.messages.getString("N/A"));
 					sidList.setEnabled(false);
@@ -1078,6 +1084,7 @@ void addPidBut_actionPerformed(ActionEvent e) {
 		}
 		reInitIdList1(idModel, idList);
 		reInitIdList1(pidModel, pidList);
+		reInitIdList1(sidModel, sidList);
 
 	} else {
 
@@ -1248,6 +1255,11 @@ void initChannelSettings() {
 	initClkCmb();
 	initIdList();
 	initModeCmb();
+	if (pidModel.contains(GrmApplet.messages.getString("AUTO"))) {
+		sidList.setEnabled(false);
+		addSidBut.setEnabled(false);
+		remSidBut.setEnabled(false);
+	}
 	initChipInfo();
 	initHostIdWwn();
 }
