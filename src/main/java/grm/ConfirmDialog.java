@@ -47,15 +47,14 @@ public class ConfirmDialog extends JDialog {
   JLabel pwdLbl        = new JLabel();
   JPasswordField passwd       = new JPasswordField();
   /**
-   * Static, so every ConfirmDialog shares this label and each constructor replaces the text an
-   * earlier instance set.
+   * Static, so it refers to the label of the most recently constructed ConfirmDialog.
    */
   public static JLabel title = new JLabel();
   BevelPanel bevelPanel2   = new BevelPanel();
   BevelPanel bevelPanel4   = new BevelPanel();
   TitledBorder titledBorder1;
   /**
-   * Static like title, so the notice text is shared by all instances.
+   * Static like title, so it refers to the notice of the most recently constructed instance.
    */
   public static JLabel notice     = new JLabel();
   JPanel jPanel1       = new JPanel();
@@ -116,6 +115,8 @@ public class ConfirmDialog extends JDialog {
   }
 
   private void jbInit() throws Exception {
+    title = new JLabel();
+    notice = new JLabel();
     titledBorder1 = new TitledBorder("");
     dialogPanel.setLayout(boxLayout21);
     okBut_confirm.setMnemonic('O');
@@ -220,12 +221,17 @@ public class ConfirmDialog extends JDialog {
   }
 
   /**
-   * After Alt is pressed the field stays non-editable, and nothing in this class makes it editable
-   * again.
+   * While Alt is held the field is read-only; releasing Alt makes it editable again.
    */
   void passwd_keyPressed(KeyEvent e) {
     if( e.getKeyCode() == e.VK_ALT  ) {
       passwd.setEditable(false);
+    }
+  }
+
+  void passwd_keyReleased(KeyEvent e) {
+    if( e.getKeyCode() == e.VK_ALT  ) {
+      passwd.setEditable(true);
     }
   }
 

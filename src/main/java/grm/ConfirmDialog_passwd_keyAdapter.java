@@ -4,7 +4,8 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Forwards key presses in the password field to passwd_keyPressed.
+ * Forwards key presses and releases in the password field to passwd_keyPressed and
+ * passwd_keyReleased.
  */
 class ConfirmDialog_passwd_keyAdapter extends KeyAdapter {
   ConfirmDialog adaptee;
@@ -14,5 +15,8 @@ class ConfirmDialog_passwd_keyAdapter extends KeyAdapter {
   }
   public void keyPressed(KeyEvent e) {
     adaptee.passwd_keyPressed(e);
+  }
+  public void keyReleased(KeyEvent e) {
+    adaptee.passwd_keyReleased(e);
   }
 }
