@@ -147,9 +147,11 @@ public class CreateEnclosureDialog extends JDialog {
       r = Integer.parseInt(row.getText());
       c = Integer.parseInt(col.getText());
 
-    } catch(NumberFormatException nfe) { }
+    } catch(NumberFormatException nfe) {
+      return;
+    }
 
-    // Set even when parsing failed, so ok does not mean r and c are valid. Zero or negative
+    // Set only after both numbers parsed; the dialog stays open otherwise. Zero or negative
     // numbers also pass.
     ok = true;
     this.dispose();
