@@ -660,6 +660,9 @@ public class CreateLdPanel extends BevelPanel {
         break;
     }
     raidLevel.setModel(new JComboBox(param).getModel());
+    if (raidLevel.getItemCount() > 0) {
+      raidLevel_actionPerformed(null);
+    }
     drvCapacity.setText(String.valueOf(size));
   }
 
@@ -849,7 +852,7 @@ public class CreateLdPanel extends BevelPanel {
   private int getRaidLevel() {
     int level = 0;
     String selected = raidLevel.getSelectedItem().toString();
-    if (selected.equals("Non RAID")) {
+    if (selected.equals("Non RAID") || selected.equals(res.getString("Non RAID"))) {
       level = 1;
     }
     else if (selected.equals("RAID 0")) {
@@ -984,9 +987,9 @@ public class CreateLdPanel extends BevelPanel {
   KeyAdapter ka1;
 
   /**
-   * Selects every disk with status 0 or 2 on channels with mode bit 0 clear. The disks are read
-   * fresh from the controller rather than from the tree, after clearing the list so no disk is
-   * added twice.
+   * Selects every disk with status 0 or 2 on channels with mode bit 0 clear and type other than
+   * 64 (the channels the Available tree lists). The disks are read fresh from the controller
+   * rather than from the tree, after clearing the list so no disk is added twice.
    */
   void addAllBut_actionPerformed(ActionEvent e) {
     boolean found = false;
@@ -1005,7 +1008,8 @@ public class CreateLdPanel extends BevelPanel {
     for (Enumeration e1 = scsiChannelList.elements(); e1.hasMoreElements(); ) {
       Channel channel = (Channel) e1.nextElement();
 
-      if ( (channel.getMode() & 1) == 0) {
+      if ( (channel.getMode() & 1) == 0 &&
+          channel.getChannelType() != 64) {
         scsiDiskList = channel.getScsiDiskList();
         if (scsiDiskList.isEmpty()) {
           continue;
@@ -1078,8 +1082,7 @@ public class CreateLdPanel extends BevelPanel {
 
   /**
    * A controller can be chosen only when every selected disk's channel returns a non-empty ID
-   * string; a single empty string disables the combo. With no drives it goes back to Primary and
-   * is disabled.
+   * string; a single empty string, or no drives, sets the combo back to Primary and disables it.
    */
   void reInitLdAssign() {
     if(model.isEmpty()){
@@ -1091,6 +1094,7 @@ public class CreateLdPanel extends BevelPanel {
     while (en.hasMoreElements()) {
       Disk tmp = (Disk) en.nextElement();
       if (tmp.getChannel().getChannelSettings().getAllIdString(false).isEmpty()) {
+        ldAssign.setSelectedIndex(0);
         ldAssign.setEnabled(false);
         return;
       }
@@ -1121,7 +1125,7 @@ public class CreateLdPanel extends BevelPanel {
    * the smallest drive size.
    */
   void raidLevel_actionPerformed(ActionEvent e) {
-    if(raidLevel.getSelectedItem().toString().equals("Non RAID")){
+    if(getRaidLevel() == 1){
       drvCapacity.setEnabled(false);
     }
     else{
