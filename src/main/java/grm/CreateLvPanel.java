@@ -537,6 +537,7 @@ public class CreateLvPanel
                 cl = (Channel)ch.nextElement();
                 Vector nodeId = cl.getChannelSettings().getAllIdString(false);
                 if (nodeId.isEmpty()) {
+                    lvAssignCmb.setSelectedIndex(0);
                     lvAssignCmb.setEnabled(false);
                     return;
                 }
