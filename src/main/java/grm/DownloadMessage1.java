@@ -12,6 +12,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -21,7 +22,7 @@ import javax.swing.border.TitledBorder;
 public class DownloadMessage1
     extends JDialog implements Runnable {
   ResourceBundle res = GrmApplet.messages;
-  boolean downloadOk = false;
+  volatile boolean downloadOk = false;
   JPanel panel1 = new JPanel();
   BorderLayout borderLayout1 = new BorderLayout();
   Thread dThread, pThread, cThread;
@@ -131,12 +132,17 @@ public class DownloadMessage1
       else if (Thread.currentThread() == dThread) {
         updateProgress();
         if (downloadOk) {
-          dispose();
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              dispose();
+            }
+          });
         }
       }
     }
     catch (Exception e) {
       e.printStackTrace();
+      downloadOk = true;
     }
   }
 
