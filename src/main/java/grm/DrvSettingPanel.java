@@ -892,7 +892,7 @@ public class DrvSettingPanel extends BevelPanel {
           case 6:
             LDcapa = ld.getCapacity()/(ld.getDriveCount()-1);
             break;
-          default: break;
+          default: LDcapa = 0; break;
           }
           if (dsk.getSize() >= LDcapa && LDcapa != 0) {
             enumCh = ld.getScsiChannelList().elements();
@@ -1243,7 +1243,16 @@ public class DrvSettingPanel extends BevelPanel {
     int response = cf.getResponse();
     if (response != 0) return;
     Channel ch = (Channel)chlSel.getSelectedItem();
-    int retcode = ch.scanDisk(getNumber(idSel.getSelectedItem().toString()));
+    int scanId;
+    try {
+      scanId = getNumber(idSel.getSelectedItem().toString());
+    } catch (NumberFormatException ex) {
+      JOptionPane.showMessageDialog(this, res.getString("Scan new drive failed !"),
+                                    res.getString("Error"),
+                                    JOptionPane.ERROR_MESSAGE);
+      return;
+    }
+    int retcode = ch.scanDisk(scanId);
     if(retcode != 0) {
         JOptionPane.showMessageDialog(this,res.getString("Scan new drive failed !") + " \n "
                                       + res.getString("Return Code = ") + retcode,
@@ -1603,6 +1612,14 @@ public class DrvSettingPanel extends BevelPanel {
       return;
     if (dsk != null) {
       int retcode = dsk.addSpareDiskTo();
+      if (retcode != 0) {
+        JOptionPane.showMessageDialog(this,
+                                      "Add global spare drive failed ! (rc = " +
+                                      retcode + ")",
+                                      res.getString("Warning"),
+                                      JOptionPane.WARNING_MESSAGE);
+        return;
+      }
       rv.reInitDrvSettingPanel();
     }
   }
@@ -1650,7 +1667,7 @@ public class DrvSettingPanel extends BevelPanel {
     while (eu.hasMoreElements()) {
       ld = (LogicalDrive)eu.nextElement();
       int ldrl = ld.getRaidLevel();
-      if ((ldrl == 3 || ldrl == 4 || ldrl == 6) &&
+      if ((ldrl == 3 || ldrl == 4 || ldrl == 6) && dsk != null &&
           (dsk.getSize() >= LdPanel.getDrvSizeOfLd(ld)))
       {
          vc.addElement(ld);
