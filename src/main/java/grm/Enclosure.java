@@ -1035,13 +1035,14 @@ public class Enclosure extends JInternalFrame {
                     setCol = Integer.parseInt(crtPanel.col.getText());
                 } catch (NumberFormatException e) {
                 }
-                // The table is reshaped only for a positive size. Zero or negative input gives an
-                // empty model.
+                // Zero or negative input gives an empty model. Either way the table is
+                // reshaped, so row and col follow the new size.
                 if (setRow > 0 && setCol > 0) {
                     hTable.setModel(new EnclosureTableModel(setRow, setCol));
                     reshapeHTable();
                 } else {
                     hTable.setModel(new EnclosureTableModel());
+                    reshapeHTable();
                 }
                 break;
             case JOptionPane.CANCEL_OPTION:
@@ -1145,10 +1146,11 @@ public class Enclosure extends JInternalFrame {
                     // Consecutive adds without a new click on hTable fill successive rows below
                     // the selected cell. If row 3 is selected, the first add goes to row 3, the
                     // second to row 4 (3 + 1) and the third to row 5 (3 + 2). cnt1 stays 0 in the
-                    // shown code, so the offset applies whenever cnt is above zero. The counter
+                    // shown code, so the offset applies whenever cnt is above zero and the stepped
+                    // row still lies inside the table. The counter
                     // advances even when the target cell turns out occupied, so the next add moves
                     // past it.
-                    if (cnt > cnt1 && !(selRow >= row)) {
+                    if (cnt > cnt1 && !(selRow + cnt >= row)) {
                         selRow = selRow + cnt;
                         cnt++;
                     } else {
@@ -1168,8 +1170,9 @@ public class Enclosure extends JInternalFrame {
                     selRow = vTable.getSelectedRow();
                     selCol = vTable.getSelectedColumn();
                     // Same stepping as for hTable, but along columns. Repeated adds fill cells to
-                    // the right of the selected one until a click on vTable resets count.
-                    if (count > count1 && !(selCol >= col1)) {
+                    // the right of the selected one until a click on vTable resets count, while the
+                    // stepped column lies inside the table.
+                    if (count > count1 && !(selCol + count >= col1)) {
                         selCol = selCol + count;
                         count++;
                     } else {
@@ -1435,6 +1438,7 @@ public class Enclosure extends JInternalFrame {
                     reshapeVTable();
                 } else {
                     vTable.setModel(new EnclosureTableModel());
+                    reshapeVTable();
                 }
                 break;
             case JOptionPane.CANCEL_OPTION:
@@ -1737,8 +1741,8 @@ public class Enclosure extends JInternalFrame {
         } else if (indx == 1) {
             dtcm = (DefaultTableColumnModel) vTable.getColumnModel();
             if (!lsm1.isSelectionEmpty()) {
-                // On this tab the value from getSelectedRow is used as the column index.
-                selCol = vTable.getSelectedRow();
+                // On this tab the selected column is removed.
+                selCol = vTable.getSelectedColumn();
                 if (selCol >= 0) {
                     vTable.removeColumn(dtcm.getColumn(selCol));
                 }
@@ -1897,7 +1901,7 @@ public class Enclosure extends JInternalFrame {
             while (logSize > 0) {
                 ret = GrmFrame.ctlr.readFile(fileName, offset, 16, fileBuf,
                         numOfBytesRead);
-                for (int i = 0; i < 16; i++) {
+                for (int i = 0; i < 16 && i + offset < totalBytes.length; i++) {
                     totalBytes[i + offset] = fileBuf[i];
                 }
 
