@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.ResourceBundle;
@@ -409,7 +410,7 @@ public class Enclosure2 extends JInternalFrame
       return false;
     }
 
-    // This uses the same rounding as writeToCtlr, so the whole padded record is read. For example,
+    // This rounds up past the file length, so the whole padded record is read. For example,
     // 37 bytes give 40 and 40 give 44. Trailing NULs do no harm because every field is found by
     // its key.
     parLen = (actualRLen[0]/4+1)*4;
@@ -1048,10 +1049,12 @@ public class Enclosure2 extends JInternalFrame
         File bgFile = localImgFile(f.backImgFileNm);
         fileName = bgFile.getPath();
         FileOutputStream writeFile = new FileOutputStream( bgFile );
+        try
+        {
         // Each pass reads up to 3072 bytes. The loop treats actualRLen[0] as the size of the whole
         // file, not of the chunk just read. For example, 5000 writes 3072 bytes and then 4999 -
-        // 6144 + 3072 = 1927, which is 4999 bytes in total. The stream is closed only in the last,
-        // partial pass.
+        // 6144 + 3072 = 1927, which is 4999 bytes in total. The finally block closes the stream
+        // on every path, also when the size ends on a chunk boundary or a write fails.
         do
         {
           GrmFrame.ctlr.readFile(f.backImgFileNm, offset, bufLen, buf, actualRLen);
@@ -1065,6 +1068,11 @@ public class Enclosure2 extends JInternalFrame
           }
         }
         while( offset < actualRLen[0]-1);
+        }
+        finally
+        {
+          writeFile.close();
+        }
         GrmFrame.backgroundIcon = new ImageIcon(fileName);
       }
 
@@ -1079,6 +1087,8 @@ public class Enclosure2 extends JInternalFrame
           File bgFile = localImgFile(f.SlotImgFileNmList[i][j]);
           fileName = bgFile.getPath();
           FileOutputStream writeFile = new FileOutputStream( bgFile );
+          try
+          {
 
           offset = 0;
           k = 0;
@@ -1095,6 +1105,11 @@ public class Enclosure2 extends JInternalFrame
             }
           }
           while( offset < actualRLen[0]-1);
+          }
+          finally
+          {
+            writeFile.close();
+          }
 
           GrmFrame.SlotIconList[i][j] = new ImageIcon(fileName);
 
@@ -1436,8 +1451,8 @@ public class Enclosure2 extends JInternalFrame
   }
 
   void allDrvTree_keyPressed(KeyEvent e){
-    if(e.getKeyCode()==155) //155 is the "INSERT" key;
-      addBut_actionPerformed(new ActionEvent(new Object(), 0, new String()));
+    if(e.getKeyCode()==155 && !allDrvTree.isSelectionEmpty()) //155 is the "INSERT" key;
+      allDrvTreeMouseClick2(((DefaultMutableTreeNode) allDrvTree.getSelectionPath().getLastPathComponent()).getUserObject());
   }
 
   /** isClickValid:
@@ -2126,6 +2141,7 @@ public class Enclosure2 extends JInternalFrame
         if(en.jComboBox1.getItemCount() != 0)
           en.jComboBox1.removeAllItems();
 
+        selNode = allDrvTree.isSelectionEmpty() ? null : allDrvTree.getSelectionPath().getLastPathComponent();
         if( selNode != null )
         {
           Object o = (( DefaultMutableTreeNode ) selNode).getUserObject();
@@ -2328,9 +2344,11 @@ public class Enclosure2 extends JInternalFrame
 
       sB.setLength(readLen);
       String s = new String(sB);
-      // readLen counts chars. The byte array has that length only when every char encodes to one
-      // byte in the default charset.
+      // readLen counts chars. It is recomputed from the encoded bytes, which are padded with zeros
+      // to a multiple of 4.
       byte buf[] = s.getBytes();
+      readLen = (buf.length+3)/4*4;
+      buf = Arrays.copyOf(buf, readLen);
       int retVal;
 
       retVal = GrmFrame.ctlr.writeFile(fileName, offset, readLen, buf);
@@ -2353,6 +2371,8 @@ public class Enclosure2 extends JInternalFrame
       sB.setLength(readLen);
       String s = new String(sB);
       byte buf[] = s.getBytes();
+      readLen = (buf.length+3)/4*4;
+      buf = Arrays.copyOf(buf, readLen);
       int retVal;
 
       // The shared offset is reset to writeAt and then advanced past the padded data, for any
