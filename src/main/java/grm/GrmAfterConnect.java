@@ -14,6 +14,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 /**
  * Switches the main frame to its connected layout and polls the controller's event log on a
@@ -25,7 +26,7 @@ public class GrmAfterConnect implements Runnable{
   ResourceBundle res=GrmApplet.messages;
 
   public static Vector evtVect;
-  public static boolean isConnected;
+  public static volatile boolean isConnected;
   public static Thread evtThread = null;
 
   EvtLog evtLog;
@@ -143,23 +144,28 @@ public class GrmAfterConnect implements Runnable{
   
   //Run thread
   public void run() {
-    try{
-      // Loops until GrmAfterDisconnect clears isConnected. There is no pause between passes, and
-      // any exception ends the loop and the thread.
-      while(isConnected){
+    // Loops until GrmAfterDisconnect clears isConnected. There is no pause between passes, and
+    // an exception in one pass is printed and the loop goes on.
+    while(isConnected){
+      try{
         updateSubFrame();
       }
-    }
-    catch(Exception e){
-      e.printStackTrace();
+      catch(Exception e){
+        e.printStackTrace();
+      }
     }
   }
 
 
   private void updateSubFrame() throws Exception{
-    boolean evtLogOpen=false;
     // An empty batch changes nothing: open frames are not refreshed and the flag keeps its state.
     evtVect=log.readEvent();
+
+    // Open frames and the flag are updated on the event dispatch thread.
+    SwingUtilities.invokeAndWait(new Runnable(){
+    public void run(){
+    try{
+    boolean evtLogOpen=false;
 
     //if get events
     if (!evtVect.isEmpty()){
@@ -217,6 +223,12 @@ public class GrmAfterConnect implements Runnable{
       else
         hideEvtFlag();
     }
+    }
+    catch(Exception e){
+      e.printStackTrace();
+    }
+    }
+    });
   }  
 
   void showEvtFlag(){
