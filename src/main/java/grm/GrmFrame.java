@@ -1656,6 +1656,7 @@ public class GrmFrame
 							JOptionPane.WARNING_MESSAGE );
 						if(ans == JOptionPane.CANCEL_OPTION)
 						{
+							ctlr = null;
 							// Stop "Wait" cursor.
 							conTree.setCursor(
 								new Cursor(Cursor.DEFAULT_CURSOR));
@@ -1694,6 +1695,7 @@ public class GrmFrame
 						JOptionPane.WARNING_MESSAGE );
 					if(ans == JOptionPane.CANCEL_OPTION)
 					{
+						ctlr = null;
 						return;
 					}
 
@@ -1723,6 +1725,7 @@ public class GrmFrame
 								JOptionPane.WARNING_MESSAGE );
 							if(ans == JOptionPane.CANCEL_OPTION)
 							{
+								ctlr = null;
 								return;
 							}
 							try
@@ -2418,6 +2421,12 @@ public class GrmFrame
 		}catch(Exception cacheEx)
 		{
 			cacheEx.printStackTrace();
+			menuOpenStatisticsCache.setEnabled(true);
+			mnuCacheHit.setEnabled(true);
+			butStatistics.setEnabled(true);
+			menuOpenStatistics.setEnabled(true);
+			this.setCursor( new Cursor(Cursor.DEFAULT_CURSOR));
+			return;
 		}
 
 		desktop.getDesktopManager().activateFrame(sc);
@@ -2542,7 +2551,7 @@ public class GrmFrame
 				while(temp > 0)
 				{
 					if((char) temp == ';')
-						return;
+						break;
 					if((char) temp == ':')
 					{
 						flag = 0;
