@@ -461,11 +461,11 @@ public class GrmListCellRenderer extends JLabel
 	  	// Example: "LD (Primary, ID1a, RAID 5, Size : 4096 MB, Good)". No space follows "ID".
 	  	setText(value.toString() + " (" + namel +", "+"ID" + ldId+ ", " +  raidString + ", Size : " + size + " MB, " + sts + ")");
   	}
-    else if(value.toString().regionMatches(0, "ID", 0, 2)){
+    else if(value != null && value.toString().regionMatches(0, "ID", 0, 2)){
       setIcon(new ImageIcon( Class.forName("grm.GrmTreeCellRenderer").getResource("Lunmap.gif")));
       setText( value.toString() );
     }
-    else if(value.toString().regionMatches(0, " ID", 0, 3)){
+    else if(value != null && value.toString().regionMatches(0, " ID", 0, 3)){
 
       setIcon(new ImageIcon( Class.forName("grm.GrmTreeCellRenderer").getResource("Pdrive.gif")));
       setText( value.toString() );
