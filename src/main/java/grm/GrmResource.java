@@ -9,6 +9,7 @@ import java.net.URL;
 import java.util.Enumeration;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
+import java.util.Vector;
 
 /**
  * This holds the whole string file in strPool and answers each lookup by text search.
@@ -189,7 +190,19 @@ public class GrmResource extends ResourceBundle {
         return  grmGetString(key);
     }
 
-    public Enumeration getKeys(){return getKeys();}
+    public Enumeration getKeys(){
+        Vector keys=new Vector();
+        int idx=strPool.indexOf("{ \"");
+        while(idx != -1){
+            int p=strPool.indexOf("\", \"", idx);
+            if(p == -1) break;
+            keys.addElement(strPool.substring(idx+3,p));
+            int end=strPool.indexOf("\" },", p);
+            if(end == -1) break;
+            idx=strPool.indexOf("{ \"", end);
+        }
+        return keys.elements();
+    }
 
     /**
      * This reads s as hex and skips any other character; for example, "1a" gives 26 and "" gives
