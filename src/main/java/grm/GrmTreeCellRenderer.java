@@ -290,6 +290,7 @@ public GrmTreeCellRenderer() {
     // Kept for the Disk branch, which picks the text format by tree identity, and it stays set
     // after this call returns.
     thisTree=tree;
+    setPreferredSize(null);
     DefaultMutableTreeNode nd = (DefaultMutableTreeNode) value;
     Object userObj = nd.getUserObject();
 
@@ -1080,7 +1081,7 @@ public GrmTreeCellRenderer() {
                               getResource("Lunmap.gif")));
         // The node counts as the primary controller's only when its own user object is in the
         // primary id list. Anything else is labelled secondary.
-        if(pIdv.contains(nd.getUserObject())) setText(value.toString() + res.getString(" (Primary Controller)"));
+        if(pIdv != null && pIdv.contains(nd.getUserObject())) setText(value.toString() + res.getString(" (Primary Controller)"));
         else setText(value.toString() + res.getString(" (Secondary Controller)"));
         setToolTipText(res.getString("View and edit host LUN mappings"));
     }
@@ -1156,8 +1157,8 @@ public GrmTreeCellRenderer() {
 
     }
     else if (value.toString().equals(res.getString("Power Supply "))) {
-        // The preferred size is set on the shared renderer instance. It stays in force for cells
-        // painted later until another branch sets it again. getPreferredSize then reports it 3
+        // The preferred size is set on the shared renderer instance. It applies to this cell only,
+        // since each call clears it first. getPreferredSize then reports it 3
         // wider, so 303 by 20.
         setPreferredSize(new Dimension(300, 20));
         // Each fault-bus node queries its own device code: 1 for power, 2 for fan, 4 for
@@ -1270,7 +1271,7 @@ public GrmTreeCellRenderer() {
             // This local sts shadows the static String field of the same name.
             int sts = sdev.getStatus();
 
-            switch (sts) {
+            switch (sts & 0xFF) {
             case 255: {
                 String sts_txt = res.getString("unknown status");
 
@@ -1336,7 +1337,7 @@ public GrmTreeCellRenderer() {
             int rpmParam = sdev.getValueCnt();
             int sts = sdev.getStatus();
 
-            // The fan alone switches on the low byte, so a status such as 0x1FF still counts as
+            // Only the low byte is switched on, so a status such as 0x1FF still counts as
             // unknown. The bit tests below use the full value.
             switch (sts & 0xFF) {
             case 255: {
@@ -1455,7 +1456,7 @@ public GrmTreeCellRenderer() {
             int sts = sdev.getStatus();
             String sts_txt;
 
-            switch (sts) {
+            switch (sts & 0xFF) {
             case 255: {
                 sts_txt = res.getString("unknown status");
                 setIcon(new ImageIcon(Class.forName("grm.GrmTreeCellRenderer").
@@ -1552,7 +1553,7 @@ public GrmTreeCellRenderer() {
         case 4: {
             int sts = sdev.getStatus();
 
-            switch (sts) {
+            switch (sts & 0xFF) {
             case 255: {
                 String sts_txt = res.getString("unknown status");
 
@@ -1641,7 +1642,7 @@ public GrmTreeCellRenderer() {
             int sts = sdev.getStatus();
             String sts_txt;
 
-            switch (sts) {
+            switch (sts & 0xFF) {
             case 255: {
                 sts_txt = res.getString("unknown status");
                 setIcon(new ImageIcon(Class.forName("grm.GrmTreeCellRenderer").
@@ -1732,7 +1733,7 @@ public GrmTreeCellRenderer() {
             int sts = sdev.getStatus();
             String sts_txt;
 
-            switch (sts) {
+            switch (sts & 0xFF) {
             case 255: {
                 sts_txt = res.getString("unknown status");
                 setIcon(new ImageIcon(Class.forName("grm.GrmTreeCellRenderer").
@@ -1775,7 +1776,7 @@ public GrmTreeCellRenderer() {
                     break;
                 }
 
-                switch (sts & 0xE) {
+                switch ((sts & 0xE) >> 1) {
                 case 0:
                     sts_txt = "Current within acceptable range(" + reading +
                               " A)";
@@ -1843,7 +1844,7 @@ public GrmTreeCellRenderer() {
         case 10: {
             int sts = sdev.getStatus();
 
-            switch (sts) {
+            switch (sts & 0xFF) {
             case 255: {
                 String sts_txt = res.getString("unknown status");
 
@@ -1902,7 +1903,7 @@ public GrmTreeCellRenderer() {
         case 9: {
             int sts = sdev.getStatus();
 
-            switch (sts) {
+            switch (sts & 0xFF) {
             case 255: {
                 String sts_txt = res.getString("unknown status");
 
@@ -1971,7 +1972,7 @@ public GrmTreeCellRenderer() {
             if ( (slotChannel != 0xFF) && (deviceid != 0xFF)) {
                 s = "Chl " + slotChannel + ",ID " + deviceid + ";";
             }
-            switch (sts) {
+            switch (sts & 0xFF) {
             case 255: {
                 s += res.getString("unknown status");
 
