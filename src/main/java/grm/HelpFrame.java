@@ -67,7 +67,8 @@ public class HelpFrame extends JFrame {
     }
     catch (Exception ee) {
       // Any failure to build the HelpSet switches to a plain HTML browser that pages through
-      // helpVect. This branch shows the frame even if jbInit threw partway.
+      // helpVect. If initHelpVect or jbInit throws, the help command is re-enabled and the frame
+      // disposed unshown.
       try {
         // initHelpVect has to run before jbInit, because jbInit opens helpVect.elementAt(idx) at
         // once. With an empty list that call throws, and the rest of jbInit is skipped.
@@ -75,6 +76,10 @@ public class HelpFrame extends JFrame {
         jbInit();
       }
       catch (Exception ex) {
+        ex.printStackTrace();
+        f.menuHelpContents.setEnabled(true);
+        dispose();
+        return;
       }
       Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
       // Centres a fixed 640x480 window. On a 1024x768 screen this gives x = 192, y = 144.
@@ -321,6 +326,8 @@ public class HelpFrame extends JFrame {
       }
     }
     catch(IOException ex){
+      setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+      JOptionPane.showMessageDialog(this,res.getString("Help files are missing !"),res.getString("Warning"),JOptionPane.WARNING_MESSAGE);
     }catch(Exception ex){
     }
   }
