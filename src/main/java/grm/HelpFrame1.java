@@ -81,10 +81,13 @@ public class HelpFrame1 extends JFrame {
 				return;
 			}
 			// A failure anywhere in jbInit, such as a missing icon resource or message key, is
-			// swallowed by the catch below. The remaining setup steps are then not done, though
-			// the frame is still shown.
+			// taken by the catch below, which re-enables the help command and disposes the frame.
 			jbInit();
 		} catch (Exception e) {
+			e.printStackTrace();
+			f.menuHelpContents.setEnabled(true);
+			this.dispose();
+			return;
 		}
 		// Centers a fixed 640x480 window; on a 1024x768 screen it is placed at 192,144. On a
 		// screen smaller than 640x480 the offsets go negative.
@@ -156,8 +159,8 @@ public class HelpFrame1 extends JFrame {
 	void initHelpVect() {
 		// Any exception while building the list is swallowed, and the list stops at the entry that
 		// failed. With an empty list, elementAt(idx) in the constructor throws
-		// ArrayIndexOutOfBoundsException, which the outer catch takes, so jbInit is skipped while
-		// the frame is still sized and shown.
+		// ArrayIndexOutOfBoundsException, which the outer catch takes, so the frame is disposed
+		// without being shown.
 		try {
 			// Both branches must list the same pages in the same order, because idx is only a
 			// position in this vector and Next, Previous and Contents navigate by that position
@@ -1013,8 +1016,8 @@ public class HelpFrame1 extends JFrame {
 				this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 				// current takes the link's URL even when that page is not one of the listed
 				// entries.
+				helpPane.setPage(e.getURL());
 				current = e.getURL();
-				helpPane.setPage(current);
 				// The contents page is listed twice, and indexOf returns the first match, so
 				// following a link to it sets idx to 0 rather than to the closing entry. A link to
 				// a page outside the list leaves idx unchanged, so Previous and Next continue from
@@ -1035,6 +1038,12 @@ public class HelpFrame1 extends JFrame {
 				this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			}
 		} catch (IOException ioe) {
+			this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+			JOptionPane.showMessageDialog(
+				this,
+				res.getString("Help files are missing !"),
+				res.getString("Warning"),
+				JOptionPane.WARNING_MESSAGE);
 		} catch (Exception e2) {
 		}
 	}
