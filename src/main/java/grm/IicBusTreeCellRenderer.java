@@ -195,6 +195,7 @@ public class IicBusTreeCellRenderer extends JLabel implements
 			setForeground(getTextNonSelectionColor());
 		}
 
+		setPreferredSize(null);
 		if (o instanceof SAFTELogicalUnit) {
 		    // Each branch must set icon, text and tooltip, because the same label is reused for
 		    // every row and would otherwise keep the previous row's values.
@@ -204,15 +205,14 @@ public class IicBusTreeCellRenderer extends JLabel implements
 			setToolTipText(null);
 
 		} else if (o instanceof SAFTEDevice) {
-			// The renderer is one shared label and nothing resets this size, so every later row,
-			// of any type, keeps 600x20 as its base preferred size.
+			// Device rows use 600x20; other rows get their own size, since the size is cleared above.
 			setPreferredSize(new Dimension(600,20));
 			sdev = (SAFTEDevice)o;
 			switch (sdev.getDeviceTypeCode()) {
 			case 0x01: { //Power Supply
 				String str;
 				int status = sdev.getStatus();
-				switch (status) {
+				switch (status&0xFF) {
 				// 0xFF must be tested before the bit tests, because 0xFF also has bits 0x80, 0x40
 				// and 0x01 set and would otherwise read as "not present".
 				case 0xFF:
@@ -253,8 +253,7 @@ public class IicBusTreeCellRenderer extends JLabel implements
 				float value2 = sdev.getValue();
 				int status = sdev.getStatus();
 				String  str;
-				// Unlike the other devices, only the low byte is compared here, so a status such
-				// as 0x1FF also counts as unknown.
+				// Only the low byte is compared, so a status such as 0x1FF also counts as unknown.
 				switch (status&0xFF) {
 				case 0xff: 
 					str = res.getString("unknown status");                   
@@ -298,7 +297,7 @@ public class IicBusTreeCellRenderer extends JLabel implements
 				String str;
 				float value2 = sdev.getValue();
 				int i = sdev.getStatus();
-				switch (i)
+				switch (i&0xFF)
 				{
 				case 0xFF:
 					str = res.getString("unknown status");  
@@ -377,7 +376,7 @@ public class IicBusTreeCellRenderer extends JLabel implements
 			case 0x04: { // UPS
 				String str;                
 				int status = sdev.getStatus();
-				switch(status) {
+				switch(status&0xFF) {
                 case 0xFF:
                 	str = res.getString( "unknown status" );                   
                 	setIcon(new ImageIcon(Class.forName("grm." + "GrmTreeCellRenderer").getResource("point-Nb.gif")));
@@ -442,7 +441,7 @@ public class IicBusTreeCellRenderer extends JLabel implements
 				String str;
 				int i = sdev.getStatus();
                 float value2 = sdev.getValue();
-                switch(i) {
+                switch(i&0xFF) {
                 case 0xFF:
                 	str = res.getString("unknown status"); 
                 	setIcon(new ImageIcon(Class.forName("grm." + "GrmTreeCellRenderer").getResource("point-Nb.gif")));
@@ -514,7 +513,7 @@ public class IicBusTreeCellRenderer extends JLabel implements
             case 0x06: { //Current Sensor
 				String str;
 				int i = sdev.getStatus();
-				switch (i) {
+				switch (i&0xFF) {
 				case 0xFF:
 					str = res.getString("unknown status");  
 					setIcon(new ImageIcon(Class.forName("grm." + "GrmTreeCellRenderer").getResource("point-Nb.gif")));
@@ -548,11 +547,11 @@ public class IicBusTreeCellRenderer extends JLabel implements
 						str = "Current within acceptable range";
 						setIcon(new ImageIcon(Class.forName("grm." + "GrmTreeCellRenderer").getResource("current.gif")));
 						break;
-					case 3:
+					case (3<<1):
 						str = "Over current warning";
 						setIcon(new ImageIcon(Class.forName("grm." + "GrmTreeCellRenderer").getResource("current.gif")));
 						break;
-					case 5:
+					case (5<<1):
 						str = "Over current limit exceeded";
 						setIcon(new ImageIcon(Class.forName("grm." + "GrmTreeCellRenderer").getResource("current.gif")));
 						break;
@@ -598,7 +597,7 @@ public class IicBusTreeCellRenderer extends JLabel implements
 			case 0x09: { // door
 				String str;
 				int status = sdev.getStatus();
-				switch (status) {
+				switch (status&0xFF) {
 				case 0xFF:
 				    str = res.getString("unknown status");
 					setIcon(new ImageIcon(Class.forName("grm." + "GrmTreeCellRenderer").getResource("point-Nb.gif")));
@@ -634,7 +633,7 @@ public class IicBusTreeCellRenderer extends JLabel implements
 			case 0x0A: { // audible
 				String str;
 				int status = sdev.getStatus();
-				switch (status) {
+				switch (status&0xFF) {
 				case 0xFF:
 					str = res.getString("unknown status");                 
 					setIcon(new ImageIcon(Class.forName("grm." + "GrmTreeCellRenderer").getResource("point-Nb.gif")));
