@@ -159,10 +159,9 @@ public class PanelCellRenderer extends JLabel implements TableCellRenderer, Seri
             name = ctl.getName();
                
             // A null name is shown as "N/A". Other null fields print as "null" through
-            // String.valueOf. The ID is printed from getSerialNo as returned, not from the masked
-            // value above.
+            // String.valueOf. The ID is printed from the unsigned masked value above.
             setToolTipText(("Name: ").concat(name == null ? "N/A" : name)
-            .concat("; ").concat(("ID: ")).concat(String.valueOf(ctl.getSerialNo()))
+            .concat("; ").concat(("ID: ")).concat(String.valueOf(id))
             .concat("; ").concat(("CPU: ")).concat(String.valueOf(cpuType)).concat(("; "))
             .concat(("Cache: ")).concat(String.valueOf(cacheSize)).concat((memoryType)).concat(("; "))
             .concat(("FW: ")).concat(String.valueOf(fwVersion)).concat(("; ")).concat(("BR: ")).concat(String.valueOf(brVersion)));
@@ -267,10 +266,10 @@ public class PanelCellRenderer extends JLabel implements TableCellRenderer, Seri
                     }
                     
                     if(primaryIds.contains("AUTO")){
-                        _pIds = _pIds.concat("AUTO");
+                        _pIds = _pIds.concat("AUTO,");
                     }
                     if(secondaryIds.contains("AUTO")){
-                        _sIds = _sIds.concat("AUTO");
+                        _sIds = _sIds.concat("AUTO,");
                     }
                     
                     pIds = new StringBuffer(_pIds);
@@ -279,7 +278,7 @@ public class PanelCellRenderer extends JLabel implements TableCellRenderer, Seri
                     sIds.setCharAt(_sIds.length()-1, ';');
         
                 }
-                else if((channel_type & 0x40) > 0)
+                else
                 {
                     
                     pIds = new StringBuffer(_pIds);
