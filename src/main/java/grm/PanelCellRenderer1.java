@@ -21,8 +21,8 @@ import javax.swing.table.TableCellRenderer;
 /**
  * Draws the panels of an enclosure view with one JLabel that is reused for every cell. Each call
  * picks an icon and a tooltip from the kind of panel and from its controller's redundant status.
- * The icon and tooltip are only ever overwritten, never cleared, so a path that sets neither keeps
- * whatever the previously rendered cell left.
+ * The icon and tooltip are overwritten, and cleared only for a channel panel without settings, so
+ * any other path that sets neither keeps whatever the previously rendered cell left.
  */
 public class PanelCellRenderer1  extends JLabel implements TableCellRenderer, Serializable
 {
@@ -128,8 +128,7 @@ public class PanelCellRenderer1  extends JLabel implements TableCellRenderer, Se
         long serialNo = 0;
         int memoryType = 0;
         String memoryInfo = "";
-        // The value is masked to unsigned 32 bits, but the text below prints getSerialNo()
-        // directly.
+        // The value is masked to unsigned 32 bits, and the text below prints it.
         serialNo = (long) con.getSerialNo() & 0xffffffffL;
         memoryType = con.getMemoryType();
 
@@ -150,7 +149,7 @@ public class PanelCellRenderer1  extends JLabel implements TableCellRenderer, Se
 
         String name = con.getName();
         out = "Name: " + ((name == null) ? "N/A" : name) + "; " +
-              "ID: " + con.getSerialNo() + "; " +
+              "ID: " + serialNo + "; " +
               "CPU: " + cpuType + "; " + "Cache: " + cacheSize +
               memoryInfo + "; " +
               "FW: " + fwVersion + "; " + "BR: " + brVersion + "  ";
@@ -181,9 +180,11 @@ public class PanelCellRenderer1  extends JLabel implements TableCellRenderer, Se
                 Device con = ( (ChannelPanel) value).getController();
                 channel = (Channel) ( (ChannelPanel) value).getChannelSetting();
 
-                // A channel panel without channel settings returns here and sets neither icon nor
-                // tooltip.
+                // A channel panel without channel settings clears the icon and tooltip and returns
+                // here.
                 if (channel == null) {
+                    setIcon(null);
+                    setToolTipText(null);
                     return;
                 }
 
@@ -270,17 +271,17 @@ public class PanelCellRenderer1  extends JLabel implements TableCellRenderer, Se
                             }
                         }
                         if (tpId.contains("AUTO") == true) {
-                            pS += "AUTO";
+                            pS += "AUTO,";
                         }
                         if (tsId.contains("AUTO") == true) {
-                            sS += "AUTO";
+                            sS += "AUTO,";
                         }
                         pId = new StringBuffer(pS);
                         sId = new StringBuffer(sS);
                         pId.setCharAt(pS.length() - 1, ';');
                         sId.setCharAt(sS.length() - 1, ';');
                     }
-                    else if ( (cSetting & 0x40) > 0) {
+                    else {
                         pId = new StringBuffer(pS);
                         sId = new StringBuffer(sS);
                         pId.setCharAt(pS.length() - 1, ';');
@@ -876,16 +877,16 @@ public class PanelCellRenderer1  extends JLabel implements TableCellRenderer, Se
                 }
                 else {
                     // Without a network channel no address is shown, and the tooltip and icon
-                    // depend on the redundant status alone. When several of these checks match,
-                    // the last one to set them wins.
+                    // depend on the redundant status alone. Only the first of these checks that
+                    // matches sets them.
                     if (con.getPeripheralRedundantStatus() == 0x1) {
                         setToolTipText("Redudant is scanning");
                         setIcon(new ImageIcon(this.getClass().forName("grm.GrmTreeCellRenderer").getResource(
                         "5800/controller-2-empty.gif")));
                     }
-                    // Only bits 0x30 are tested here, and the else branch always runs when they
-                    // are not both set, replacing what the status-1 check above set.
-                    if ( (con.getPeripheralRedundantStatus() & 0x30) ==
+                    // Only bits 0x30 are tested here, and the else branch runs when they are not
+                    // both set and the status is not 1.
+                    else if ( (con.getPeripheralRedundantStatus() & 0x30) ==
                         0x30) {
                         setToolTipText("Controller had failed");
                         setIcon(new ImageIcon(this.getClass().forName("grm.GrmTreeCellRenderer").getResource(
