@@ -39,8 +39,8 @@ import javax.swing.table.TableColumnModel;
 public class PanelView extends JInternalFrame implements Runnable{
     int dirtyCache = 0;
     /**
-     * Index 1 holds the earlier snapshot and index 0 the later one. Both are replaced on every
-     * pass.
+     * Index 1 holds the earlier snapshot and index 0 the later one. Each pass moves index 0 to
+     * index 1 and reads a new index 0.
      */
     ReadWriteStatistic[] rwSts = new ReadWriteStatistic[2];
     ReadWriteStatistic[] rwSts1 = new ReadWriteStatistic[2];
@@ -51,7 +51,7 @@ public class PanelView extends JInternalFrame implements Runnable{
      * loop reads it once per pass, so a stop takes effect only after the current pass, up to about
      * 3 s for the statistics loop, which checks after its sleep.
      */
-    public static boolean ancestorRemoved;
+    public static volatile boolean ancestorRemoved;
 
     public static Thread pvThread;
     public static Thread pvThread2;
@@ -114,10 +114,13 @@ public class PanelView extends JInternalFrame implements Runnable{
             jbInit();
             // stop the threads of a previous panel view before starting new ones
             ancestorRemoved = true;
-            // Only pvThread is waited for. It checks the flag after its 3 s sleep, so this can
-            // block the constructing thread for about that long. The flag must be cleared again
-            // before the new threads start, or they would leave their loops after one pass.
-            while (pvThread != null && pvThread.isAlive()) {
+            // All three threads are waited for. pvThread checks the flag after its 3 s sleep and
+            // pvThread3 after the refresh that follows its 5 s sleep, so this can block the
+            // constructing thread for about that long. The flag must be cleared again before the
+            // new threads start, or they would leave their loops after one pass.
+            while ((pvThread != null && pvThread.isAlive()) ||
+                   (pvThread2 != null && pvThread2.isAlive()) ||
+                   (pvThread3 != null && pvThread3.isAlive())) {
                 try {
                     Thread.sleep(100);
                 } catch(Exception e) {
@@ -256,13 +259,13 @@ public class PanelView extends JInternalFrame implements Runnable{
             e.printStackTrace();
         }
 
-        // Two snapshots are read back to back into index 1 and then index 0. The host counts as
-        // busy if any of the four differences between them is positive. A failed read, which is a
-        // non-zero return, leaves it not busy.
-        rwSts[1] = new ReadWriteStatistic();
-        if (GrmFrame.ctlr.getReadWriteStatistic(rwSts[1]) == 0) {
-            rwSts[0] = new ReadWriteStatistic();
-            if (GrmFrame.ctlr.getReadWriteStatistic(rwSts[0]) == 0) {
+        // Each pass moves the previous snapshot to index 1 and reads a new one into index 0. The
+        // host counts as busy if any of the four differences between them is positive. A failed
+        // read, which is a non-zero return, or a missing earlier snapshot leaves it not busy.
+        rwSts[1] = rwSts[0];
+        rwSts[0] = new ReadWriteStatistic();
+        if (GrmFrame.ctlr.getReadWriteStatistic(rwSts[0]) == 0) {
+            if (rwSts[1] != null) {
                 totalRead = rwSts[0].diffTotalReadNumbers(rwSts[1]);
                 totalWrite = rwSts[0].diffTotalWriteNumbers(rwSts[1]);
                 totalReadMsg =
@@ -280,6 +283,7 @@ public class PanelView extends JInternalFrame implements Runnable{
                 hostBusy = false;
             }
         } else {
+            rwSts[0] = null;
             hostBusy = false;
         }
     }
@@ -296,10 +300,10 @@ public class PanelView extends JInternalFrame implements Runnable{
 
         // Same two-snapshot check as the host side, on drive counters. It does not switch
         // statistics on itself.
-        rwSts1[1] = new ReadWriteStatistic();
-        if (GrmFrame.ctlr.getDriveReadWriteStatistic(rwSts1[1]) == 0) {
-            rwSts1[0] = new ReadWriteStatistic();
-            if (GrmFrame.ctlr.getDriveReadWriteStatistic(rwSts1[0]) == 0) {
+        rwSts1[1] = rwSts1[0];
+        rwSts1[0] = new ReadWriteStatistic();
+        if (GrmFrame.ctlr.getDriveReadWriteStatistic(rwSts1[0]) == 0) {
+            if (rwSts1[1] != null) {
                 totalRead = rwSts1[0].diffTotalReadNumbers(rwSts1[1]);
                 totalWrite = rwSts1[0].diffTotalWriteNumbers(rwSts1[1]);
                 totalReadMsg =
@@ -317,6 +321,7 @@ public class PanelView extends JInternalFrame implements Runnable{
                 drvBusy = false;
             }
         } else {
+            rwSts1[0] = null;
             drvBusy = false;
         }
 
@@ -535,13 +540,6 @@ public class PanelView extends JInternalFrame implements Runnable{
                                 cfp[j--] = new CoolingFanPanel(dev[k],
                                                                GrmFrame.ctlr);
                         }
-                        // After filling downward, positions 3 and 2 are swapped. Example with fans
-                        // A and B: A goes to cfp[3] and B to cfp[2]. After the swap cfp[2] is A
-                        // and cfp[3] is B, and cfp[1] and cfp[0] then get placeholders.
-                        CoolingFanPanel tmp = cfp[3];
-                        cfp[3] = cfp[2];
-                        cfp[2] = tmp;
-
                         if (i < 2) {
                             for (; i < 2; i++) {
                                 psp[i] = new PowerSupplyPanel(new Object(),
@@ -554,6 +552,12 @@ public class PanelView extends JInternalFrame implements Runnable{
                                         GrmFrame.ctlr);
                             }
                         }
+                        // After filling downward and padding, positions 3 and 2 are swapped.
+                        // Example with fans A and B: A goes to cfp[3] and B to cfp[2]. After the
+                        // swap cfp[2] is A and cfp[3] is B. A lone fan A also ends at cfp[2].
+                        CoolingFanPanel tmp = cfp[3];
+                        cfp[3] = cfp[2];
+                        cfp[2] = tmp;
                         break;
                     }
                 if (n == Array.getLength(slu)) {
