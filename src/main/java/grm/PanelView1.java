@@ -40,7 +40,7 @@ public class PanelView1
   ReadWriteStatistic[] rwSts1 = new ReadWriteStatistic[2];
   boolean hostBusy=false;
   boolean drvBusy=false;
-  public static boolean ancestorRemoved=false;
+  public static volatile boolean ancestorRemoved=false;
   public static Thread pvThread=null;
   public static Thread pvThread2=null;
   public static Thread pvThread3=null;
@@ -85,11 +85,12 @@ public class PanelView1
     this.gf=gf;
     try {
       jbInit();
-      // Raising the shared flag makes the loops of any earlier view return. The wait only covers
-      // pvThread, polling every 100 ms. The flag must be cleared again before the new threads
+      // Raising the shared flag makes the loops of any earlier view return. The wait covers all
+      // three threads, polling every 100 ms. The flag must be cleared again before the new threads
       // start, or they would exit on their first check.
       ancestorRemoved = true;
-      while(pvThread!=null && pvThread.isAlive()) {
+      while((pvThread!=null && pvThread.isAlive()) || (pvThread2!=null && pvThread2.isAlive())
+            || (pvThread3!=null && pvThread3.isAlive())) {
         try { Thread.sleep(100); } catch (Exception e) { e.printStackTrace(); }
       }
       ancestorRemoved = false;
@@ -196,9 +197,10 @@ public class PanelView1
   }
 
   /**
-   * Sets hostBusy from two back-to-back read/write snapshots. The host is busy if any of the four
-   * read/write counts differs upward between them. For example, if no request arrives between the
-   * two reads, all four diffs are 0 and hostBusy becomes false.
+   * Sets hostBusy from the previous pass's read/write snapshot and a new one, 3 s apart. The host
+   * is busy if any of the four read/write counts differs upward between them. For example, if no
+   * request arrives between the two reads, all four diffs are 0 and hostBusy becomes false. Without
+   * an earlier snapshot, as on the first pass or after a failed read, hostBusy also becomes false.
    */
   void updateHostIOStatus() {
     long readNumbers=0;
@@ -217,12 +219,12 @@ public class PanelView1
       e.printStackTrace();
     }
 
-    // rwSts[1] is taken first and rwSts[0] second; the diffs are computed on the later snapshot
-    // against the earlier one.
-    rwSts[1] = new ReadWriteStatistic();
-    if (GrmFrame.ctlr.getReadWriteStatistic(rwSts[1]) == 0) {
-      rwSts[0] = new ReadWriteStatistic();
-      if (GrmFrame.ctlr.getReadWriteStatistic(rwSts[0]) == 0) {
+    // rwSts[1] is the previous pass's snapshot and rwSts[0] a new one, 3 s apart; the diffs are
+    // computed on the later snapshot against the earlier one.
+    rwSts[1] = rwSts[0];
+    rwSts[0] = new ReadWriteStatistic();
+    if (GrmFrame.ctlr.getReadWriteStatistic(rwSts[0]) == 0) {
+      if (rwSts[1] != null) {
         readNumbers = rwSts[0].diffTotalReadNumbers(rwSts[1]);
         writeNumbers = rwSts[0].diffTotalWriteNumbers(rwSts[1]);
         readNumbersOfRequests = rwSts[0].diffTotalReadNumbersOfRequests(rwSts[1]);
@@ -238,7 +240,8 @@ public class PanelView1
       }
     }
     else {
-      // A non-zero return from either read counts as idle, not as an error.
+      // A non-zero return counts as idle, not as an error; the next pass then has no baseline.
+      rwSts[0] = null;
       hostBusy=false;
     }
   }
@@ -252,10 +255,10 @@ public class PanelView1
     long readNumbersOfRequests=0;
     long writeNumbersOfRequests=0;
 
-    rwSts1[1] = new ReadWriteStatistic();
-    if (GrmFrame.ctlr.getDriveReadWriteStatistic(rwSts1[1]) == 0) {
-      rwSts1[0] = new ReadWriteStatistic();
-      if (GrmFrame.ctlr.getDriveReadWriteStatistic(rwSts1[0]) == 0) {
+    rwSts1[1] = rwSts1[0];
+    rwSts1[0] = new ReadWriteStatistic();
+    if (GrmFrame.ctlr.getDriveReadWriteStatistic(rwSts1[0]) == 0) {
+      if (rwSts1[1] != null) {
         readNumbers = rwSts1[0].diffTotalReadNumbers(rwSts1[1]);
         writeNumbers = rwSts1[0].diffTotalWriteNumbers(rwSts1[1]);
         readNumbersOfRequests = rwSts1[0].diffTotalReadNumbersOfRequests(rwSts1[1]);
@@ -271,6 +274,7 @@ public class PanelView1
       }
     }
     else {
+      rwSts1[0] = null;
       drvBusy=false;
     }
   }
@@ -527,12 +531,6 @@ public class PanelView1
                   }
                 }
               }
-              // fans are filled from the end here, so swap the last two back into place
-              CoolingFanPanel panel = cfp[3];
-              // With four fans F1..F4 in device order, the fill gives F4, F3, F2, F1 and this swap
-              // leaves cfp as F4, F3, F1, F2.
-              cfp[3] = cfp[2];
-              cfp[2] = panel;
               if (a2 < 2) {
                 for ( ; a2 < 2; a2++) {
                   psp[a2] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 1);
@@ -544,6 +542,12 @@ public class PanelView1
                   cfp[b2] = new CoolingFanPanel(new Object(), GrmFrame.ctlr);
                 }
               }
+              // fans are filled from the end here, so swap the last two back into place
+              CoolingFanPanel panel = cfp[3];
+              // With four fans F1..F4 in device order, the fill gives F4, F3, F2, F1 and this swap
+              // leaves cfp as F4, F3, F1, F2.
+              cfp[3] = cfp[2];
+              cfp[2] = panel;
               break;
             }
           }
