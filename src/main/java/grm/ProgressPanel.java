@@ -24,6 +24,7 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JTree;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -76,7 +77,7 @@ public class ProgressPanel extends BevelPanel implements Runnable {
 	 * Static stop signal read by the polling loop. While true, the loop exits and run() skips the
 	 * panel switch.
 	 */
-	public static boolean ancestorRemoved;
+	public static volatile boolean ancestorRemoved;
 	/**
 	 * Cleared by Cancel so that the end of polling does not switch to CreateLdPanel.
 	 */
@@ -214,7 +215,12 @@ public class ProgressPanel extends BevelPanel implements Runnable {
 		try {
 			updateProgress();
 			if(!ancestorRemoved && ancestorRemoved1)
-			    initCreateLdPanel();
+			    SwingUtilities.invokeLater(new Runnable() {
+			        public void run() {
+			            if(!ancestorRemoved && ancestorRemoved1 && rv.contentScrollPane.getViewport().getView() == ProgressPanel.this)
+			                initCreateLdPanel();
+			        }
+			    });
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -254,10 +260,7 @@ public class ProgressPanel extends BevelPanel implements Runnable {
 				            pro=100;
 				        // A 0% reading leaves the previous value in place.
 				        if(pro>0){
-					        createProgressBar.setValue( pro );
-						    createLabel.setText( String.valueOf( pro ).concat( String.valueOf( res.getString("% Completed") ) ) );
-						    createLabel.revalidate();
-						    createLabel.repaint();
+					        showProgress( pro, String.valueOf( pro ).concat( String.valueOf( res.getString("% Completed") ) ) );
 					    }
 					    // 99% or more counts as finished. After one more 300 ms pause the bar is
 					    // forced to 100 and polling ends.
@@ -268,20 +271,14 @@ public class ProgressPanel extends BevelPanel implements Runnable {
 					        catch (Exception e) {
 					        	e.printStackTrace();
 					        }
-						    createProgressBar.setValue( 100 );
-						    createLabel.setText(String.valueOf( 100 ).concat( String.valueOf( res.getString("% Completed") ) ) );
-						    createLabel.revalidate();
-						    createLabel.repaint();
+						    showProgress( 100, String.valueOf( 100 ).concat( String.valueOf( res.getString("% Completed") ) ) );
 						    return;
 					    }
 					    break;
 					}
 					// Status 0 ends polling with the bar at 100.
 					case 0:
-					    createProgressBar.setValue( 100 );
-		                createLabel.setText( res.getString("100% Completed") );
-		                createLabel.revalidate();
-		                createLabel.repaint();
+					    showProgress( 100, res.getString("100% Completed") );
 		                return;
 					default:
 					    break;
@@ -290,6 +287,17 @@ public class ProgressPanel extends BevelPanel implements Runnable {
 			else
 			    return;
 		}
+	}
+
+	private void showProgress(final int pro, final String text) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				createProgressBar.setValue( pro );
+				createLabel.setText( text );
+				createLabel.revalidate();
+				createLabel.repaint();
+			}
+		});
 	}
 
 	void this_ancestorRemoved(AncestorEvent e) {
@@ -323,6 +331,7 @@ public class ProgressPanel extends BevelPanel implements Runnable {
 	    ancestorRemoved1=false;
 		int rc = GrmFrame.ctlr.abortLogicalDrive( 1, ld );
 		if( rc != 0  ) {
+			ancestorRemoved1=true;
 			JOptionPane.showMessageDialog( this, String.valueOf( String.valueOf( res.getString("Abort creating LD Failed ! (rc = ") ).concat(String.valueOf( rc ))).concat(String.valueOf(")") ) );
 			return;
 		}
