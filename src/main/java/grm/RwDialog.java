@@ -29,10 +29,10 @@ import javax.swing.JPanel;
 public class RwDialog extends JDialog
 {
     /**
-     * Starts at 0, the value of JOptionPane.YES_OPTION, so closing the window without a button
-     * reads the same as OK.
+     * Starts at JOptionPane.CANCEL_OPTION, so closing the window without a button
+     * reads the same as Cancel.
      */
-    int response;
+    int response = JOptionPane.CANCEL_OPTION;
     ResourceBundle res = GrmApplet.messages;
     JPanel panel1 = new JPanel();
     BorderLayout borderLayout1 = new BorderLayout();
