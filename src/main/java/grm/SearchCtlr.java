@@ -198,6 +198,12 @@ public class SearchCtlr extends JDialog {
 			public void keyPressed(KeyEvent e) {
 				txtIp_keyPressed(e);
 			}
+
+			public void keyReleased(KeyEvent e) {
+				if (e.getKeyCode() == KeyEvent.VK_ALT) {
+					txtIp.setEditable(true);
+				}
+			}
 		});
 
 		txtIp.addActionListener(new java.awt.event.ActionListener() {
@@ -213,6 +219,12 @@ public class SearchCtlr extends JDialog {
 		txtPort.addKeyListener(ka2 = new java.awt.event.KeyAdapter() {
 			public void keyPressed(KeyEvent e) {
 				txtPort_keyPressed(e);
+			}
+
+			public void keyReleased(KeyEvent e) {
+				if (e.getKeyCode() == KeyEvent.VK_ALT) {
+					txtPort.setEditable(true);
+				}
 			}
 		});
 
@@ -272,6 +284,8 @@ public class SearchCtlr extends JDialog {
 	 * response is set to OK before validation, so it is already OK while the warning is showing.
 	 */
 	void butOk_actionPerformed(ActionEvent e) {
+		txtIp.setEditable(true);
+		txtPort.setEditable(true);
 		response = OK_OPTION;
 
 		ip = txtIp.getText();
@@ -285,10 +299,13 @@ public class SearchCtlr extends JDialog {
 
 		try {
 			port1 = txtPort.getText();
-			// Non-numeric text leaves port at its earlier value (0 if never set), while port1
-			// keeps the raw text.
+			// Non-numeric text keeps the dialog open for another try.
 			port = Integer.parseInt(port1);
 		} catch (NumberFormatException nfe) {
+			JOptionPane.showMessageDialog(this, res
+					.getString("Input port number for agent"), res
+					.getString("Warning"), JOptionPane.WARNING_MESSAGE);
+			return;
 		}
 
 		dispose();
@@ -324,8 +341,8 @@ public class SearchCtlr extends JDialog {
 	}
 
 	void txtIp_keyPressed(KeyEvent e) {
-		// Once Alt is pressed the field becomes read-only, and this class never makes it editable
-		// again.
+		// While Alt is held the IP and port fields are read-only; releasing Alt, or OK, makes them
+		// editable again.
 		if (e.getKeyCode() == KeyEvent.VK_ALT) {
 			txtIp.setEditable(false);
 		}
@@ -397,8 +414,7 @@ public class SearchCtlr extends JDialog {
 	}
 
 	void butOk_keyPressed(KeyEvent e) {
-		// Enter on OK repeats the OK checks. Here only port is parsed and port1 keeps its earlier
-		// text.
+		// Enter on OK repeats the OK checks and sets both port and port1.
 		if (e.getKeyCode() == KeyEvent.VK_ENTER) {
 			response = OK_OPTION;
 
@@ -411,8 +427,13 @@ public class SearchCtlr extends JDialog {
 			}
 
 			try {
-				port = Integer.parseInt(txtPort.getText());
+				port1 = txtPort.getText();
+				port = Integer.parseInt(port1);
 			} catch (NumberFormatException nfe) {
+				JOptionPane.showMessageDialog(this, res
+						.getString("Input port number for agent"), res
+						.getString("Warning"), JOptionPane.WARNING_MESSAGE);
+				return;
 			}
 
 			dispose();
