@@ -374,11 +374,14 @@ public class SelectLanguage extends JFrame {
       else
         url = new URL("file", "localhost", ("IFTBundle_" + i + ".str"));
       inStream = url.openStream();
-      int length = inStream.available();
+      try {
+      int length = 0;
+      int n;
+      byte[] header = new byte[headerSize];
+      while (length < headerSize && (n = inStream.read(header, length, headerSize - length)) > 0)
+        length += n;
       System.out.print("\nSelectLanguage.scanStrFiles(): IFTBundle_" +i+" length=" +length);
       if (length >= headerSize) {
-        byte[] header = new byte[headerSize];
-        inStream.read(header, 0, headerSize);
         inStream.close();
         String s = new String(header);
         int endIndex = s.indexOf(":", 0);
@@ -391,6 +394,9 @@ public class SelectLanguage extends JFrame {
           strFilesCnt++;
         }
       } // if (length >= headerSize)
+      } finally {
+        inStream.close();
+      }
    } // try
    catch( MalformedURLException murle ) {
    } // catch( MalformedURLException murle )
@@ -403,8 +409,11 @@ public class SelectLanguage extends JFrame {
     if (strFilesCnt == 0) {
       try {
         inStream = Class.forName("grm.GrmTreeCellRenderer").getResource("IFTBundle_0.str").openStream();
+        int length = 0;
+        int n;
         byte[] header = new byte[headerSize];
-        inStream.read(header, 0, headerSize);
+        while (length < headerSize && (n = inStream.read(header, length, headerSize - length)) > 0)
+          length += n;
         inStream.close();
         String s = new String(header);
         int endIndex = s.indexOf(":", 0);
@@ -441,7 +450,9 @@ public class SelectLanguage extends JFrame {
   public char getLangType() {
     // Returns 0 for an unset or cancelled choice.
     if( langNo >= 0 ) {
-      return langTypes[langNo];
+      for (int k = 0; k < MaxLangCnt; k++)
+        if (strFilesNo[k] == langNo)
+          return langTypes[k];
     }
     return 0x00;
   }
