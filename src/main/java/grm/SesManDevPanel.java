@@ -31,7 +31,7 @@ public class SesManDevPanel extends BevelPanel implements Runnable
     * Static, so setting it stops whichever refresh thread is running, from any instance. This
     * keeps one refresh thread at a time.
     */
-   public static boolean ancestorRemoved = false;
+   public static volatile boolean ancestorRemoved = false;
    public static Thread sesThread;
    SAFTEDevice[] dev;
    Device ctlr;
@@ -74,9 +74,16 @@ public class SesManDevPanel extends BevelPanel implements Runnable
          {
             // The stop flag is checked only after a refresh and repaint. A stop request therefore
             // waits out the current refresh and up to one second of sleep.
-            ctlr.refreshSafteDeviceStatus();
-            ibTree.revalidate();
-            ibTree.repaint();
+            try
+            {
+               ctlr.refreshSafteDeviceStatus();
+               ibTree.revalidate();
+               ibTree.repaint();
+            }
+            catch(Exception e)
+            {
+               e.printStackTrace();
+            }
             if(ancestorRemoved)
             {
                return;
