@@ -338,6 +338,7 @@ SesManDevTreeCellRenderer extends JLabel
 	else
 	    setForeground(getTextNonSelectionColor());
 		
+	setPreferredSize(null);
 	if(userObject instanceof SAFTELogicalUnit) {
 	    // Images are looked up relative to the grm.GrmTreeCellRenderer class, so they must be in
 	    // the grm package. Class.forName can throw ClassNotFoundException, which is passed on at
@@ -346,15 +347,15 @@ SesManDevTreeCellRenderer extends JLabel
 	    setText("SES Management Device");
 	    setToolTipText(null);
 	} else if (userObject instanceof SAFTEDevice){
-	    // Once any device row has been rendered, the preferred size stays 600 by 20 for every
-	    // later row, because this component is shared. getPreferredSize then reports 603 wide.
+	    // Device rows use a preferred size of 600 by 20; other rows reset it above, because this
+	    // component is shared. getPreferredSize then reports 603 wide.
 	    setPreferredSize(new Dimension(600, 20));
 	    sdev=(SAFTEDevice)userObject;
 	    switch(sdev.getDeviceTypeCode()){
 	    case (byte)0x01:// power supply
 		{ 
 		int pwrStatus=(int)sdev.getStatus();
-		switch(pwrStatus){
+		switch(pwrStatus&0xFF){
 		// 0xFF is checked before the bit tests because it has all bits set and would otherwise
 		// read as "not present".
 		case 0xFF: 
@@ -441,7 +442,7 @@ SesManDevTreeCellRenderer extends JLabel
 		{
 		float temp = sdev.getValue();
 		int tempStatus=(int)sdev.getStatus();
-		switch(tempStatus){
+		switch(tempStatus&0xFF){
 		case 0xFF:
 		    msg=res.getString("unknown status");
 		    setIcon(new ImageIcon(Class.forName("grm.GrmTreeCellRenderer").getResource("point-Nb.gif")));
@@ -506,7 +507,7 @@ SesManDevTreeCellRenderer extends JLabel
 	    case (byte)0x04://UPS
 		{
 		int upsStatus=(int)sdev.getStatus();
-		switch(upsStatus){
+		switch(upsStatus&0xFF){
 		case 0xFF:
 		    msg=res.getString("unknown status");
 		    setIcon(new ImageIcon(Class.forName("grm.GrmTreeCellRenderer").getResource("point-Nb.gif")));
@@ -564,7 +565,7 @@ SesManDevTreeCellRenderer extends JLabel
 		{
 		int voltStatus=(int)sdev.getStatus();
 		float volt = sdev.getValue();
-		switch(voltStatus){
+		switch(voltStatus&0xFF){
 		case 0xFF:
 		    msg=res.getString("unknown status");
 		    setIcon(new ImageIcon(Class.forName("grm.GrmTreeCellRenderer").getResource("point-Nb.gif")));
@@ -627,7 +628,7 @@ SesManDevTreeCellRenderer extends JLabel
 	    case (byte)0x0A:// alarm speaker
 		{
 		int alarmStatus=(int)sdev.getStatus();
-		switch(alarmStatus){
+		switch(alarmStatus&0xFF){
 		case 0xFF:
 		    msg=res.getString("unknown status");
 		    setIcon(new ImageIcon(Class.forName("grm.GrmTreeCellRenderer").getResource("point-Nb.gif")));
@@ -662,7 +663,7 @@ SesManDevTreeCellRenderer extends JLabel
 	    case (byte)0x09:// door lock
 		{
 		int doorStatus=(int)sdev.getStatus();
-		switch(doorStatus){
+		switch(doorStatus&0xFF){
 		case 0xFF:
 		    msg=res.getString("unknown status");
 		    setIcon(new ImageIcon(Class.forName("grm.GrmTreeCellRenderer").getResource("point-Nb.gif")));
