@@ -25,6 +25,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.table.DefaultTableModel;
 
@@ -34,10 +35,14 @@ import javax.swing.table.DefaultTableModel;
  */
 public class StatisticsCache extends JInternalFrame implements Runnable{
     /**
-     * Shared by every instance. Closing sets it, and run() clears it. The polling loop can only
-     * end when it is true.
+     * Shared by every instance. Closing sets it, and run() clears it. The polling loop ends when
+     * it or this frame's own closed flag is true.
      */
-    public static boolean ancestorRemoved=false;
+    public static volatile boolean ancestorRemoved=false;
+    /**
+     * Set when this frame is closed. Only this frame's polling thread reads it.
+     */
+    private volatile boolean frameClosed=false;
 
     ResourceBundle res=GrmApplet.messages;
     GrmFrame f;
@@ -240,6 +245,7 @@ public class StatisticsCache extends JInternalFrame implements Runnable{
         f.mnuCacheHit.setEnabled(true);
         f.butStatistics.setEnabled(true);
         f.menuOpenStatistics.setEnabled(true);
+        frameClosed=true;
         ancestorRemoved=true;
     }
 
@@ -323,11 +329,17 @@ public class StatisticsCache extends JInternalFrame implements Runnable{
                             wHit=0;
                             
                         // Shows the raw float, e.g. "Read : 75.0".
-                        read.setText(res.getString("Read : ")+rHit);
-                        write.setText(res.getString("Write : ")+wHit);
-                        
-                        rwChart.setValue(rHit, wHit, i);
-		                rwChart.repaint();
+                        final float r=rHit;
+                        final float w=wHit;
+                        final int x=i;
+                        SwingUtilities.invokeLater(new Runnable(){
+                            public void run(){
+                                read.setText(res.getString("Read : ")+r);
+                                write.setText(res.getString("Write : ")+w);
+                                rwChart.setValue(r, w, x);
+                                rwChart.repaint();
+                            }
+                        });
                         try{
       		                Thread.sleep(100);
                         }
@@ -337,8 +349,12 @@ public class StatisticsCache extends JInternalFrame implements Runnable{
       		            // isTiled is reset so one tiling restarts only one sweep.
       		            if ((i >= rwChart.max) || (f.isTiled==true)){
       		                f.isTiled=false;
-      		                rwChart.clearData();
-      		                rwChart.repaint();
+      		                SwingUtilities.invokeLater(new Runnable(){
+      		                    public void run(){
+      		                        rwChart.clearData();
+      		                        rwChart.repaint();
+      		                    }
+      		                });
       		                break;
       		            }
                     }
@@ -349,7 +365,7 @@ public class StatisticsCache extends JInternalFrame implements Runnable{
             }
             // This is the only exit, and it is checked only between sweeps. After closing, the
             // thread can keep polling for up to one full sweep, e.g. 450 × 100 ms = 45 s.
-            if (ancestorRemoved){
+            if (ancestorRemoved || frameClosed){
                 break;
             }
         }
@@ -358,13 +374,15 @@ public class StatisticsCache extends JInternalFrame implements Runnable{
  
     
     /**
-     * True when another statistics frame of type StatisticsRw, PanelView or PanelView1 is open on
-     * the desktop. This frame is not one of those types, so it never counts itself.
+     * True when another statistics frame is open on the desktop: a StatisticsRw, PanelView or
+     * PanelView1, or a StatisticsCache other than this one (one reopened while this closed
+     * frame's thread finishes its sweep).
      */
     private boolean isStatisticsReady(){
         JInternalFrame [] jifs=f.desktop.getAllFrames();
 		for(int i=0;i<Array.getLength(jifs);i++){
             if ((jifs[i] instanceof StatisticsRw) || 
+		        (jifs[i] instanceof StatisticsCache && jifs[i] != this) ||
 		        jifs[i] instanceof PanelView || 
 		        jifs[i] instanceof PanelView1){
 		        return true;
