@@ -24,6 +24,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 import javax.swing.table.DefaultTableModel;
@@ -37,10 +38,14 @@ public class StatisticsRw extends JInternalFrame implements Runnable {
     boolean isScaleChanged = false;
     ResourceBundle res = GrmApplet.messages;
     /**
-     * This is shared by every instance. Closing any StatisticsRw frame sets it true and ends the
-     * polling loop of whichever thread is running.
+     * This is shared by every instance. Closing any StatisticsRw frame sets it true, and run()
+     * clears it. The polling loop ends when it or this frame's own closed flag is true.
      */
-    public static boolean ancestorRemoved ;
+    public static volatile boolean ancestorRemoved ;
+    /**
+     * Set when this frame is closed. Only this frame's polling thread reads it.
+     */
+    private volatile boolean frameClosed;
 
     GrmFrame f;
     BorderLayout borderLayout1 = new BorderLayout();
@@ -100,7 +105,8 @@ public class StatisticsRw extends JInternalFrame implements Runnable {
 
     /**
      * Statistics are switched on for the length of polling. After the frame closes they are
-     * switched off again, unless a StatisticsCache, PanelView or PanelView1 frame is still open.
+     * switched off again, unless a StatisticsCache, PanelView, PanelView1 or other StatisticsRw
+     * frame is still open.
      */
     public void run() {
         // Reset here because a flag left true by an earlier closed frame would otherwise end this
@@ -254,6 +260,7 @@ public class StatisticsRw extends JInternalFrame implements Runnable {
         f.butStatistics.setEnabled(true);
         f.menuOpenStatistics.setEnabled(true);
 
+        frameClosed = true;
         ancestorRemoved = true;
     }
 
@@ -332,17 +339,23 @@ public class StatisticsRw extends JInternalFrame implements Runnable {
                         r = (float) diffTotalReadNumbers * (float) 0.0005 / diffTime;
                         // A zero elapsed time with a nonzero count divides to infinity, and that
                         // value is shown as 0.
-                        if (r == Float.POSITIVE_INFINITY)
+                        if (r == Float.POSITIVE_INFINITY || Float.isNaN(r))
                             r = 0;
                         w = (float) diffTotalWriteNumbers * (float) 0.0005 / diffTime;
-                        if (w == Float.POSITIVE_INFINITY)
+                        if (w == Float.POSITIVE_INFINITY || Float.isNaN(w))
                             w = 0;
-                        read.setText(res.getString("Read : ") + (float) r);
-                        write.setText(res.getString("Write : ") + (float) w);
+                        final float fr = r, fw = w;
+                        final int fj = j;
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                read.setText(res.getString("Read : ") + (float) fr);
+                                write.setText(res.getString("Write : ") + (float) fw);
                         // j is the x position of the point, so each run fills the chart from
                         // position 0.
-                        rwChart.setValue(r, w, j);
-                        rwChart.repaint();
+                                rwChart.setValue(fr, fw, fj);
+                                rwChart.repaint();
+                            }
+                        });
                         try {
                             Thread.sleep(100);
                         }
@@ -354,8 +367,12 @@ public class StatisticsRw extends JInternalFrame implements Runnable {
                         // at position 0 without clearing.
                         if (isScaleChanged == true || j >= rwChart.max) //need to refresh chart and return to status check
                         {
-                            rwChart.clearData();
-                            rwChart.repaint();
+                            SwingUtilities.invokeLater(new Runnable() {
+                                public void run() {
+                                    rwChart.clearData();
+                                    rwChart.repaint();
+                                }
+                            });
                             isScaleChanged = false;
                             break;
                         }
@@ -363,7 +380,7 @@ public class StatisticsRw extends JInternalFrame implements Runnable {
                 }
             }
         }
-        while (!ancestorRemoved);
+        while (!ancestorRemoved && !frameClosed);
     }
 
     void rwChart_mouseMoved(MouseEvent e) {
@@ -422,7 +439,8 @@ public class StatisticsRw extends JInternalFrame implements Runnable {
     }
 
     /**
-     * Returns true when a StatisticsCache, PanelView or PanelView1 frame is on the desktop. It
+     * Returns true when a StatisticsCache, PanelView, PanelView1 or StatisticsRw other than this
+     * one (reopened while this closed frame's thread finishes its run) is on the desktop. It
      * checks open frames, not the controller.
      */
     private boolean isStatisticsReady() {
@@ -431,6 +449,7 @@ public class StatisticsRw extends JInternalFrame implements Runnable {
         for (int i = 0; i < java.lang.reflect.Array.getLength(frameList); i++)
             if ( (frameList[i] != null) &&
                 ( (frameList[i] instanceof StatisticsCache) ||
+                 (frameList[i] instanceof StatisticsRw && frameList[i] != this) ||
                  (frameList[i] instanceof PanelView) ||
                  (frameList[i] instanceof PanelView1)))
                 return true;
