@@ -3,13 +3,14 @@ package grm;
 import com.quadefen.raidclass.extSpec.rspCompletedStatus;
 
 import java.util.ResourceBundle;
+import javax.swing.SwingUtilities;
 
 /**
  * Polls the add-drive completion status once a second and shows it as a percentage on the LdPanel
  * progress bar.
  */
 public class UpdateAddProgress implements Runnable {
-    public static boolean ancestorRemoved ;
+    public static volatile boolean ancestorRemoved ;
     ResourceBundle res = GrmApplet.messages;
     public static Thread progressThread;
 
@@ -76,11 +77,15 @@ public class UpdateAddProgress implements Runnable {
 						float a=stsQueryResult.getTotalAddDriveCount();
 						float b=stsQueryResult.getCompletedAddDriveCount();
 						// Example: 3 of 4 drives done gives (int)(0.75 × 100) = 75.
-						int i = (int)(b/a*100);
+						final int i = (int)(b/a*100);
+						SwingUtilities.invokeLater(new Runnable() {
+						    public void run() {
 					        ldp.addProgressBar.setValue(i);
 				       		ldp.addProgressLabel.setText(String.valueOf(i).concat(res.getString("% Completed")));
 						ldp.addProgressLabel.revalidate();
-						ldp.addProgressLabel.repaint();						
+						ldp.addProgressLabel.repaint();
+						    }
+						});
 						}	
 				else break;
 		}
