@@ -1,6 +1,7 @@
 package grm;
 
 import java.util.Vector;
+import javax.swing.SwingUtilities;
 
 /**
  * Refreshes the board device table every 3 seconds while the content pane still shows
@@ -10,13 +11,14 @@ public class UpdateBoardInfoPane implements Runnable {
     Vector dataVect;
 
     /**
-     * Holds at most 16 rows. More entries in rv.bdev throw, and run then ends the refresh without
-     * printing anything.
+     * Holds at most 16 rows. More entries in rv.bdev throw; the exception is printed and the
+     * refresh ends.
      */
     Vector[] boardVect = new Vector[16];
-    public static boolean ancestorRemoved ;
+    public static volatile boolean ancestorRemoved ;
     public static Thread progressThread;
     RaidView rv;
+    volatile boolean rowsFailed;
 
     public UpdateBoardInfoPane(RaidView rv) {
 	this.rv = rv;
@@ -46,6 +48,7 @@ public class UpdateBoardInfoPane implements Runnable {
 		updateProgress();
         }
         catch (Exception e) {
+		e.printStackTrace();
         }
     }
     private void updateProgress() {
@@ -53,8 +56,11 @@ public class UpdateBoardInfoPane implements Runnable {
         // Rows are edited in place: column 0 holds the device name, 1 the reading with its unit,
         // and 2 the status text. Status bit 0x1 marks an alert and takes precedence over any other
         // bit.
-        while (rv.contentScrollPane.getViewport().getView() == rv.contPanel) {
+        while (!rowsFailed && rv.contentScrollPane.getViewport().getView() == rv.contPanel) {
 		rv.ctlr.refreshSafteDeviceStatus(2, 1);
+		SwingUtilities.invokeLater(new Runnable() {
+		    public void run() {
+		try {
 		dataVect = rv.btm.getDataVector();
 		for(int i=0;i<java.lang.reflect.Array.getLength(rv.bdev);i++) {
 			boardVect[i] = (Vector)dataVect.elementAt(i);
@@ -114,6 +120,13 @@ public class UpdateBoardInfoPane implements Runnable {
 		// hand.
 		rv.boardTable.revalidate();
 		rv.boardTable.repaint();
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+			rowsFailed = true;
+		}
+		    }
+		});
 		if (ancestorRemoved==true) {
 			break;
 		}
