@@ -3,13 +3,14 @@ package grm;
 import com.quadefen.raidclass.extSpec.rspCompletedStatus;
 
 import java.util.ResourceBundle;
+import javax.swing.SwingUtilities;
 
 /**
  * Polls the clone or copy status of a drive every 300 ms and shows it as a percentage on the
  * DrvSettingPanel bar.
  */
 public class UpdateCloneReplaceProgress implements Runnable {
-    public static boolean ancestorRemoved ;
+    public static volatile boolean ancestorRemoved ;
     ResourceBundle res = GrmApplet.messages;
     public static Thread progressThread;
 
@@ -85,8 +86,13 @@ public class UpdateCloneReplaceProgress implements Runnable {
 				// A value of 0 is never written, so an empty status does not move the bar back to
 				// 0.
 				if(i>0){
-					dsp.clonePb.setValue(i);
-					dsp.clonePgs.setText(String.valueOf(i).concat(res.getString("% Completed")));
+					final int pct = i;
+					SwingUtilities.invokeLater(new Runnable() {
+					    public void run() {
+					dsp.clonePb.setValue(pct);
+					dsp.clonePgs.setText(String.valueOf(pct).concat(res.getString("% Completed")));
+					    }
+					});
 					dsp.clonePgs.revalidate();
 					dsp.clonePgs.repaint();						
 				}
@@ -101,8 +107,12 @@ public class UpdateCloneReplaceProgress implements Runnable {
 						e.printStackTrace();
 					}					
 					
+					SwingUtilities.invokeLater(new Runnable() {
+					    public void run() {
 					dsp.clonePb.setValue(100);
 					dsp.clonePgs.setText(String.valueOf(100).concat(res.getString("% Completed")));
+					    }
+					});
 					dsp.clonePgs.revalidate();
 					dsp.clonePgs.repaint();						  
 					break;
