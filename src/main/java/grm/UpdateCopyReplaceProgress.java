@@ -3,6 +3,7 @@ package grm;
 import com.quadefen.raidclass.extSpec.rspCompletedStatus;
 
 import java.util.ResourceBundle;
+import javax.swing.SwingUtilities;
 
 /**
  * Polls the clone/copy status on its own thread and mirrors the percentage into dsp.copyPb and
@@ -10,7 +11,7 @@ import java.util.ResourceBundle;
  */
 public class UpdateCopyReplaceProgress implements Runnable
 {
-	public static boolean ancestorRemoved;
+	public static volatile boolean ancestorRemoved;
   ResourceBundle res = GrmApplet.messages;
   
   public static Thread progressThread;
@@ -108,9 +109,14 @@ public class UpdateCopyReplaceProgress implements Runnable
 		  // A value of 0 leaves the bar and label untouched.
 		  if( schedule > 0 )
 		  {
-		  	dsp.copyPb.setValue(schedule);
-        dsp.perCopy.setText(String.valueOf(schedule).concat(
+		  	final int pct = schedule;
+		  	SwingUtilities.invokeLater(new Runnable() {
+		  	    public void run() {
+		  	dsp.copyPb.setValue(pct);
+        dsp.perCopy.setText(String.valueOf(pct).concat(
 	      						String.valueOf(res.getString("% Completed"))));
+		  	    }
+		  	});
         dsp.perCopy.revalidate();
         dsp.perCopy.repaint();
       }
@@ -128,9 +134,13 @@ public class UpdateCopyReplaceProgress implements Runnable
         	ex.printStackTrace();
         }
       	
+      	SwingUtilities.invokeLater(new Runnable() {
+      	    public void run() {
       	dsp.copyPb.setValue(MY_MAXIMUM);
         dsp.perCopy.setText(String.valueOf(MY_MAXIMUM).concat(
 	      	      					String.valueOf(res.getString("% Completed"))));
+      	    }
+      	});
         dsp.perCopy.revalidate();
         dsp.perCopy.repaint();
         
