@@ -3,6 +3,7 @@ package grm;
 import com.quadefen.raidclass.extSpec.rspCompletedStatus;
 
 import java.util.ResourceBundle;
+import javax.swing.SwingUtilities;
 
 /**
  * Polls the logical drive's expand status about once a second into ldp.expProgressBar and
@@ -10,7 +11,7 @@ import java.util.ResourceBundle;
  */
 public class UpdateExpandProgress implements Runnable
 {
-	public static boolean ancestorRemoved;
+	public static volatile boolean ancestorRemoved;
   ResourceBundle res = GrmApplet.messages;
   
   public static Thread progressThread;
@@ -101,8 +102,13 @@ public class UpdateExpandProgress implements Runnable
       // temp is a float, so the division keeps the fraction. For example, 3 of 8 gives 37. Unlike
       // copy progress, there is no cap at 100.
       migrate = (int)( (sts.getCompletedExpandCount() / temp) * 100);
-      ldp.expProgressBar.setValue(migrate);
-      ldp.progressLabel.setText(String.valueOf(migrate).concat(String.valueOf(res.getString("% Completed"))));
+      final int pct = migrate;
+      SwingUtilities.invokeLater(new Runnable() {
+          public void run() {
+      ldp.expProgressBar.setValue(pct);
+      ldp.progressLabel.setText(String.valueOf(pct).concat(String.valueOf(res.getString("% Completed"))));
+          }
+      });
       ldp.progressLabel.revalidate();
       ldp.progressLabel.repaint();
     }
