@@ -11,7 +11,7 @@ public class UpdateManagementDevicesPanel implements Runnable
 {
   Vector dataVect;
   Vector[] boardVect=new Vector[16];
-  public static boolean ancestorRemoved;
+  public static volatile boolean ancestorRemoved;
   
   public static Thread progressThread;
   public static Thread progressThread2;
@@ -24,11 +24,12 @@ public class UpdateManagementDevicesPanel implements Runnable
     try
     {
       
-      // Stops the earlier pollers at their next flag check. The loop waits for the previous
-      // progressThread to end.
+      // Stops the earlier pollers at their next flag check. The loop waits for both previous
+      // threads to end.
       ancestorRemoved = true;
       
-      while( progressThread != null && progressThread.isAlive() )
+      while( (progressThread != null && progressThread.isAlive()) ||
+             (progressThread2 != null && progressThread2.isAlive()) )
       {
         try
         {
@@ -74,6 +75,8 @@ public class UpdateManagementDevicesPanel implements Runnable
       
       // The refresh argument follows the view. SaftePanel type code 1 gives 1 and type code 4
       // gives 4, while IicBusPanel gives 3. Any other view or type code ends the loop.
+      try
+      {
       if( o instanceof SaftePanel )
       {
       	if( ( (SaftePanel)o ).getLU().getTypeCode() == 1 )
@@ -87,6 +90,11 @@ public class UpdateManagementDevicesPanel implements Runnable
       	rv.ctlr.refreshSafteDeviceStatus( 3, 0 );
       else
       	break;
+      }
+      catch( Exception ex )
+      {
+      	ex.printStackTrace();
+      }
     	if( ancestorRemoved ) break;
     	try
       {
