@@ -28,7 +28,7 @@ public class IicBusPanel extends BevelPanel implements Runnable {
   /** Static, so the refresh threads reach the tree of the panel shown. */
   static JTree ibTree = new JTree(new Vector());
   /** Static, so setting it stops whichever repaint thread runs. */
-  static boolean ancestorRemoved;
+  static volatile boolean ancestorRemoved;
   static Thread iicThread;
   SAFTELogicalUnit lu;
 
