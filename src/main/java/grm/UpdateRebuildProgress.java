@@ -3,6 +3,7 @@ package grm;
 import com.quadefen.raidclass.extSpec.rspCompletedStatus;
 
 import java.util.ResourceBundle;
+import javax.swing.SwingUtilities;
 
 /**
  * Polls the logical drive's rebuild status about once a second into ldp.rebProgressBar and
@@ -10,7 +11,7 @@ import java.util.ResourceBundle;
  */
 public class UpdateRebuildProgress implements Runnable
 {
-	public static boolean ancestorRemoved;
+	public static volatile boolean ancestorRemoved;
   ResourceBundle res = GrmApplet.messages;
   
   public static Thread progressThread;
@@ -100,16 +101,25 @@ public class UpdateRebuildProgress implements Runnable
           temp = (float)sts.getTotalRebuildCount();
           // The float temp keeps the fraction. For example, 45 of 60 gives 75.
           rebuild = (int)( (sts.getCompletedRebuildCount() / temp) * 100);
-          ldp.rebProgressBar.setValue(rebuild);
-          ldp.rebLabel.setText(String.valueOf(rebuild).concat(String.valueOf(res.getString("% Completed"))));
+          final int pct = rebuild;
+          SwingUtilities.invokeLater(new Runnable() {
+              public void run() {
+          ldp.rebProgressBar.setValue(pct);
+          ldp.rebLabel.setText(String.valueOf(pct).concat(String.valueOf(res.getString("% Completed"))));
+              }
+          });
           ldp.rebLabel.revalidate();
           ldp.rebLabel.repaint();
           break;
         case 0:
+          SwingUtilities.invokeLater(new Runnable() {
+              public void run() {
           ldp.rebProgressBar.setValue(MY_MAXIMUM);
           // The finished text is the bundle entry "100% Completed" and is not built from the
           // number.
           ldp.rebLabel.setText(res.getString("100% Completed"));
+              }
+          });
           ldp.rebLabel.revalidate();
           ldp.rebLabel.repaint();
           return;
