@@ -19,9 +19,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import javax.swing.JLabel;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeCellRenderer;
 import javax.swing.tree.TreeModel;
 
 import org.junit.After;
@@ -273,5 +275,37 @@ public class RaidViewTest {
     for (int i = 0; i < 100 && GrmFrame.pv.getDirtyCacheBlock() != 12; i++)
       Thread.sleep(100);
     assertEquals(12, GrmFrame.pv.getDirtyCacheBlock());
+  }
+
+  /** A host workload of one request a second: the Panel View's host busy light goes on. */
+  @Test(timeout = 60000)
+  public void aSlowHostWorkloadLightsThePanelViewsHostBusy() throws Exception {
+    standIn.close();
+    standIn = new StandIn(StandIn.model("workload host 1 1 1 1\n"));
+    connect(standIn.port());
+    GrmFrame.ift5251fr = 0;
+    SwingUtilities.invokeAndWait(() -> GrmApplet.f.butPanelView_actionPerformed(null));
+    for (int i = 0; i < 100 && !GrmFrame.pv.isHostBusy(); i++)
+      Thread.sleep(100);
+    assertTrue(GrmFrame.pv.isHostBusy());
+  }
+
+  /** Current sensors over their warning and their limit read so in the RAID View's and the IIC bus's trees. */
+  @Test(timeout = 60000)
+  public void overCurrentSensorsShowTheirWarningInBothTrees() throws Exception {
+    standIn.close();
+    standIn = new StandIn(StandIn.model(
+        "unit 3 255 255 Generic 1.0 A Current monitor\ndevice 6 0x06 12.5 Load\ndevice 6 0x0a 20.5 Bus\n"));
+    connect(standIn.port());
+    SAFTELogicalUnit[] units = GrmFrame.ctlr.getSafteLogicalUnit();
+    SAFTELogicalUnit u = units[units.length - 1];
+    for (TreeCellRenderer r : new TreeCellRenderer[] {new GrmTreeCellRenderer(), new IicBusTreeCellRenderer()}) {
+      JLabel warning = (JLabel) r.getTreeCellRendererComponent(new JTree(),
+          new DefaultMutableTreeNode(u.getDevices()[0]), false, false, true, 0, false);
+      assertTrue(warning.getText(), warning.getText().contains("Over current warning"));
+      JLabel limit = (JLabel) r.getTreeCellRendererComponent(new JTree(),
+          new DefaultMutableTreeNode(u.getDevices()[1]), false, false, true, 0, false);
+      assertTrue(limit.getText(), limit.getText().contains("Over current limit exceeded"));
+    }
   }
 }

@@ -5,6 +5,7 @@ import com.quadefen.raidclass.Device;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.StringReader;
 
 /**
  * Starts the controller stand-in for a test on a free loopback port, and connects a host to it
@@ -22,6 +23,13 @@ public final class StandIn {
     makeKeys();
     this.controller = controller;
     this.agent = new AgentStandIn(controller, 0, null).start();
+  }
+
+  /** The shipped model with lines read after it, which add parts or give a keyword anew. */
+  public static Controller model(String lines) throws IOException {
+    Controller c = Controller.load();
+    c.read(new StringReader(lines));
+    return c;
   }
 
   public int port() {

@@ -74,6 +74,25 @@ public class LockTest extends HostTest {
     assertNull(d.getPartitionContainer(0x1234));
   }
 
+  /** A drive count of 128 or more: every drive of a fibre loop of 125 is listed. */
+  @Test
+  public void aControllerWithMoreThan127DrivesListsEachOfThem() throws Exception {
+    close();
+    StringBuilder loop = new StringBuilder("channel 6 type=2 mode=0 clock=16/0/16 pid=auto sid=-\n");
+    for (int id = 0; id < 125; id++)
+      loop.append("disk 6 ").append(id).append(" size=17366 status=0 rate=200\n");
+    s = new StandIn(StandIn.model(loop.toString()));
+    host = s.connectHost();
+    d = s.device(host);
+    assertEquals(0, d.lock(d.getMethod()[0], 0, new byte[4]));
+    Channel ch6 = null;
+    for (Object o : d.getScsiChannelList())
+      if (((Channel) o).getPhysicalChannelId() == 6)
+        ch6 = (Channel) o;
+    assertEquals(125, ch6.getScsiDiskList().size());
+    assertEquals(124, disk(ch6, 124).getScsiId());
+  }
+
   /**
    * A lock held elsewhere gives rc 11 and its holder's address; a force lock takes it and tells the
    * host that lost it, which then cannot release it. Run in a class loader of its own: the lock
