@@ -103,9 +103,7 @@ public class IftMessageManager4 extends IftMessageManager3 {
     ByteArrayOutputStream baos = new ByteArrayOutputStream(bufferLen);
     oms = new OutputCdataStream(baos);
 
-    int id = 50;
-   
-    createHeader(requestId, id, 16, 20 + ipbuf.length);
+    createHeader(requestId, OP_LOGON, 16, 20 + ipbuf.length);
     oms.writeCChar(userLevel);
     oms.writeCChar(0);
     oms.writeCChar(3);
@@ -131,9 +129,7 @@ public class IftMessageManager4 extends IftMessageManager3 {
     ByteArrayOutputStream baos = new ByteArrayOutputStream(bufferLen);
     oms = new OutputCdataStream(baos);
 
-    int id = 58;
-
-    createHeader(requestId, id, 0, 12 + device.getPassword().length());
+    createHeader(requestId, OP_FORCE_LOCK, 0, 12 + device.getPassword().length());
     
     oms.writeCLong((long)requestToken);
     oms.writeCLong(0);
@@ -155,9 +151,7 @@ public class IftMessageManager4 extends IftMessageManager3 {
     ByteArrayOutputStream baos = new ByteArrayOutputStream(bufferLen);
     oms = new OutputCdataStream(baos);
 
-    int id = 54;
-
-    createHeader(requestId, id, 0, 12 + device.getPassword().length());
+    createHeader(requestId, OP_LOCK, 0, 12 + device.getPassword().length());
     
     oms.writeCLong((long)requestToken);
     oms.writeCLong(0);
