@@ -108,7 +108,7 @@ public class Agent3 extends Agent {
 		setError(aJob.getStatus(), aJob.getError());
 		if (rc == 0) {
 			rspParser parser = new rspParser(aJob.getOutput(), cfgController00.pattern,
-				(cfgController00) dataManager.getRawData(0, 0));
+				(cfgController00) dataManager.getRawData(rawDataManager.CONTROLLER, 0));
 			parser.run();
 			if (parser.getRspStatus() < 0)
 				rc = 2;

@@ -216,7 +216,7 @@ default port.
 
 		aDevice.getWorkingMethod().getDeviceId();
 
-		cmdLogicDrv = new cmdLogicalDrive(0,0,null);
+		cmdLogicDrv = new cmdLogicalDrive(cmdLogicalDrive.LIST,0,null);
 		message = new byte[8];
 
 		rc = sendCmdAndWait(aJob, cmdLogicDrv,
@@ -271,7 +271,7 @@ default port.
 
 		aDevice.getWorkingMethod().getDeviceId();
 
-		cmdLogicDrv = new cmdLogicalDrive(1,idx,null);
+		cmdLogicDrv = new cmdLogicalDrive(cmdLogicalDrive.READ,idx,null);
 		message = new byte[8];
 
 		rc = sendCmdAndWait(aJob, cmdLogicDrv,
@@ -285,7 +285,7 @@ default port.
 		{
 			// parsing
 			cfgLogicalDrive logicDrv;
-			logicDrv = (cfgLogicalDrive)dataManager.getRawData(4,node);
+			logicDrv = (cfgLogicalDrive)dataManager.getRawData(rawDataManager.LOGICAL_DRIVE,node);
 			rspParser parser = new rspParser(
 				aJob.getOutput(),
 				cfgLogicalDrive.pattern,
@@ -318,7 +318,7 @@ default port.
 
 		ids[0] = aDevice.getWorkingMethod().getDeviceId();
 
-		cmdLogicDrv = new cmdLogicalVolume(1,idx);
+		cmdLogicDrv = new cmdLogicalVolume(cmdLogicalVolume.READ,idx);
 		data = new byte[8];
 		message = new byte[60];
 		cmdLogicDrv.copyByteArray(data);
@@ -339,7 +339,7 @@ default port.
 
 		if ( (rc=aJob.status2Rc())== 0)
 		{
-	        logicDrv = (cfgLogicalVolume)dataManager.getRawData(5,node);
+	        logicDrv = (cfgLogicalVolume)dataManager.getRawData(rawDataManager.LOGICAL_VOLUME,node);
 			parser = new rspParser(aJob.getOutput(),
 				cfgLogicalVolume.pattern,
 				logicDrv);
@@ -427,7 +427,7 @@ default port.
 		rspParser parser;
 
 //		Send Get Peripheral
-		cmdObject = new cmd(41
+		cmdObject = new cmd(cmd.PERIPHERAL
 			);
 		int[] ids = new int[1];
 		data = new byte[4];
@@ -449,7 +449,7 @@ default port.
 		parser=null;
 		if ( (rc=aJob.status2Rc())== 0)
 		{
-			aRawData = (cfgPeripheral)(dataManager.getRawData(1,0));
+			aRawData = (cfgPeripheral)(dataManager.getRawData(rawDataManager.PERIPHERAL,0));
  			parser = new rspParser(aJob.getOutput(),cfgPeripheral.pattern,aRawData);
 			parser.run();
 			if ( parser.getRspStatus() < 0 )
@@ -476,7 +476,7 @@ default port.
 		int rspLen = 12;
 
 //		Send Get Disk Pack
-		cmdObject = new cmdDisk((byte)-1,(byte)0,0);
+		cmdObject = new cmdDisk((byte)cmdDisk.LIST,(byte)0,0);
 
 		message = new byte[12];
 
@@ -545,7 +545,7 @@ default port.
 		cmdDisk cmdObject;
 
 //		Send Get Disk
-		cmdObject = new cmdDisk((byte)0,(byte)h,(byte)code,(byte)s,null);
+		cmdObject = new cmdDisk((byte)cmdDisk.READ,(byte)h,(byte)code,(byte)s,null);
 
 		message = new byte[8];
 
@@ -560,7 +560,7 @@ default port.
 		// Parsing and build the data structure. compare the byte array and status.
 		if ( rc == 0 )
 		{
-			aRawData = (rspDisk)(dataManager.getRawData(3,idx));
+			aRawData = (rspDisk)(dataManager.getRawData(rawDataManager.DISK,idx));
 			rspParser aRspParser =
 				new rspParser(aJob.getOutput(),
 					rspDisk.pattern,aRawData);
@@ -650,7 +650,7 @@ default port.
 
 		aDevice.getWorkingMethod().getDeviceId();
 
-		cmdLogicDrv = new cmdLogicalDrive(6,0,3);
+		cmdLogicDrv = new cmdLogicalDrive(cmdLogicalDrive.STRIPE_SIZES,0,3);
 		message = new byte[24];
 
 		rc = sendCmdAndWait(aJob, cmdLogicDrv,
@@ -716,14 +716,14 @@ default port.
 		int[] devices;
 		int[][] ranges =
 		{
-			new int[] {0,7}, // {number of channels, raw data type}
-			new int[] {0,2},
-			new int[] {0,2}
+			new int[] {0,rawDataManager.PHYSICAL_CHANNEL}, // {number of channels, raw data type}
+			new int[] {0,rawDataManager.CHANNEL},
+			new int[] {0,rawDataManager.CHANNEL}
 		};
 
 		cfgController00 theFirstNode = (cfgController00)
 		(
-			dataManager.getRawData(0,0)
+			dataManager.getRawData(rawDataManager.CONTROLLER,0)
 		);// root
 		if ( ranges == null)
 		{

@@ -1,5 +1,6 @@
 package com.quadefen.raidclass.message;
 
+import com.quadefen.raidclass.event.RaidEvent;
 import com.quadefen.raidclass.util.OutputCdataStream;
 
 import java.io.ByteArrayOutputStream;
@@ -26,7 +27,7 @@ public class IftMessageManager3 extends IftMessageManager2 {
 		out.writeCLong(deviceId);
 		out.writeCLong(first);
 		out.writeCLong(count);
-		return createRequest(buffer, requestId, OP_GET_EVENTS, 8 + count * 60, body.toByteArray());
+		return createRequest(buffer, requestId, OP_GET_EVENTS, 8 + count * RaidEvent.SIZE, body.toByteArray());
 	}
 
 }
