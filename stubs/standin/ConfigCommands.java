@@ -3,6 +3,9 @@
 package standin;
 
 import com.quadefen.raidclass.extSpec.cmd;
+import com.quadefen.raidclass.extSpec.cmdDisk;
+import com.quadefen.raidclass.extSpec.cmdLogicalDrive;
+import com.quadefen.raidclass.extSpec.cmdLogicalVolume;
 import com.quadefen.raidclass.message.IftMessageManager;
 
 import java.io.IOException;
@@ -383,14 +386,14 @@ class ConfigCommands {
   /** 0x20: sub-code 0 the logical drives' ids, 1 one of them, 6 the valid stripe sizes (cfgLogicalDrive). */
   byte[] logicalDrive(AgentStandIn.Session host, byte[] cmd) throws IOException {
     switch (cmd[1]) {
-    case 0:
+    case cmdLogicalDrive.LIST:
       return Controller.reply(o -> {
         o.writeCChar(lds.size());
         o.write(0, 3);
         for (LogicalDrive ld : lds)
           o.writeCLong(ld.id);
       });
-    case 1: {
+    case cmdLogicalDrive.READ: {
       LogicalDrive ld = logicalDrive(IftMessageManager.getInt(cmd, cmd.length, 2));
       if (ld == null)
         return Controller.fail(Controller.RC_BAD_REQUEST);
@@ -410,7 +413,7 @@ class ConfigCommands {
         o.write(0, 7 * 4);
       });
     }
-    case 6:
+    case cmdLogicalDrive.STRIPE_SIZES:
       return Controller.reply(o -> {
         for (int i = 0; i < 16; i++)
           o.writeCInt(i < stripes.size() ? stripes.get(i) : 0);
@@ -422,14 +425,14 @@ class ConfigCommands {
 
   /** 0x28: sub-code 0 the logical volumes' ids, 1 one of them (cfgLogicalVolume). */
   byte[] logicalVolume(AgentStandIn.Session host, byte[] cmd) throws IOException {
-    if (cmd[1] == 0)
+    if (cmd[1] == cmdLogicalVolume.LIST)
       return Controller.reply(o -> {
         o.writeCChar(lvs.size());
         o.write(0, 3);
         for (LogicalVolume lv : lvs)
           o.writeCLong(lv.id);
       });
-    if (cmd[1] != 1)
+    if (cmd[1] != cmdLogicalVolume.READ)
       return Controller.fail(Controller.RC_NOT_SUPPORTED);
     LogicalVolume lv = logicalVolume(IftMessageManager.getInt(cmd, cmd.length, 4));
     if (lv == null)
@@ -447,7 +450,7 @@ class ConfigCommands {
 
   /** 0x30: sub-code 0xff the disks (channel, id, LUN), 0 one of them (rspDisk). */
   byte[] disk(AgentStandIn.Session host, byte[] cmd) throws IOException {
-    if ((cmd[1] & 0xff) == 0xff)
+    if ((cmd[1] & 0xff) == cmdDisk.LIST)
       return Controller.reply(o -> {
         o.writeCInt(disks.size());
         o.writeCInt(0);
@@ -458,7 +461,7 @@ class ConfigCommands {
           o.writeCChar(0);
         }
       });
-    if (cmd[1] != 0)
+    if (cmd[1] != cmdDisk.READ)
       return Controller.fail(Controller.RC_NOT_SUPPORTED);
     for (Disk d : disks)
       if (d.channel == cmd[2] && d.id == cmd[3] && d.lun == cmd[4])
