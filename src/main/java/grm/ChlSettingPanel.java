@@ -884,8 +884,8 @@ MouseAdapter sidMa;
 void okBut_chl_actionPerformed(ActionEvent e) {
 	ConfirmDialog cd = new ConfirmDialog(RaidView.f, GrmApplet.messages.getString("Please Confirm"), true,
 															 null, GrmApplet.messages.getString("*Settings will take effect only after controller reset."));
-	// Any response other than 0 returns without changing anything.
-	if (cd.getResponse() != 0) {
+	// Any response other than OK_OPTION returns without changing anything.
+	if (cd.getResponse() != ConfirmDialog.OK_OPTION) {
 		return;
 	}
 

@@ -693,8 +693,8 @@ public class CreateLdPanel extends BevelPanel {
     ConfirmDialog cd1 = new ConfirmDialog(RaidView.f, "Please Confirm",
                                           true, null, "*This will create a new logical drive.");
 
-    // Only a response of 0 continues; any other value leaves the panel untouched.
-    if (cd1.getResponse() != 0) {
+    // Only OK_OPTION continues; any other value leaves the panel untouched.
+    if (cd1.getResponse() != ConfirmDialog.OK_OPTION) {
       return;
     }
 

@@ -419,7 +419,7 @@ public class CreateLvPanel
         ConfirmDialog cd = new ConfirmDialog(RaidView.f,
             res.getString("Please Confirm"), true, null,
             res.getString("*This will create a new logical volume."));
-        if (cd.getResponse() != JOptionPane.YES_OPTION)
+        if (cd.getResponse() != ConfirmDialog.OK_OPTION)
             return;
         boolean mapflag = true;
         // Index 0 is "Primary Controller" (see initLvAssignCmb), so only that choice passes true.

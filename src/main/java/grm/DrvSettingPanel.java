@@ -1241,7 +1241,7 @@ public class DrvSettingPanel extends BevelPanel {
                                          res.getString("Please Confirm"),
                                          true);
     int response = cf.getResponse();
-    if (response != 0) return;
+    if (response != ConfirmDialog.OK_OPTION) return;
     Channel ch = (Channel)chlSel.getSelectedItem();
     int scanId;
     try {
@@ -1455,7 +1455,7 @@ public class DrvSettingPanel extends BevelPanel {
                              null,
                              null);
       int response = cf.getResponse();
-      if(response != 0)
+      if(response != ConfirmDialog.OK_OPTION)
         return;
       str = target_copy.getText();
       if (str == null || !str.regionMatches(0, "HDD", 0, "HDD".length())) {
@@ -1483,7 +1483,7 @@ public class DrvSettingPanel extends BevelPanel {
                              null,
                              null);
       int response = cf.getResponse();
-      if(response != 0)
+      if(response != ConfirmDialog.OK_OPTION)
         return;
       retcode = dsk.abortCloning();
       if (retcode != 0) {
@@ -1503,7 +1503,7 @@ public class DrvSettingPanel extends BevelPanel {
                                         res.getString("Please Confirm"),
                                         true);
    int response = cf.getResponse();
-   if (response != 0) return;
+   if (response != ConfirmDialog.OK_OPTION) return;
    str = target_clone.getText();
    if (str == null || !str.regionMatches(0, "HDD", 0, "HDD".length())) {
      JOptionPane.showMessageDialog(this,
@@ -1537,7 +1537,7 @@ public class DrvSettingPanel extends BevelPanel {
                                         res.getString("Please Confirm"),
                                         true);
    int response = cf.getResponse();
-   if(response != 0)
+   if(response != ConfirmDialog.OK_OPTION)
      return;
    str = target_clone.getText();
    if(str == null || !str.regionMatches(0, "HDD", 0, "HDD".length())) {
@@ -1566,7 +1566,7 @@ public class DrvSettingPanel extends BevelPanel {
                                          res.getString("Please Confirm"),
                                          true);
     int response = cf.getResponse();
-    if(response != 0)
+    if(response != ConfirmDialog.OK_OPTION)
       return;
     if (selNode != null && !targetLd.getText().equals("")) {
       Object obj = ((DefaultMutableTreeNode)selNode).getUserObject();
@@ -1608,7 +1608,7 @@ public class DrvSettingPanel extends BevelPanel {
                                          res.getString("Please Confirm"),
                                          true);
     int response = cf.getResponse();
-    if(response != 0)
+    if(response != ConfirmDialog.OK_OPTION)
       return;
     if (dsk != null) {
       int retcode = dsk.addSpareDiskTo();
@@ -1689,7 +1689,7 @@ public class DrvSettingPanel extends BevelPanel {
                                            null,
                                            null);
       int response = cf.getResponse();
-      if(response != 0)
+      if(response != ConfirmDialog.OK_OPTION)
         return;
       //delete the spare and init the panel
       if (dsk != null) {
@@ -1711,7 +1711,7 @@ public class DrvSettingPanel extends BevelPanel {
                                            null,
                                            null);
       int response = cf.getResponse();
-      if(response != 0)
+      if(response != ConfirmDialog.OK_OPTION)
         return;
       retcode = dsk.replaceTheCloned();
       if (retcode != 0) {
@@ -1803,7 +1803,7 @@ public class DrvSettingPanel extends BevelPanel {
                                          res.getString("Please Confirm"),
                                          true);
     int response = cf.getResponse();
-    if(response != 0)
+    if(response != ConfirmDialog.OK_OPTION)
       return;
     int retcode = dsk.abortCloning();
     if (retcode != 0) {
@@ -1826,7 +1826,7 @@ public class DrvSettingPanel extends BevelPanel {
                                            res.getString("Please Confirm"),
                                            true);
     int response = cf.getResponse();
-    if(response != 0)
+    if(response != ConfirmDialog.OK_OPTION)
       return;
     retcode = dsk.abortCloning();
     if (retcode != 0) {

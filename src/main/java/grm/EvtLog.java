@@ -18,7 +18,6 @@ import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
 import javax.swing.JInternalFrame;
 import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
@@ -187,7 +186,7 @@ public class EvtLog extends JInternalFrame {
    */
   void clearBut_actionPerformed(ActionEvent e) {
     ConfirmDialog cd=new ConfirmDialog(RaidView.f,res.getString("Please Confirm"),true);   
-    if(cd.getResponse()!=JOptionPane.YES_OPTION) return;
+    if(cd.getResponse()!=ConfirmDialog.OK_OPTION) return;
     this.evtListModel.clear();
   }
 

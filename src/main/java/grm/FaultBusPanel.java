@@ -381,7 +381,7 @@ this.setLayout(borderLayout1);
         // still showing the user's unsaved choice.
         ConfirmDialog cdialog = new ConfirmDialog(RaidView.f, res.getString("Please Confirm"), true, null, null);
 
-        if(cdialog.getResponse() != JOptionPane.YES_OPTION) return;
+        if(cdialog.getResponse() != ConfirmDialog.OK_OPTION) return;
         // Each combo index (0 or 1) becomes one bit: power 1, fan 2, temperature 4, UPS 8. For
         // example, power High, fan Low, temperature High and UPS Low gives 1 + 4 = 5. The bit
         // order differs from the on-screen order, where UPS comes before temperature.
@@ -411,7 +411,7 @@ this.setLayout(borderLayout1);
     {
         ConfirmDialog cdialog = new ConfirmDialog(RaidView.f, res.getString("Please Confirm"), true, null, null);
 
-        if(cdialog.getResponse() != JOptionPane.YES_OPTION) return;
+        if(cdialog.getResponse() != ConfirmDialog.OK_OPTION) return;
         // This uses the same bit layout as the active signals. Power Enabled and UPS Enabled with
         // the other two Disabled gives 1 + 8 = 9.
         int entries = powerCmb.getSelectedIndex() * 1 +

@@ -1609,10 +1609,10 @@ public class GrmFrame
 		{
 			if (GrmInit.agent instanceof Agent4) {
 				// For Agent4 this SSL authentication dialog takes the place of the password prompt
-				// below. A response of 1 aborts before any lock is taken.
+				// below. A CANCEL_OPTION response aborts before any lock is taken.
 				cnp = new CtlrNamePasswd(this, "SSL Authentication", true);
 			
-				if(cnp.getResponse() == 1) {
+				if(cnp.getResponse() == CtlrNamePasswd.CANCEL_OPTION) {
 					// Stop "Wait" cursor.
 					conTree.setCursor(
 						new Cursor(Cursor.DEFAULT_CURSOR));
@@ -1763,9 +1763,9 @@ public class GrmFrame
 			}
 		//***************************************************************************
 
- 			if( errorIndex == 1 )
+ 			if( errorIndex == ConfirmDialog.CANCEL_OPTION )
 			{
-				// A response of 1 from the password dialog releases the lock and disconnects.
+				// A CANCEL_OPTION response from the password dialog releases the lock and disconnects.
 				butDisconnect_actionPerformed(e);
 			}
 			else if ( errorIndex == JOptionPane.OK_OPTION )

@@ -65,8 +65,8 @@ boolean tryAgain = true;
       // This runs before the response is checked, so the dialog's ip and port1 are written even
       // when the search is abandoned.
       saveIpPort();
-      // On response 1 no agent is contacted. tryAgain false keeps Connect disabled.
-      if (sc.getResponse() == 1)
+      // On EXIT_OPTION no agent is contacted. tryAgain false keeps Connect disabled.
+      if (sc.getResponse() == SearchCtlr.EXIT_OPTION)
       {
 	      tryAgain = false;
       	  setupGrmFrameDuringSearching(fc);

@@ -217,7 +217,7 @@ public class LdPanel extends BevelPanel {
 
   private boolean confirm() {
     ConfirmDialog cd = new ConfirmDialog(RaidView.f, res.getString("Please Confirm"), true);
-    return cd.getResponse() == 0;
+    return cd.getResponse() == ConfirmDialog.OK_OPTION;
   }
 
   private void failed(String what, int rc) {

@@ -323,8 +323,8 @@ public class ProgressPanel extends BevelPanel implements Runnable {
 
 	void canBut_create_actionPerformed(ActionEvent e) {
 	    ConfirmDialog cd = new ConfirmDialog( RaidView.f, res.getString("Please Confirm"), true, null, null );
-	    // Any response other than 0 leaves creation running.
-	    if( cd.getResponse() != 0 )
+	    // Any response other than OK_OPTION leaves creation running.
+	    if( cd.getResponse() != ConfirmDialog.OK_OPTION )
 	        return;
 	    // Cleared before the abort so the polling thread, once it ends, does not replace this
 	    // view.

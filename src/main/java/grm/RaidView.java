@@ -463,7 +463,7 @@ public class RaidView extends JInternalFrame {
     if (ulCfg == null) {
       ConfirmDialog cd = new ConfirmDialog(f, res.getString("Please Confirm"), true, null,
           "*" + cmd + ".");
-      if (cd.getResponse() != 0)
+      if (cd.getResponse() != ConfirmDialog.OK_OPTION)
         return;
     }
     DownloadMessage1.rc = -1;

@@ -22,6 +22,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
@@ -400,11 +401,11 @@ public class StatisticsRw extends JInternalFrame implements Runnable {
     }
 
     /**
-     * A response of 0 applies the chosen range; any other response leaves the scale unchanged.
+     * A YES_OPTION response applies the chosen range; any other response leaves the scale unchanged.
      */
     void adjBut_actionPerformed(ActionEvent e) {
         RwDialog mod = new RwDialog(f, res.getString("Performance Range"), true);
-        if (mod.getResponse() != 0) {
+        if (mod.getResponse() != JOptionPane.YES_OPTION) {
             ; //Nothing is changed.
         } else {
             // Range index 0 to 5 selects a scale of 2, 4, 8, 16, 32 or 40. Any other index falls
