@@ -16,6 +16,7 @@ import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
@@ -1304,9 +1305,9 @@ public class Enclosure2 extends JInternalFrame
           ( ( DefaultMutableTreeNode ) pathSelected.getLastPathComponent( ) ).
             getUserObject( );
 
-        // 16 is InputEvent.BUTTON1_MASK. 24 adds the value 8, which is shared by ALT_MASK and
+        // 24 is BUTTON1_MASK plus the value 8, which is shared by ALT_MASK and
         // BUTTON2_MASK. The comparison is exact, so a press with any other modifier does nothing.
-        if (m.getModifiers() == 16)
+        if (m.getModifiers() == InputEvent.BUTTON1_MASK)
           allDrvTreeMouseClick1(o);
         else if (m.getModifiers() == 24)
           allDrvTreeMouseClick2(o);
@@ -1451,7 +1452,7 @@ public class Enclosure2 extends JInternalFrame
   }
 
   void allDrvTree_keyPressed(KeyEvent e){
-    if(e.getKeyCode()==155 && !allDrvTree.isSelectionEmpty()) //155 is the "INSERT" key;
+    if(e.getKeyCode()==KeyEvent.VK_INSERT && !allDrvTree.isSelectionEmpty())
       allDrvTreeMouseClick2(((DefaultMutableTreeNode) allDrvTree.getSelectionPath().getLastPathComponent()).getUserObject());
   }
 
