@@ -256,8 +256,8 @@ public class ProgressPanel extends BevelPanel implements Runnable {
 				        float maxPro = compSts.getTotalInitializingCount();
 				        float proStep = compSts.getCompletedInitializingCount();
 				        int pro = (int) (100*(proStep/maxPro));
-				        if( pro>100 )
-				            pro=100;
+				        if( pro>MY_MAXIMUM )
+				            pro=MY_MAXIMUM;
 				        // A 0% reading leaves the previous value in place.
 				        if(pro>0){
 					        showProgress( pro, String.valueOf( pro ).concat( String.valueOf( res.getString("% Completed") ) ) );
@@ -271,14 +271,14 @@ public class ProgressPanel extends BevelPanel implements Runnable {
 					        catch (Exception e) {
 					        	e.printStackTrace();
 					        }
-						    showProgress( 100, String.valueOf( 100 ).concat( String.valueOf( res.getString("% Completed") ) ) );
+						    showProgress( MY_MAXIMUM, String.valueOf( MY_MAXIMUM ).concat( String.valueOf( res.getString("% Completed") ) ) );
 						    return;
 					    }
 					    break;
 					}
 					// Status 0 ends polling with the bar at 100.
 					case 0:
-					    showProgress( 100, res.getString("100% Completed") );
+					    showProgress( MY_MAXIMUM, res.getString("100% Completed") );
 		                return;
 					default:
 					    break;

@@ -81,8 +81,8 @@ public class UpdateCloneReplaceProgress implements Runnable {
 				// Example: 150 of 200 gives 75. A zero total with some done divides to infinity,
 				// which casts to Integer.MAX_VALUE and is then capped to 100.
 				int i = (int)(b/a*100);
-				if(i>100)
-					i=100;
+				if(i>MY_MAXIMUM)
+					i=MY_MAXIMUM;
 				// A value of 0 is never written, so an empty status does not move the bar back to
 				// 0.
 				if(i>0){
@@ -109,8 +109,8 @@ public class UpdateCloneReplaceProgress implements Runnable {
 					
 					SwingUtilities.invokeLater(new Runnable() {
 					    public void run() {
-					dsp.clonePb.setValue(100);
-					dsp.clonePgs.setText(String.valueOf(100).concat(res.getString("% Completed")));
+					dsp.clonePb.setValue(MY_MAXIMUM);
+					dsp.clonePgs.setText(String.valueOf(MY_MAXIMUM).concat(res.getString("% Completed")));
 					    }
 					});
 					dsp.clonePgs.revalidate();
