@@ -349,8 +349,8 @@ public class StatisticsRw extends JInternalFrame implements Runnable {
                         final int fj = j;
                         SwingUtilities.invokeLater(new Runnable() {
                             public void run() {
-                                read.setText(res.getString("Read : ") + (float) fr);
-                                write.setText(res.getString("Write : ") + (float) fw);
+                                read.setText(res.getString("Read : ") + fr);
+                                write.setText(res.getString("Write : ") + fw);
                         // j is the x position of the point, so each run fills the chart from
                         // position 0.
                                 rwChart.setValue(fr, fw, fj);

@@ -131,16 +131,16 @@ public class cfgChannel implements parsingTarget {
 		other.channelType = channelType;
 		other.mode = mode;
 		other.terminator = terminator;
-		other.clock = (int[]) clock.clone();
-		other.width = (int[]) width.clone();
+		other.clock = clock.clone();
+		other.width = width.clone();
 		other.idGroup = idGroup;
 		other.primaryIds = new Vector(primaryIds);
 		other.secondaryIds = new Vector(secondaryIds);
 		other.autoIds = autoIds;
 		other.addressCount = addressCount;
-		other.ip = (byte[]) ip.clone();
-		other.mask = (byte[]) mask.clone();
-		other.gateway = (byte[]) gateway.clone();
+		other.ip = ip.clone();
+		other.mask = mask.clone();
+		other.gateway = gateway.clone();
 	}
 
 	public int getChannelType() {
