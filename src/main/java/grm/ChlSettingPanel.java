@@ -775,12 +775,12 @@ private void initIdList() {
 				 if (testIdVec.contains(GrmApplet.messages.getString("ID") + i)) {
 
 					  pidModel.addElement(GrmApplet.messages.getString("ID") + i);
-					  pidCh = (int) i / 16;
+					  pidCh = i / 16;
 					  groupId = pidCh;
 				 } else if (testSidVec.contains(GrmApplet.messages.getString("ID") + i)) {
 
 					  sidModel.addElement(GrmApplet.messages.getString("ID") + i);
-					  sidCh = (int) i / 16;
+					  sidCh = i / 16;
 					  groupId = sidCh;
 				 } else if (pidCh == -1 && sidCh == -1) {
 					  idModel.addElement(GrmApplet.messages.getString("ID") + i);

@@ -307,11 +307,11 @@ public class CreateLvPanel
             ld.getPartition(false);
             int lgId = -1, partCount;
             // only unmapped drives with a single partition that belong to no volume
-            if ( (lgId = (int)ld.getLogicalVolumeId()) == 0 
-                && (partCount = (int)ld.getPartitionCount()) == 1
-                && ((int)ld.getStatus() == 0
-                    || (int)ld.getStatus() == 1
-                    || (int)ld.getStatus() == 3)
+            if ( (lgId = ld.getLogicalVolumeId()) == 0 
+                && (partCount = ld.getPartitionCount()) == 1
+                && (ld.getStatus() == 0
+                    || ld.getStatus() == 1
+                    || ld.getStatus() == 3)
                 && ld.isMapped() == false) {
                 avaLdModel.addElement(ld);
             }

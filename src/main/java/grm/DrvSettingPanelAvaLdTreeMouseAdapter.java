@@ -17,7 +17,7 @@ class DrvSettingPanelAvaLdTreeMouseAdapter
     if (e.getClickCount() == 1) {
       if (!panel.avaLdTree.isSelectionEmpty()) {
         try {
-          panel.selNode = (Object) panel.avaLdTree.getSelectionPath().
+          panel.selNode = panel.avaLdTree.getSelectionPath().
               getLastPathComponent();
         }
         catch (Exception ex) {}

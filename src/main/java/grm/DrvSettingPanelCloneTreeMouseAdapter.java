@@ -29,7 +29,7 @@ class DrvSettingPanelCloneTreeMouseAdapter
     if (e.getClickCount() == 1) {
       if (!panel.cloneTree.isSelectionEmpty()) {
         try {
-          panel.selNode = (Object) panel.cloneTree.getSelectionPath().
+          panel.selNode = panel.cloneTree.getSelectionPath().
               getLastPathComponent();
         }
         catch (Exception ex) {}

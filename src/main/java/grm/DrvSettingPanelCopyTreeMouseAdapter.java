@@ -27,7 +27,7 @@ class DrvSettingPanelCopyTreeMouseAdapter
     if (e.getClickCount() == 1) {
       if (!panel.copyTree.isSelectionEmpty()) {
         try {
-          panel.selNode = (Object) panel.copyTree.getSelectionPath().
+          panel.selNode = panel.copyTree.getSelectionPath().
               getLastPathComponent();
         }
         catch (Exception ex) {}

@@ -1466,8 +1466,8 @@ public class Enclosure2 extends JInternalFrame
     // two slots therefore goes to the lower index.
     for( int i = 0; i < dp.slotCnt; i++)
       if((x >= dp.slotPosX[i] && y >= dp.slotPosY[i]) &&
-        (x >= dp.slotPosX[i] && x <= dp.slotPosX[i] + dp.slotImgWidth[(int)dp.slotType[i]])
-         && (y >= dp.slotPosY[i] && y <= dp.slotPosY[i] + dp.slotImgHeight[(int)dp.slotType[i]]))
+        (x >= dp.slotPosX[i] && x <= dp.slotPosX[i] + dp.slotImgWidth[dp.slotType[i]])
+         && (y >= dp.slotPosY[i] && y <= dp.slotPosY[i] + dp.slotImgHeight[dp.slotType[i]]))
         return i;
     return -1;
   }
@@ -1490,7 +1490,7 @@ public class Enclosure2 extends JInternalFrame
       return;
     else
     {
-      currSlotNo = isClickValid((int)e.getX(),(int)e.getY());
+      currSlotNo = isClickValid(e.getX(),e.getY());
       if(currSlotNo >= 0)
       {
         comboBoxEnable = false;
@@ -1831,7 +1831,7 @@ public class Enclosure2 extends JInternalFrame
       diskSCID[selSlotNo] = disk.getScsiId();
       diskLUN[selSlotNo] = disk.getScsiLun();
       diskAry[selSlotNo] = disk;
-      int status = (int) disk.getStatus( );
+      int status = disk.getStatus( );
       // This maps a disk status code to an icon column: 0 for normal and busy states, 1 for the
       // spare codes 3 and 9, and 2 for all other codes, including absent, missing and bad. For
       // example, 5 (rebuilding) maps to 0. setStatus holds the same table, and the two must stay
@@ -1881,7 +1881,7 @@ public class Enclosure2 extends JInternalFrame
       // is inset by 1 pixel on each side so that its border lies inside the slot image.
       en.jLayeredPane1.remove(en.imageLabel[slotCnt]);
       en.imageLabel[slotCnt].setBounds(dp.slotPosX[slotNo]+1, dp.slotPosY[slotNo]+1,
-                                    dp.slotImgWidth[(int)dp.slotType[slotNo]]-2, dp.slotImgHeight[(int)dp.slotType[slotNo]]-2);
+                                    dp.slotImgWidth[dp.slotType[slotNo]]-2, dp.slotImgHeight[dp.slotType[slotNo]]-2);
       en.jLayeredPane1.add( en.imageLabel[slotCnt]);
       // The layer sits one step above the highest slot icon, so the frame is drawn over the
       // selected slot.
@@ -1897,7 +1897,7 @@ public class Enclosure2 extends JInternalFrame
       // controller types, or the icon is null.
       en.imageLabel[slotNo].setIcon(GrmFrame.SlotIconList[dp.slotType[slotNo]][dp.diskStatus[slotNo]]);
       en.imageLabel[slotNo].setBounds(dp.slotPosX[slotNo], dp.slotPosY[slotNo],
-                                    dp.slotImgWidth[(int)dp.slotType[slotNo]], dp.slotImgHeight[(int)dp.slotType[slotNo]]);
+                                    dp.slotImgWidth[dp.slotType[slotNo]], dp.slotImgHeight[dp.slotType[slotNo]]);
       en.jLayeredPane1.add( en.imageLabel[slotNo]);
       // Slot icons sit on layers 100 to slotCnt*100. The selection frame sits on (slotCnt+1)*100
       // and the map overlays sit above that. For slotCnt 10 this gives icons 100..1000, the frame
@@ -2174,7 +2174,7 @@ public class Enclosure2 extends JInternalFrame
       }
       else if((dp.slotType[selSlotNo]==2 || dp.slotType[selSlotNo]==3))
       {
-        int status = (int) diskAry[selSlotNo].getStatus( );
+        int status = diskAry[selSlotNo].getStatus( );
         long size = diskAry[selSlotNo].getSize( );
         String xferRateStr = diskAry[selSlotNo].getXferRateString( );
         String vendorStr = diskAry[selSlotNo].getVendorString( );
@@ -2260,7 +2260,7 @@ public class Enclosure2 extends JInternalFrame
         // shown.
         if(ldID != 0) //logic Drive has been created
         {
-          Integer LDID = new Integer((int)ldID);
+          Integer LDID = new Integer(ldID);
           String s = (String)RaidView.ldColorHash.get(LDID);
           if( s == "yellow")
            en.jLabel2.setIcon(new ImageIcon( Class.forName( "grm.GrmTreeCellRenderer" ).getResource( "LdY1-Nb.gif" ) ));
@@ -2472,7 +2472,7 @@ public class Enclosure2 extends JInternalFrame
 
         if(dp.slotType[ii]==2 || dp.slotType[ii]==3)
         {
-          int newStatus = (int)diskAry[ii].getStatus( );
+          int newStatus = diskAry[ii].getStatus( );
           setStatus( diskCHNL[ii] , diskSCID[ii], diskLUN[ii] , newStatus );
         }
         else if(dp.slotType[ii]==0 || dp.slotType[ii]==1)
@@ -2569,7 +2569,7 @@ public class Enclosure2 extends JInternalFrame
           if(fromID != toID || fromLUN != toLUN)
                   continue;
 
-          int status = (int) disk.getStatus( );
+          int status = disk.getStatus( );
 
           diskAry[slotNo] = disk;
           setStatus( fromChnl, fromID, fromLUN , status);

@@ -661,7 +661,7 @@ public class GrmFrame
 		// The OEM name is used as the title only when initOem loaded both the name and the logo.
 		if (oemname != null && oemlogo != null)
 		{
-			setTitle( (String) oemname );
+			setTitle( oemname );
 		}
 		else
 		{
@@ -1567,7 +1567,7 @@ public class GrmFrame
 		{
 			GrmFrame_AboutBox dlg = new GrmFrame_AboutBox(
 				gf,
-                res.getString("About") + " " + res.getString((String) oemname),
+                res.getString("About") + " " + res.getString(oemname),
 				true);
 		}
 		else

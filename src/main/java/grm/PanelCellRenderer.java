@@ -830,7 +830,7 @@ public class PanelCellRenderer extends JLabel implements TableCellRenderer, Seri
             float rpm = CoolingFan.getValue();
             int Status = CoolingFan.getStatus();
             // Device indexes are shown minus one, so index 1 appears as "Fan 0".
-            int index = (int)CoolingFan.getDeviceIndex()-1;
+            int index = CoolingFan.getDeviceIndex()-1;
             String name = ("Fan ").concat(String.valueOf(index)).concat(": ");
             String toolTipText = name;
             

@@ -73,7 +73,7 @@ public class UpdateNetworkStatisticsPanel implements Runnable
       netVect[0] = (Vector)dataVect.elementAt(0);
       netVect[0].setElementAt( "Link Operations", 0 );
       // Speed codes 0, 1 and 2 map to 10 Mbit, 100 Mbit and 1 Gbit. Any other code shows N/A.
-      switch( (int)n.getTransmissionSpeed() )
+      switch( n.getTransmissionSpeed() )
       {
 	      case 0: netVect[0].setElementAt( "10MBits/sec",  1 ); break;
 	      case 1: netVect[0].setElementAt( "100MBits/sec",  1 ); break;
@@ -82,22 +82,22 @@ public class UpdateNetworkStatisticsPanel implements Runnable
       }
       netVect[1] = (Vector)dataVect.elementAt(1);
       netVect[1].setElementAt( "Transmit Packets", 0 );
-      netVect[1].setElementAt( ( (String)String.valueOf( n.getTotalPacketsTransmitted() ) ).concat( String.valueOf( "" ) ), 1 );
+      netVect[1].setElementAt( ( String.valueOf( n.getTotalPacketsTransmitted() ) ).concat( String.valueOf( "" ) ), 1 );
       netVect[2] = (Vector)dataVect.elementAt(2);
       netVect[2].setElementAt( "Receive Packets", 0 );
-      netVect[2].setElementAt( ( (String)String.valueOf( n.getTotalPacketsReceived() ) ).concat( String.valueOf( "" ) ), 1 );
+      netVect[2].setElementAt( ( String.valueOf( n.getTotalPacketsReceived() ) ).concat( String.valueOf( "" ) ), 1 );
       netVect[3] = (Vector)dataVect.elementAt(3);
       netVect[3].setElementAt( "Collision Packets", 0 );
-      netVect[3].setElementAt( ( (String)String.valueOf( n.getTotalPacketsCollided() ) ).concat( String.valueOf( "" ) ), 1 );
+      netVect[3].setElementAt( ( String.valueOf( n.getTotalPacketsCollided() ) ).concat( String.valueOf( "" ) ), 1 );
       netVect[4] = (Vector)dataVect.elementAt(4);
       netVect[4].setElementAt( "Transmit Errors", 0 );
-      netVect[4].setElementAt( ( (String)String.valueOf( n.getTotalTransmitErrors() ) ).concat( String.valueOf( "" ) ), 1 );
+      netVect[4].setElementAt( ( String.valueOf( n.getTotalTransmitErrors() ) ).concat( String.valueOf( "" ) ), 1 );
       netVect[5] = (Vector)dataVect.elementAt(5);
       netVect[5].setElementAt( "Receive Errors", 0 );
-      netVect[5].setElementAt( ( (String)String.valueOf( n.getTotalReceiveErrors() ) ).concat( String.valueOf( "" ) ), 1 );
+      netVect[5].setElementAt( ( String.valueOf( n.getTotalReceiveErrors() ) ).concat( String.valueOf( "" ) ), 1 );
       netVect[6] = (Vector)dataVect.elementAt(6);
       netVect[6].setElementAt( "Receive Miss Packets", 0 );
-      netVect[6].setElementAt( ( (String)String.valueOf( n.getTotalReceiveMissPackets() ) ).concat( String.valueOf( "" ) ), 1 );
+      netVect[6].setElementAt( ( String.valueOf( n.getTotalReceiveMissPackets() ) ).concat( String.valueOf( "" ) ), 1 );
       // The table is repainted after every row is written, so the rows come from a single reading.
       rv.lanStsTable.revalidate();
       rv.lanStsTable.repaint();

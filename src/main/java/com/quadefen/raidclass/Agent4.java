@@ -866,7 +866,7 @@ Fetches the controller information and registers the device for events.
 						processor.init(notifierList,
 							eventDevices);
 						processorT=new Thread(
-							(Runnable)processor,
+							processor,
 							"eventProcessor Thread"
 							);
 						processorT.setDaemon(true);
@@ -915,12 +915,12 @@ Fetches the controller information and registers the device for events.
 		this.ip = ip;
 		this.portNumber = portNumber;
 
-		jobRunner =	new jobRunner((boolean)false);
+		jobRunner =	new jobRunner(false);
 		eventDevices = new registeredDeviceTable();
 		lockChangeProcessor = new LockChangeProcessor(eventDevices);
-		ioMonitor =	new ioMonitor3((boolean)false, lockChangeProcessor);
+		ioMonitor =	new ioMonitor3(false, lockChangeProcessor);
 		notifierList = new EventNotifierList();
-		processor = new EventProcessor((boolean)false);
+		processor = new EventProcessor(false);
 		manager = new IftMessageManager4(connecttype);
 		callbackData = new int[3];
 		callbackData[0] = 0;
@@ -1189,10 +1189,10 @@ Fetches the controller information and registers the device for events.
 						(so.getInputStream(),4096),
 						l, notifierList);
 			}
-			monitor = new Thread((Runnable)ioMonitor,"ioMonitor");
+			monitor = new Thread(ioMonitor,"ioMonitor");
 			monitor.setDaemon(true);
 			lockChangeProcessorT =
-				new Thread((Runnable )lockChangeProcessor,
+				new Thread(lockChangeProcessor,
 					"LCN processor"
 					);
 			lockChangeProcessorT.setDaemon(true);

@@ -131,7 +131,7 @@ public class IftMessageManager4 extends IftMessageManager3 {
 
     createHeader(requestId, OP_FORCE_LOCK, 0, 12 + device.getPassword().length());
     
-    oms.writeCLong((long)requestToken);
+    oms.writeCLong(requestToken);
     oms.writeCLong(0);
     oms.writeCChar(device.getPassword().length());
     oms.write(0,3);
@@ -153,7 +153,7 @@ public class IftMessageManager4 extends IftMessageManager3 {
 
     createHeader(requestId, OP_LOCK, 0, 12 + device.getPassword().length());
     
-    oms.writeCLong((long)requestToken);
+    oms.writeCLong(requestToken);
     oms.writeCLong(0);
     oms.writeCChar(device.getPassword().length());
     oms.write(0,3);
