@@ -1293,8 +1293,7 @@ public class Enclosure2 extends JInternalFrame
       public void mousePressed( MouseEvent e )
       {
 
-        MouseEvent m = ( MouseEvent ) e;
-        int row = allDrvTree.getRowForLocation( m.getX( ), m.getY( ) );
+        int row = allDrvTree.getRowForLocation( e.getX( ), e.getY( ) );
 
         if( row == -1 )
           return;
@@ -1307,9 +1306,9 @@ public class Enclosure2 extends JInternalFrame
 
         // 24 is BUTTON1_MASK plus the value 8, which is shared by ALT_MASK and
         // BUTTON2_MASK. The comparison is exact, so a press with any other modifier does nothing.
-        if (m.getModifiers() == InputEvent.BUTTON1_MASK)
+        if (e.getModifiers() == InputEvent.BUTTON1_MASK)
           allDrvTreeMouseClick1(o);
-        else if (m.getModifiers() == 24)
+        else if (e.getModifiers() == 24)
           allDrvTreeMouseClick2(o);
 
       }

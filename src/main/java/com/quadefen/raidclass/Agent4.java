@@ -67,8 +67,7 @@ default port.
 	{
 		super();
 		// This targets the local agent on 127.0.0.1.
-		int tempPortNumber = 58632;
-		init("127.0.0.1",tempPortNumber,myIp);
+		init("127.0.0.1",58632,myIp);
 	}
 
 	public Agent4(String ip, int portNumber)
@@ -314,9 +313,8 @@ default port.
 		int rc = 0;
 		byte message[],data[] ;
 		cmdLogicalVolume cmdLogicDrv;
-		int[] ids = new int[1];
 
-		ids[0] = aDevice.getWorkingMethod().getDeviceId();
+		int deviceId = aDevice.getWorkingMethod().getDeviceId();
 
 		cmdLogicDrv = new cmdLogicalVolume(cmdLogicalVolume.READ,idx);
 		data = new byte[8];
@@ -326,7 +324,7 @@ default port.
 
 		int requestId = job.getAndIncId();
 
-		manager.createPassThroughRequestNondestructive(requestId,ids[0],message,
+		manager.createPassThroughRequestNondestructive(requestId,deviceId,message,
 			1024, data);
 		aJob.setMessage(message);
 		aJob.setRequestId(requestId);
@@ -367,9 +365,8 @@ default port.
 		int rc = 0,loop=0;
 		byte message[],data[] ;
 		cmdLogicalVolume cmdLogicDrv;
-		int[] ids = new int[1];
 
-		ids[0] = aDevice.getWorkingMethod().getDeviceId();
+		int deviceId = aDevice.getWorkingMethod().getDeviceId();
 
 		cmdLogicDrv = new cmdLogicalVolume();
 		data = new byte[4];
@@ -379,7 +376,7 @@ default port.
 
 		int requestId = job.getAndIncId();
 
-		manager.createPassThroughRequestNondestructive(requestId,ids[0],message,
+		manager.createPassThroughRequestNondestructive(requestId,deviceId,message,
 			256, data);
 		aJob.setMessage(message);
 		aJob.setRequestId(requestId);
@@ -429,15 +426,14 @@ default port.
 //		Send Get Peripheral
 		cmdObject = new cmd(cmd.PERIPHERAL
 			);
-		int[] ids = new int[1];
 		data = new byte[4];
 		message = new byte[56];
-		ids[0] = aDevice.getWorkingMethod().getDeviceId();
+		int deviceId = aDevice.getWorkingMethod().getDeviceId();
 		cmdObject.copyByteArray(data,0);
 
 		int reqId = job.getAndIncId();
 		manager.createPassThroughRequestNondestructive
-			(reqId,ids[0],message,48,data);
+			(reqId,deviceId,message,48,data);
 		aJob.setMessage(message);
 		aJob.setRequestId(reqId);
 		jobRunner.run(aJob);
@@ -459,9 +455,6 @@ default port.
 			else
 				rc = 0;
 		}
-
-		aRawData=null;
-		parser=null;
 
 		return rc;
 	}
@@ -930,7 +923,7 @@ Fetches the controller information and registers the device for events.
 
 	job createLogonJob()
 	{
-		job aJob = null,tempJob;
+		job aJob = null;
 		byte[] b;
 		{
 			String sendIpStr = null;
@@ -944,10 +937,7 @@ Fetches the controller information and registers the device for events.
 					b,b.length,job.getId(),
 					4,
 					sendIpStr);
-				tempJob = new job(b,b.length);
-				aJob = tempJob;
-				tempJob = null;
-				b = null;
+				aJob = new job(b,b.length);
 			}
 			catch(IOException x)
 			{
@@ -1054,10 +1044,6 @@ Fetches the controller information and registers the device for events.
 				theJob.setOutput(null);
 			}
 			catch(IOException x) { rc = 3; }
-			finally
-			{
-				messages = null;
-			}
 		}
 		return rc; // communication.
 	}
@@ -1257,9 +1243,8 @@ Fetches the controller information and registers the device for events.
 		aJob.setMessage(null); // new job
 		try
 		{
-			int rt= 3072;
 			ba = new byte[44];
-			manager.createGetAllCommRequest(ba,ba.length,job.getId(),rt);
+			manager.createGetAllCommRequest(ba,ba.length,job.getId(),3072);
 			aJob.setMessage(ba);
 			aJob.getSetAndIncId();
 			jobRunner.run(aJob);
@@ -1276,10 +1261,6 @@ Fetches the controller information and registers the device for events.
 			setError(3,3);
 			rc = 3;
 			aJob.setOutput(null);
-		}
-		finally
-		{
-			ba = null;
 		}
 		return rc;
 	}

@@ -88,8 +88,7 @@ public ioMonitor(boolean debug) {
              continue;
           }
           // message body plus its trailing CRC
-          int ii = outputSize+4;
-          message = new byte[ii];
+          message = new byte[outputSize+4];
           returnCode = ism.readMessage(message, message.length, TIME_OUT);
   
           if (returnCode == 102) {

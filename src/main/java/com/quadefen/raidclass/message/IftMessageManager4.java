@@ -46,12 +46,11 @@ public class IftMessageManager4 extends IftMessageManager3 {
     
     byte[] messageBuffer = new byte[length];
     oms = new OutputCdataStream(baos);
-    byte byte1 = 0;
     byte byte2 = 0;
     if (byteOrBit == 1) {
 		byte2 = 1;
     }
-    oms.writeCChar(byte1);
+    oms.writeCChar(0);
     oms.writeCChar(byte2);
     oms.writeCInt(1);   //Setup command control
     
@@ -111,14 +110,11 @@ public class IftMessageManager4 extends IftMessageManager3 {
     oms.write(ipbuf);
     oms.write(0,16);
 
-    byte[] part1 = baos.toByteArray(); 
-    oms.writeCLong(getCRC32(part1));
+    oms.writeCLong(getCRC32(baos.toByteArray()));
 
     // Copy the request with its CRC back to buffer.
     System.arraycopy(baos.toByteArray(), 0, buffer , 0, buffer.length);
     
-    baos = null;
-    part1 = null;
     return status;
 
  }        
