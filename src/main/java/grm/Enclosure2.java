@@ -1209,8 +1209,8 @@ public class Enclosure2 extends JInternalFrame
 
     f.menuOpenEnclosure.setEnabled(true);
     f.butEnclosure.setEnabled(true);
-    f.butEnclosure.removeMouseListener(f.unusedMouseAdapter);
-    f.butEnclosure.addMouseListener(f.unusedMouseAdapter=new MouseAdapter() {
+    f.butEnclosure.removeMouseListener(f.butEnclosureClosedMouseAdapter);
+    f.butEnclosure.addMouseListener(f.butEnclosureClosedMouseAdapter=new MouseAdapter() {
      public void mouseClicked(MouseEvent e) {
      }
     });

@@ -118,7 +118,7 @@ public class GrmAfterDisconnect {
           if ((value=Enclosure.hTable.getValueAt(row,column)) instanceof Disk)    
             refreshEnclosureFile(fileName,(Disk)value,row,column); 
           else if ((value=Enclosure.hTable.getValueAt(row,column)) instanceof Device)
-            refreshEnclosureFile1(fileName,(Device)value,row,column); 
+            refreshEnclosureControllerFile(fileName,(Device)value,row,column); 
     } 
     else {
       fileName="s"+Long.toHexString(f.ctlr.getSerialNo()&0xFFFFFFFFL)+".h";
@@ -141,7 +141,7 @@ public class GrmAfterDisconnect {
           if ((value=Enclosure.vTable.getValueAt(row,column)) instanceof Disk)    
             refreshEnclosureFile(fileName,(Disk)value,row,column);    
           else if ((value=Enclosure.vTable.getValueAt(row,column)) instanceof Device)
-            refreshEnclosureFile1(fileName,(Device)value,row,column);
+            refreshEnclosureControllerFile(fileName,(Device)value,row,column);
     }
     else {
       fileName="s"+Long.toHexString(f.ctlr.getSerialNo()&0xFFFFFFFFL)+".v";
@@ -168,13 +168,13 @@ public class GrmAfterDisconnect {
    * Appends one 64-character record per Disk cell, made of four 16-character fields; the file is
    * reopened for each cell.
    */
-  private static void refreshEnclosureFile(String fileName,Disk dd,int rowIndex,int colIndex){
+  private static void refreshEnclosureFile(String fileName,Disk disk,int rowIndex,int colIndex){
     try {
       FileWriter fw=new FileWriter(fileName,true);
       fw.write(getFormattedString("Row:"+rowIndex));
       fw.write(getFormattedString("Column:"+colIndex));
-      fw.write(getFormattedString("Channel:"+dd.getChannel().getPhysicalChannelId()));
-      fw.write(getFormattedString("ID:"+dd.getScsiId()));
+      fw.write(getFormattedString("Channel:"+disk.getChannel().getPhysicalChannelId()));
+      fw.write(getFormattedString("ID:"+disk.getScsiId()));
       fw.flush();
       fw.close();
     }
@@ -187,13 +187,13 @@ public class GrmAfterDisconnect {
    * Same record layout as refreshEnclosureFile, with controller class and serial number in place
    * of channel and ID.
    */
-  private static void refreshEnclosureFile1(String fileName,Device dd,int rowIndex,int colIndex){
+  private static void refreshEnclosureControllerFile(String fileName,Device ctlr,int rowIndex,int colIndex){
     try {
       FileWriter fw=new FileWriter(fileName,true);
       fw.write(getFormattedString("Row:"+rowIndex));
       fw.write(getFormattedString("Column:"+colIndex));
-      fw.write(getFormattedString("Controller:"+dd.getControllerClass()));
-      fw.write(getFormattedString("SerialNo:"+dd.getSerialNo()));
+      fw.write(getFormattedString("Controller:"+ctlr.getControllerClass()));
+      fw.write(getFormattedString("SerialNo:"+ctlr.getSerialNo()));
       fw.flush();
       fw.close();
     }

@@ -166,7 +166,7 @@ public class GrmFrame
 	MouseAdapter butStatisticsMouseAdapter; 
 	MouseAdapter conTreeMouseAdapter;
 	MouseAdapter butEnclosureMouseAdapter;
-	MouseAdapter unusedMouseAdapter;
+	MouseAdapter butEnclosureClosedMouseAdapter;
 	KeyAdapter   conTreeKeyAdapter;
 
 	public static String oemname = null;

@@ -212,80 +212,80 @@ public class PanelCellRenderer1  extends JLabel implements TableCellRenderer, Se
                 StringBuffer sId = null;
 
                 {
-                    String pS = "";
-                    String sS = "";
+                    String pIdText = "";
+                    String sIdText = "";
 
                     Vector tpId = channel.getAllIdString(true);
                     Vector tsId = channel.getAllIdString(false);
 
                     if ( (tpId == null) || (tpId.isEmpty() == true)) {
-                        pS = "PID : N/A ";
+                        pIdText = "PID : N/A ";
                         tpId = new Vector();
                     }
                     else {
-                        pS = "PID : ";
+                        pIdText = "PID : ";
                     }
 
                     if ( (tsId == null) || (tsId.isEmpty() == true)) {
-                        sS = "SID : N/A ";
+                        sIdText = "SID : N/A ";
                         tsId = new Vector();
                     }
                     else {
-                        sS = "SID : ";
+                        sIdText = "SID : ";
                     }
 
                     // Collect the primary and secondary IDs of the channel
                     if (cSetting == 0) {
                         for (int i = 0; i < 16; i++) {
                             // An ID found in both lists is shown under PID only. Example for
-                            // setting 0 with primary "ID 0" and "ID 1" and secondary "ID 3": pS
-                            // becomes "PID : 0,1," and then "PID : 0,1;", while sS becomes "SID :
+                            // setting 0 with primary "ID 0" and "ID 1" and secondary "ID 3": pIdText
+                            // becomes "PID : 0,1," and then "PID : 0,1;", while sIdText becomes "SID :
                             // 3;".
                             if (tpId.contains("ID " + i) == true) {
-                                pS += i + ",";
+                                pIdText += i + ",";
                             }
                             else {
                                 if (tsId.contains("ID " + i) == true) {
-                                    sS += i + ",";
+                                    sIdText += i + ",";
                                 }
                             }
                         }
-                        pId = new StringBuffer(pS);
-                        sId = new StringBuffer(sS);
+                        pId = new StringBuffer(pIdText);
+                        sId = new StringBuffer(sIdText);
                         // This replaces the last character with ';'. That character is the
                         // trailing comma after an ID, or the trailing space of "PID : N/A " or
                         // "PID : " when no ID matched. The prefixes are never empty, so length - 1
                         // is always a valid index.
-                        pId.setCharAt(pS.length() - 1, ';');
-                        sId.setCharAt(sS.length() - 1, ';');
+                        pId.setCharAt(pIdText.length() - 1, ';');
+                        sId.setCharAt(sIdText.length() - 1, ';');
                     }
                     else if (cSetting == 2) {
                         for (int i = 0; i < 126; i++) {
                             if (tpId.contains("ID " + i) == true) {
-                                pS += i + ",";
+                                pIdText += i + ",";
                             }
                             else {
                                 if (tsId.contains("ID " + i) == true) {
-                                    sS += i + ",";
+                                    sIdText += i + ",";
                                 }
                             }
                         }
                         if (tpId.contains("AUTO") == true) {
-                            pS += "AUTO,";
+                            pIdText += "AUTO,";
                         }
                         if (tsId.contains("AUTO") == true) {
-                            sS += "AUTO,";
+                            sIdText += "AUTO,";
                         }
-                        pId = new StringBuffer(pS);
-                        sId = new StringBuffer(sS);
-                        pId.setCharAt(pS.length() - 1, ';');
-                        sId.setCharAt(sS.length() - 1, ';');
+                        pId = new StringBuffer(pIdText);
+                        sId = new StringBuffer(sIdText);
+                        pId.setCharAt(pIdText.length() - 1, ';');
+                        sId.setCharAt(sIdText.length() - 1, ';');
                     }
                     else {
-                        pId = new StringBuffer(pS);
-                        sId = new StringBuffer(sS);
-                        pId.setCharAt(pS.length() - 1, ';');
-                        sId.setCharAt(sS.length() - 1, ';');
+                        pId = new StringBuffer(pIdText);
+                        sId = new StringBuffer(sIdText);
+                        pId.setCharAt(pIdText.length() - 1, ';');
+                        sId.setCharAt(sIdText.length() - 1, ';');
                     }
                 }
 
@@ -636,7 +636,7 @@ public class PanelCellRenderer1  extends JLabel implements TableCellRenderer, Se
                     state = state + "0";
                 }
                 int bbstatus = -1;
-                String str3 = null;
+                String batteryText = null;
                 if (bbs != null) {
                     bbstatus = bbs.getStatus();
                     // The value 255 is tested first because it also has bit 0x80 set and would
@@ -644,35 +644,35 @@ public class PanelCellRenderer1  extends JLabel implements TableCellRenderer, Se
                     // 0x80, 0x40, 0x1, 0x2, so a status such as 0x81 reports "not present" only.
                     switch (bbstatus) {
                         case 255:
-                            str3 = new String("Battery unknown status");
+                            batteryText = new String("Battery unknown status");
                             state = state + "1";
                             break;
                         default:
                             if ( (bbstatus & 0x80) == 0x80) {
-                                str3 = new String("Battery is not present");
+                                batteryText = new String("Battery is not present");
                                 state = state + "1";
                             }
                             else if ( (bbstatus & 0x40) == 0x40) {
-                                str3 = new String("Battery charging off");
+                                batteryText = new String("Battery charging off");
                                 state = state + "0";
                             }
                             else if ( (bbstatus & 0x1) == 0x1) {
-                                str3 = new String("Battery malfunctioning");
+                                batteryText = new String("Battery malfunctioning");
                                 state = state + "1";
                             }
                             else {
                                 switch (bbstatus & 0x2) {
                                     case 0:
-                                        str3 = new String("Battery fully charged");
+                                        batteryText = new String("Battery fully charged");
                                         state = state + "0";
                                         break;
                                     case 2:
-                                        str3 = new String("Battery charging on");
+                                        batteryText = new String("Battery charging on");
                                         state = state + "2";
 
                                         break;
                                     default:
-                                        str3 = new String("Battery functioning normally");
+                                        batteryText = new String("Battery functioning normally");
                                         state = state + "0";
                                 }
                             }
@@ -681,7 +681,7 @@ public class PanelCellRenderer1  extends JLabel implements TableCellRenderer, Se
                 else {
                     // With no battery device the battery text is empty, but the state digit is
                     // still "1", so the image name keeps six digits.
-                    str3 = new String("");
+                    batteryText = new String("");
                     state = state + "1";
                 }
                 if ( (con.getPeripheralRedundantStatus() & 0x3f) != 0x3f &&
@@ -696,7 +696,7 @@ public class PanelCellRenderer1  extends JLabel implements TableCellRenderer, Se
                             (controllerSlot == 2)) {
                             setIcon(new ImageIcon(this.getClass().forName("grm.GrmTreeCellRenderer").getResource(
                                 "5800/state" + state + ".gif")));
-                            String all = controllerinfo(con) + str3;
+                            String all = controllerinfo(con) + batteryText;
                             setToolTipText(all);
                         }
                         else if ( (con.getControllerSlot() != 0) &&
@@ -715,7 +715,7 @@ public class PanelCellRenderer1  extends JLabel implements TableCellRenderer, Se
                             (controllerSlot == 2)) {
                             setIcon(new ImageIcon(this.getClass().forName("grm.GrmTreeCellRenderer").getResource(
                                 "5800/state" + state + ".gif")));
-                            String all = controllerinfo(con) + str3;
+                            String all = controllerinfo(con) + batteryText;
                             setToolTipText(all);
                         }
                     }
@@ -749,7 +749,7 @@ public class PanelCellRenderer1  extends JLabel implements TableCellRenderer, Se
                         (controllerSlot == 2)) {
                         setIcon(new ImageIcon(this.getClass().forName("grm.GrmTreeCellRenderer").getResource(
                             "5800/state" + state + ".gif")));
-                        String all = controllerinfo(con) + str3;
+                        String all = controllerinfo(con) + batteryText;
                         setToolTipText(all);
                     }
                 }
@@ -776,15 +776,15 @@ public class PanelCellRenderer1  extends JLabel implements TableCellRenderer, Se
                         ( (int) ip[2] & 0xff) + "." +
                         ( (int) ip[3] & 0xff);
                     byte[] mask = nw_ch.getMask();
-                    String M = "";
-                    M = ( (int) mask[0] & 0xff) + "." +
+                    String maskText = "";
+                    maskText = ( (int) mask[0] & 0xff) + "." +
                         ( (int) mask[1] & 0xff) + "." +
                         ( (int) mask[2] & 0xff) + "." +
                         ( (int) mask[3] & 0xff);
 
                     byte[] gateway = nw_ch.getGateway();
-                    String G = "";
-                    G = ( (int) gateway[0] & 0xff) + "." +
+                    String gatewayText = "";
+                    gatewayText = ( (int) gateway[0] & 0xff) + "." +
                         ( (int) gateway[1] & 0xff) + "." +
                         ( (int) gateway[2] & 0xff) + "." +
                         ( (int) gateway[3] & 0xff);
@@ -798,8 +798,8 @@ public class PanelCellRenderer1  extends JLabel implements TableCellRenderer, Se
                                 (controllerSlot == 1) ||
                                 (con.getControllerSlot() != 0) &&
                                 (controllerSlot == 2)) {
-                                all = controllerinfo(con) + "IP: " + net + "; " + "Mask: " + M + "; " +
-                                    "Gateway: " + G;
+                                all = controllerinfo(con) + "IP: " + net + "; " + "Mask: " + maskText + "; " +
+                                    "Gateway: " + gatewayText;
                                 setToolTipText(all);
                             }
                             else {
@@ -807,8 +807,8 @@ public class PanelCellRenderer1  extends JLabel implements TableCellRenderer, Se
                             }
                         }
                         else {
-                            all = controllerinfo(con) + "IP: " + net + "; " + "Mask: " + M + "; " +
-                                "Gateway: " + G;
+                            all = controllerinfo(con) + "IP: " + net + "; " + "Mask: " + maskText + "; " +
+                                "Gateway: " + gatewayText;
                             setToolTipText(all);
                         }
                     }
@@ -817,8 +817,8 @@ public class PanelCellRenderer1  extends JLabel implements TableCellRenderer, Se
                             (controllerSlot == 1) ||
                             (con.getControllerSlot() != 0) &&
                             (controllerSlot == 2)) {
-                            all = controllerinfo(con) + "IP: " + net + "; " + "Mask: " + M + "; " +
-                                "Gateway: " + G;
+                            all = controllerinfo(con) + "IP: " + net + "; " + "Mask: " + maskText + "; " +
+                                "Gateway: " + gatewayText;
                             setToolTipText(all);
                         }
                         else {
@@ -924,12 +924,12 @@ public class PanelCellRenderer1  extends JLabel implements TableCellRenderer, Se
                 int statusVal = -1;
                 statusVal = ed.getStatus();
                 // The device index is shown one lower: index 1 prints "Power Supply 0: ".
-                String str3 = "Power Supply " + (ed.getDeviceIndex() - 1) + ": ";
+                String psPrefix = "Power Supply " + (ed.getDeviceIndex() - 1) + ": ";
                 // This switch tests the whole status, so only exactly 255 counts as unknown. The
                 // fan switch below masks the status to 8 bits first.
                 switch (statusVal) {
                     case 255:
-                        ps = new String(str3 + "unknown status");
+                        ps = new String(psPrefix + "unknown status");
                         if (powerSupplyType == 1) {
                             setIcon(new ImageIcon(this.getClass().forName("grm.GrmTreeCellRenderer").getResource(
                             "5800/power-left-fail.gif")));
@@ -945,7 +945,7 @@ public class PanelCellRenderer1  extends JLabel implements TableCellRenderer, Se
                         // Bits are checked in order 0x80, 0x40, 0x1, so the first set bit decides
                         // the text, and a status with none of them set counts as normal.
                         if ( (statusVal & 0x80) == 0x80) {
-                            ps = new String(str3 +
+                            ps = new String(psPrefix +
                                             "Power supply is not present");
                             if (powerSupplyType == 1) {
                                 setIcon(new ImageIcon(this.getClass().forName("grm.GrmTreeCellRenderer").getResource(
@@ -958,7 +958,7 @@ public class PanelCellRenderer1  extends JLabel implements TableCellRenderer, Se
                             setToolTipText(ps);
                         }
                         else if ( (statusVal & 0x40) == 0x40) {
-                            ps = new String(str3 + "Power supply is OFF");
+                            ps = new String(psPrefix + "Power supply is OFF");
                             if (powerSupplyType == 1) {
                                 setIcon(new ImageIcon(this.getClass().forName("grm.GrmTreeCellRenderer").getResource(
                                 "5800/power-left-fail.gif")));
@@ -969,7 +969,7 @@ public class PanelCellRenderer1  extends JLabel implements TableCellRenderer, Se
                             setToolTipText(ps);
                         }
                         else if ( (statusVal & 0x1) == 0x1) {
-                            ps = new String(str3 +
+                            ps = new String(psPrefix +
                                             "Power supply malfunctioning");
                             if (powerSupplyType == 1) {
                                 setIcon(new ImageIcon(this.getClass().forName("grm.GrmTreeCellRenderer").getResource(
@@ -982,7 +982,7 @@ public class PanelCellRenderer1  extends JLabel implements TableCellRenderer, Se
                             setToolTipText(ps);
                         }
                         else {
-                            ps = new String(str3 +
+                            ps = new String(psPrefix +
                                             "Power supply functioning normally");
                             if (powerSupplyType == 1) {
                                 setIcon(new ImageIcon(this.getClass().forName("grm.GrmTreeCellRenderer").getResource(
@@ -1012,13 +1012,13 @@ public class PanelCellRenderer1  extends JLabel implements TableCellRenderer, Se
                 statusVal = ed.getStatus();
                 int fanNumber = 0;
                 fanNumber = ed.getDeviceIndex() - 1;
-                String str3 = "Fan " + fanNumber + ": ";
+                String fanPrefix = "Fan " + fanNumber + ": ";
 
                 // Masking to 8 bits means any status whose low byte is 0xff counts as unknown.
                 // Such a status would otherwise match bit 0x80 below.
                 switch (statusVal & 0xff) {
                     case 255:
-                        ps = new String(str3 + "unknown status");
+                        ps = new String(fanPrefix + "unknown status");
                         setIcon(new ImageIcon(this.getClass().forName("grm.GrmTreeCellRenderer").getResource(
                         "5800/fan-fail.gif")));
                         setToolTipText(ps);
@@ -1026,20 +1026,20 @@ public class PanelCellRenderer1  extends JLabel implements TableCellRenderer, Se
 
                     default:
                         if ( (statusVal & 0x80) == 0x80) {
-                            ps = new String(str3 + "Fan is not present");
+                            ps = new String(fanPrefix + "Fan is not present");
                             setIcon(new ImageIcon(this.getClass().forName("grm.GrmTreeCellRenderer").getResource(
                             "5800/fan-no.gif")));
                             setToolTipText(ps);
                         }
                         else if ( (statusVal & 0x40) == 0x40) {
-                            ps = new String(str3 + "Fan is OFF");
+                            ps = new String(fanPrefix + "Fan is OFF");
                             setIcon(new ImageIcon(this.getClass().forName("grm.GrmTreeCellRenderer").getResource(
                             "5800/fan-fail.gif")));
                             setToolTipText(ps);
 
                         }
                         else if ( (statusVal & 0x1) == 0x1) {
-                            ps = new String(str3 +
+                            ps = new String(fanPrefix +
                                             "Fan malfunctioning");
                             setIcon(new ImageIcon(this.getClass().forName("grm.GrmTreeCellRenderer").getResource(
                             "5800/fan-fail.gif")));
@@ -1049,12 +1049,12 @@ public class PanelCellRenderer1  extends JLabel implements TableCellRenderer, Se
                             // The speed is printed only when positive, as a float. For example,
                             // 3000 prints "Fan 0: Fan functioning normally (3000.0 rpm)".
                             if (speed > 0) {
-                                ps = new String(str3 +
+                                ps = new String(fanPrefix +
                                                 "Fan functioning normally" +
                                                 " (" + speed + " rpm)");
                             }
                             else {
-                                ps = new String(str3 +
+                                ps = new String(fanPrefix +
                                                 "Fan functioning normally");
                             }
                             setIcon(new ImageIcon(this.getClass().forName("grm.GrmTreeCellRenderer").getResource(

@@ -343,8 +343,8 @@ public class PanelView1
       }
     }
 
-    for( int a1=1; a1<=2; a1++){
-      lep[a1-1] = new LedPanel(this,GrmFrame.ctlr,a1);
+    for( int type=1; type<=2; type++){
+      lep[type-1] = new LedPanel(this,GrmFrame.ctlr,type);
     }
 
     // Both lap entries are always filled. Missing network channels get panels on a plain Object.
@@ -374,11 +374,11 @@ public class PanelView1
       }
     }
 
-    // a2 counts power supplies (at most 2) and b2 indexes fans (at most 4). Only the first logical
+    // psIdx counts power supplies (at most 2) and fanIdx indexes fans (at most 4). Only the first logical
     // unit with type code 3 is read. Device type 1 is a power supply, type 2 is a fan, and other
     // types are skipped.
-    int a2=0;
-    int b2=0;
+    int psIdx=0;
+    int fanIdx=0;
     SAFTELogicalUnit[] sluA = GrmFrame.ctlr.getSafteLogicalUnit();
     if( GrmFrame.ctlr.getPeripheralRedundantStatus()!= 0 ) {
         if (sluA != null) {
@@ -388,28 +388,28 @@ public class PanelView1
               SAFTEDevice[] saftedevice = sluA[h].getDevices();
               for (int j = 0; j < Array.getLength(saftedevice); j++) {
                 if (saftedevice[j].getDeviceTypeCode() == 1) {
-                  if (a2 < 2) {
+                  if (psIdx < 2) {
                     // Each power supply yields two panels, variant 1 in psp and variant 2 in psp1.
-                    // Both share the same a2, which is incremented only on the second assignment.
-                    psp[a2] = new PowerSupplyPanel(saftedevice[j], GrmFrame.ctlr, 1);
-                    psp1[a2++] = new PowerSupplyPanel(saftedevice[j], GrmFrame.ctlr,2);
+                    // Both share the same psIdx, which is incremented only on the second assignment.
+                    psp[psIdx] = new PowerSupplyPanel(saftedevice[j], GrmFrame.ctlr, 1);
+                    psp1[psIdx++] = new PowerSupplyPanel(saftedevice[j], GrmFrame.ctlr,2);
                   }
                 }
                 else if (saftedevice[j].getDeviceTypeCode() == 2) {
-                  if (b2 < 4) {
-                    cfp[b2++] = new CoolingFanPanel(saftedevice[j], GrmFrame.ctlr);
+                  if (fanIdx < 4) {
+                    cfp[fanIdx++] = new CoolingFanPanel(saftedevice[j], GrmFrame.ctlr);
                   }
                 }
               }
-              if (a2 < 2) {
-                for ( ; a2 < 2; a2++) {
-                  psp[a2] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 1);
-                  psp1[a2] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 2);
+              if (psIdx < 2) {
+                for ( ; psIdx < 2; psIdx++) {
+                  psp[psIdx] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 1);
+                  psp1[psIdx] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 2);
                 }
               }
-              if (b2 < 4) {
-                for ( ; b2 < 4; b2++) {
-                  cfp[b2] = new CoolingFanPanel(new Object(), GrmFrame.ctlr);
+              if (fanIdx < 4) {
+                for ( ; fanIdx < 4; fanIdx++) {
+                  cfp[fanIdx] = new CoolingFanPanel(new Object(), GrmFrame.ctlr);
                 }
               }
               break;
@@ -418,29 +418,29 @@ public class PanelView1
           // h reaches the array length only when no unit had type code 3; then every slot gets a
           // placeholder.
           if (h == Array.getLength(sluA)) {
-            if (a2 < 2) {
-              for ( ; a2 < 2; a2++) {
-                psp[a2] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 1);
-                psp1[a2] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 2);
+            if (psIdx < 2) {
+              for ( ; psIdx < 2; psIdx++) {
+                psp[psIdx] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 1);
+                psp1[psIdx] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 2);
               }
             }
-            if (b2 < 4) {
-              for ( ; b2 < 4; b2++) {
-                cfp[b2] = new CoolingFanPanel(new Object(), GrmFrame.ctlr);
+            if (fanIdx < 4) {
+              for ( ; fanIdx < 4; fanIdx++) {
+                cfp[fanIdx] = new CoolingFanPanel(new Object(), GrmFrame.ctlr);
               }
             }
           }
         }
         else {
-          if (a2 < 2) {
-            for ( ; a2 < 2; a2++) {
-              psp[a2] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 1);
-              psp1[a2] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 2);
+          if (psIdx < 2) {
+            for ( ; psIdx < 2; psIdx++) {
+              psp[psIdx] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 1);
+              psp1[psIdx] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 2);
             }
           }
-          if (b2 < 4) {
-            for ( ; b2 < 4; b2++) {
-              cfp[b2] = new CoolingFanPanel(new Object(), GrmFrame.ctlr);
+          if (fanIdx < 4) {
+            for ( ; fanIdx < 4; fanIdx++) {
+              cfp[fanIdx] = new CoolingFanPanel(new Object(), GrmFrame.ctlr);
             }
           }
         }
@@ -454,64 +454,64 @@ public class PanelView1
               SAFTEDevice[] saftedevice = sluA[h].getDevices();
               for (int j = 0; j < Array.getLength(saftedevice); j++) {
                 if (saftedevice[j].getDeviceTypeCode() == 1) {
-                  if (a2 < 2) {
-                    psp[a2] = new PowerSupplyPanel(saftedevice[j], GrmFrame.ctlr, 1);
-                    psp1[a2++] = new PowerSupplyPanel(saftedevice[j], GrmFrame.ctlr,2);
+                  if (psIdx < 2) {
+                    psp[psIdx] = new PowerSupplyPanel(saftedevice[j], GrmFrame.ctlr, 1);
+                    psp1[psIdx++] = new PowerSupplyPanel(saftedevice[j], GrmFrame.ctlr,2);
                   }
                 }
                 else if (saftedevice[j].getDeviceTypeCode() == 2) {
-                  if (b2 < 4) {
-                    cfp[b2++] = new CoolingFanPanel(saftedevice[j], GrmFrame.ctlr);
+                  if (fanIdx < 4) {
+                    cfp[fanIdx++] = new CoolingFanPanel(saftedevice[j], GrmFrame.ctlr);
                   }
                 }
               }
-              if (a2 < 2) {
-                for ( ; a2 < 2; a2++) {
-                  psp[a2] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 1);
-                  psp1[a2] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 2);
+              if (psIdx < 2) {
+                for ( ; psIdx < 2; psIdx++) {
+                  psp[psIdx] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 1);
+                  psp1[psIdx] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 2);
                 }
               }
-              if (b2 < 4) {
-                for ( ; b2 < 4; b2++) {
-                  cfp[b2] = new CoolingFanPanel(new Object(), GrmFrame.ctlr);
+              if (fanIdx < 4) {
+                for ( ; fanIdx < 4; fanIdx++) {
+                  cfp[fanIdx] = new CoolingFanPanel(new Object(), GrmFrame.ctlr);
                 }
               }
               break;
             }
           }
           if (h == Array.getLength(sluA)) {
-            if (a2 < 2) {
-              for ( ; a2 < 2; a2++) {
-                psp[a2] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 1);
-                psp1[a2] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 2);
+            if (psIdx < 2) {
+              for ( ; psIdx < 2; psIdx++) {
+                psp[psIdx] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 1);
+                psp1[psIdx] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 2);
               }
             }
-            if (b2 < 4) {
-              for ( ; b2 < 4; b2++) {
-                cfp[b2] = new CoolingFanPanel(new Object(), GrmFrame.ctlr);
+            if (fanIdx < 4) {
+              for ( ; fanIdx < 4; fanIdx++) {
+                cfp[fanIdx] = new CoolingFanPanel(new Object(), GrmFrame.ctlr);
               }
             }
           }
         }
         else {
-          if (a2 < 2) {
-            for ( ; a2 < 2; a2++) {
-              psp[a2] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 1);
-              psp1[a2] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 2);
+          if (psIdx < 2) {
+            for ( ; psIdx < 2; psIdx++) {
+              psp[psIdx] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 1);
+              psp1[psIdx] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 2);
             }
           }
-          if (b2 < 4) {
-            for ( ; b2 < 4; b2++) {
-              cfp[b2] = new CoolingFanPanel(new Object(), GrmFrame.ctlr);
+          if (fanIdx < 4) {
+            for ( ; fanIdx < 4; fanIdx++) {
+              cfp[fanIdx] = new CoolingFanPanel(new Object(), GrmFrame.ctlr);
             }
           }
         }
       }
       else {
-        // Non-redundant, non-zero slot: fans are stored from cfp[3] downward, so b2 starts at 3
+        // Non-redundant, non-zero slot: fans are stored from cfp[3] downward, so fanIdx starts at 3
         // and placeholders fill whatever is left below it.
-        a2 = 0;
-        b2 = 3;
+        psIdx = 0;
+        fanIdx = 3;
         if (sluA != null) {
           int h;
           for (h = 0; h < Array.getLength(sluA); h++) {
@@ -519,27 +519,27 @@ public class PanelView1
               SAFTEDevice[] saftedevice = sluA[h].getDevices();
               for (int j = 0; j < Array.getLength(saftedevice); j++) {
                 if (saftedevice[j].getDeviceTypeCode() == 1) {
-                  if (a2 < 2) {
-                    psp[a2] = new PowerSupplyPanel(saftedevice[j], GrmFrame.ctlr, 1);
-                    psp1[a2++] = new PowerSupplyPanel(saftedevice[j], GrmFrame.ctlr,2);
+                  if (psIdx < 2) {
+                    psp[psIdx] = new PowerSupplyPanel(saftedevice[j], GrmFrame.ctlr, 1);
+                    psp1[psIdx++] = new PowerSupplyPanel(saftedevice[j], GrmFrame.ctlr,2);
                   }
                 }
                 else if (saftedevice[j].getDeviceTypeCode() == 2) {
-                  if (b2 >= 0) {
-                    cfp[b2--] = new CoolingFanPanel(
+                  if (fanIdx >= 0) {
+                    cfp[fanIdx--] = new CoolingFanPanel(
                         saftedevice[j], GrmFrame.ctlr);
                   }
                 }
               }
-              if (a2 < 2) {
-                for ( ; a2 < 2; a2++) {
-                  psp[a2] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 1);
-                  psp1[a2] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 2);
+              if (psIdx < 2) {
+                for ( ; psIdx < 2; psIdx++) {
+                  psp[psIdx] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 1);
+                  psp1[psIdx] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 2);
                 }
               }
-              if (b2 >= 0) {
-                for ( ; b2 >= 0; b2--) {
-                  cfp[b2] = new CoolingFanPanel(new Object(), GrmFrame.ctlr);
+              if (fanIdx >= 0) {
+                for ( ; fanIdx >= 0; fanIdx--) {
+                  cfp[fanIdx] = new CoolingFanPanel(new Object(), GrmFrame.ctlr);
                 }
               }
               // fans are filled from the end here, so swap the last two back into place
@@ -552,29 +552,29 @@ public class PanelView1
             }
           }
           if (h == Array.getLength(sluA)) {
-            if (a2 < 2) {
-              for ( ; a2 < 2; a2++) {
-                psp[a2] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 1);
-                psp1[a2] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 2);
+            if (psIdx < 2) {
+              for ( ; psIdx < 2; psIdx++) {
+                psp[psIdx] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 1);
+                psp1[psIdx] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 2);
               }
             }
-            if (b2 >= 0) {
-              for ( ; b2 >= 0; b2--) {
-                cfp[b2] = new CoolingFanPanel(new Object(), GrmFrame.ctlr);
+            if (fanIdx >= 0) {
+              for ( ; fanIdx >= 0; fanIdx--) {
+                cfp[fanIdx] = new CoolingFanPanel(new Object(), GrmFrame.ctlr);
               }
             }
           }
         }
         else {
-          if (a2 < 2) {
-            for ( ; a2 < 2; a2++) {
-              psp[a2] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 1);
-              psp1[a2] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 2);
+          if (psIdx < 2) {
+            for ( ; psIdx < 2; psIdx++) {
+              psp[psIdx] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 1);
+              psp1[psIdx] = new PowerSupplyPanel(new Object(), GrmFrame.ctlr, 2);
             }
           }
-          if (b2 >= 0) {
-            for ( ; b2 >= 0; b2--) {
-              cfp[b2] = new CoolingFanPanel(new Object(), GrmFrame.ctlr);
+          if (fanIdx >= 0) {
+            for ( ; fanIdx >= 0; fanIdx--) {
+              cfp[fanIdx] = new CoolingFanPanel(new Object(), GrmFrame.ctlr);
             }
           }
         }

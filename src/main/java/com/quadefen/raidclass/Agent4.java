@@ -312,14 +312,14 @@ default port.
 	{
 		int rc = 0;
 		byte message[],data[] ;
-		cmdLogicalVolume cmdLogicDrv;
+		cmdLogicalVolume cmdLogicVol;
 
 		int deviceId = aDevice.getWorkingMethod().getDeviceId();
 
-		cmdLogicDrv = new cmdLogicalVolume(cmdLogicalVolume.READ,idx);
+		cmdLogicVol = new cmdLogicalVolume(cmdLogicalVolume.READ,idx);
 		data = new byte[8];
 		message = new byte[60];
-		cmdLogicDrv.copyByteArray(data);
+		cmdLogicVol.copyByteArray(data);
 
 
 		int requestId = job.getAndIncId();
@@ -332,21 +332,21 @@ default port.
 
 
 		setError(aJob.getStatus(),aJob.getError());
-		cfgLogicalVolume logicDrv=null;
+		cfgLogicalVolume logicVol=null;
 		rspParser parser=null;
 
 		if ( (rc=aJob.status2Rc())== 0)
 		{
-	        logicDrv = (cfgLogicalVolume)dataManager.getRawData(rawDataManager.LOGICAL_VOLUME,node);
+	        logicVol = (cfgLogicalVolume)dataManager.getRawData(rawDataManager.LOGICAL_VOLUME,node);
 			parser = new rspParser(aJob.getOutput(),
 				cfgLogicalVolume.pattern,
-				logicDrv);
+				logicVol);
 			parser.run();
 
 			if ( parser.getRspStatus() >= 0 )
 			{
 				// The logical drive ids start at offset 28 of the reply.
-				logicDrv.parseMyLogicalDriveId(aJob.getOutput(),29-1);
+				logicVol.parseMyLogicalDriveId(aJob.getOutput(),29-1);
 				rc = 0;
 			}
 			else
@@ -364,14 +364,14 @@ default port.
 	{
 		int rc = 0,loop=0;
 		byte message[],data[] ;
-		cmdLogicalVolume cmdLogicDrv;
+		cmdLogicalVolume cmdLogicVol;
 
 		int deviceId = aDevice.getWorkingMethod().getDeviceId();
 
-		cmdLogicDrv = new cmdLogicalVolume();
+		cmdLogicVol = new cmdLogicalVolume();
 		data = new byte[4];
 		message = new byte[56];
-		cmdLogicDrv.copyByteArray(data);
+		cmdLogicVol.copyByteArray(data);
 
 
 		int requestId = job.getAndIncId();
@@ -384,7 +384,7 @@ default port.
 
 
 		setError(aJob.getStatus(),aJob.getError());
-		cfgLogicalVolume logicDrv=null;
+		cfgLogicalVolume logicVol=null;
 		rspParser parser=null;
 
 		if ( (rc=aJob.status2Rc())== 0)
@@ -523,9 +523,9 @@ default port.
 
 	// This function also fills in the name.
 	private int sendGetDiskAndWait(
-		int h,
-		int code,
-		int s,
+		int channel,
+		int id,
+		int lun,
 		job aJob,
 		Device aDevice,
 		rawDataManager dataManager,
@@ -538,7 +538,7 @@ default port.
 		cmdDisk cmdObject;
 
 //		Send Get Disk
-		cmdObject = new cmdDisk((byte)cmdDisk.READ,(byte)h,(byte)code,(byte)s,null);
+		cmdObject = new cmdDisk((byte)cmdDisk.READ,(byte)channel,(byte)id,(byte)lun,null);
 
 		message = new byte[8];
 
@@ -668,10 +668,10 @@ default port.
 			// bytes counts as bad format.
 			if (response.getStatus() == 0 && msg != null && msg.length >= 8 + 32)
 			{
-				byte [] stripSizeVaildByteArray = new byte[32];
-				System.arraycopy(msg, 8, stripSizeVaildByteArray, 0, 32);
+				byte [] stripeSizeValidByteArray = new byte[32];
+				System.arraycopy(msg, 8, stripeSizeValidByteArray, 0, 32);
 
-				aDevice.setStripeSizeValidValueList(stripSizeVaildByteArray);
+				aDevice.setStripeSizeValidValueList(stripeSizeValidByteArray);
 				rc = 0; // PARSING SUCCESS
 			}
 			else rc = 2;
@@ -902,7 +902,7 @@ Fetches the controller information and registers the device for events.
 
 	private void init(String ip,int portNumber,String myIp)
 	{
-		dumpVersion(); // from Agent.
+		dumpVersion(); // from Agent3.
 
 		this.myIp = myIp;
 		this.ip = ip;
@@ -1137,13 +1137,13 @@ Fetches the controller information and registers the device for events.
 		return rc;
 	}
 
-	int initializeComponent(int y)
+	int initializeComponent(int pass)
 	{
 		waitJobList l = new waitJobList();
 		int rc = 0;
 		try
 		{
-			if(y==2)
+			if(pass==2)
 			{
 				// connecttype is set before the socket opens, so getSocket and closeTCP pick the
 				// matching socket even if the open fails.
@@ -1252,7 +1252,7 @@ Fetches the controller information and registers the device for events.
 			// get response and free.
 			if ( rc == 0 )
 			{
-				rc = getSerialNo(aJob);
+				rc = readControllerList(aJob);
 			}
 			else ;
 		}
@@ -1264,16 +1264,16 @@ Fetches the controller information and registers the device for events.
 		}
 		return rc;
 	}
-	private int getSerialNo(job job)
+	private int readControllerList(job aJob)
 	{
-		byte[] output = job.getOutput();
+		byte[] output = aJob.getOutput();
 
 		if ( output == null )
 			return 7;
-		Vector availString[] = new Vector[3];
-		for ( int j=0; j < availString.length; ++j )
+		Vector methodGroups[] = new Vector[3];
+		for ( int j=0; j < methodGroups.length; ++j )
 		{
-			availString[j]= new Vector();
+			methodGroups[j]= new Vector();
 		}
 		try
 		{
@@ -1285,19 +1285,19 @@ Fetches the controller information and registers the device for events.
 					// subsystem.
 					output.length
 					/48,
-					availString);
+					methodGroups);
 			// create Devices
-			job.setOutput(null);
-			createController(availString);
+			aJob.setOutput(null);
+			createController(methodGroups);
 		}
 		catch(IOException ie)
 		{
 			setError(3,3);
-			job.setOutput(null);
+			aJob.setOutput(null);
 			return 3;
 		}
 		// The job's status is returned once the response has been parsed.
-		return job.status2Rc();
+		return aJob.status2Rc();
 	}
 
 	private int createController(Vector tids[])

@@ -25,7 +25,7 @@ import standin.StandIn;
 
 /** Changing the configuration through Device, LogicalDrive, Disk and Channel against the stand-in. */
 public class ChangeTest {
-  static final int RAID5 = 0x3a5f1c22, RAID1 = 0x61d40e97, NRAID = 1, RAID0 = 2, LEVEL_RAID1 = 3, LEVEL_RAID5 = 6;
+  static final int RAID5_LD = 0x3a5f1c22, RAID1_LD = 0x61d40e97, LEVEL_NRAID = 1, LEVEL_RAID0 = 2, LEVEL_RAID1 = 3, LEVEL_RAID5 = 6;
   StandIn s;
   Agent4 host;
   Device d;
@@ -100,7 +100,7 @@ public class ChangeTest {
 
   @Test
   public void aCreatedLogicalDriveInitializesAndIsReadWithItsMembers() throws Exception {
-    LogicalDrive ld = d.createLogicalDrive(new Disk[] {disk(1, 2), disk(2, 2)}, null, RAID0, 20000, (short) 128);
+    LogicalDrive ld = d.createLogicalDrive(new Disk[] {disk(1, 2), disk(2, 2)}, null, LEVEL_RAID0, 20000, (short) 128);
     assertNotNull(ld);
     assertEquals(2, ld.getStatus()); // initializing
     assertEquals(4, disk(2, 2).getStatus());
@@ -115,7 +115,7 @@ public class ChangeTest {
     assertEquals(0, ld.getStatus()); // the poll read the configuration again when it ended
     reread();
     LogicalDrive again = ld(ld.getLogicalId());
-    assertEquals(RAID0, again.getRaidLevel());
+    assertEquals(LEVEL_RAID0, again.getRaidLevel());
     assertEquals(2, again.getDriveCount());
     assertEquals(40000, again.getCapacity());
     assertEquals(1, again.getAssignment());
@@ -125,7 +125,7 @@ public class ChangeTest {
 
   @Test
   public void anAbortedInitializationRemovesTheDrive() throws Exception {
-    LogicalDrive ld = d.createLogicalDrive(new Disk[] {disk(1, 2)}, null, NRAID, 70007, (short) 0);
+    LogicalDrive ld = d.createLogicalDrive(new Disk[] {disk(1, 2)}, null, LEVEL_NRAID, 70007, (short) 0);
     assertEquals(0, d.abortLogicalDrive(1, ld));
     // what ProgressPanel looks at to drop the drive's node
     assertEquals(0, ld.getCapacity());
@@ -142,25 +142,25 @@ public class ChangeTest {
     cmdChange tooFew = new cmdChange(cmdChange.CREATE_LD, 0).addInt(0).addChar(LEVEL_RAID5).addChar(2).addChar(0)
         .addChar(0).addLong(1000).addDrive(1, 2, 0).addDrive(2, 2, 0);
     assertEquals(15, d.change(new job(), tooFew, 12));
-    assertNull(d.createLogicalDrive(new Disk[] {disk(1, 2)}, null, RAID0, 1000, (short) 0));
+    assertNull(d.createLogicalDrive(new Disk[] {disk(1, 2)}, null, LEVEL_RAID0, 1000, (short) 0));
     // "RAID 1 + Spare" keeps the last drive as the spare, leaving one member
     assertNull(d.createLogicalDrive(new Disk[] {disk(1, 2), disk(2, 2)}, null, LEVEL_RAID1, 1000, (short) 2));
-    assertNull(d.createLogicalDrive(new Disk[] {disk(1, 2), disk(0, 0)}, null, RAID0, 1000, (short) 0));
-    assertNull(d.createLogicalDrive(new Disk[] {disk(1, 2), disk(2, 1)}, null, RAID0, 1000, (short) 0));
-    assertNull(d.createLogicalDrive(new Disk[] {disk(1, 2), disk(2, 2)}, null, RAID0, 40000, (short) 0));
+    assertNull(d.createLogicalDrive(new Disk[] {disk(1, 2), disk(0, 0)}, null, LEVEL_RAID0, 1000, (short) 0));
+    assertNull(d.createLogicalDrive(new Disk[] {disk(1, 2), disk(2, 1)}, null, LEVEL_RAID0, 1000, (short) 0));
+    assertNull(d.createLogicalDrive(new Disk[] {disk(1, 2), disk(2, 2)}, null, LEVEL_RAID0, 40000, (short) 0));
     reread();
     assertEquals(2, d.getLogicalDriveList().size());
     assertEquals(0, disk(1, 2).getStatus());
-    assertEquals(RAID5, disk(0, 0).getLogicalDriveId());
+    assertEquals(RAID5_LD, disk(0, 0).getLogicalDriveId());
   }
 
   @Test
   public void aLogicalVolumeJoinsLogicalDrivesInNoneAndNotMapped() throws Exception {
-    LogicalDrive ld = d.createLogicalDrive(new Disk[] {disk(1, 2)}, null, NRAID, 1000, (short) 0);
+    LogicalDrive ld = d.createLogicalDrive(new Disk[] {disk(1, 2)}, null, LEVEL_NRAID, 1000, (short) 0);
     LogicalVolume lv = d.createLogicalVolume(new LogicalDrive[] {ld}, false);
     assertNotNull(lv);
-    assertNull(d.createLogicalVolume(new LogicalDrive[] {ld(RAID5)}, true)); // mapped
-    assertNull(d.createLogicalVolume(new LogicalDrive[] {ld(RAID1)}, true)); // in a volume
+    assertNull(d.createLogicalVolume(new LogicalDrive[] {ld(RAID5_LD)}, true)); // mapped
+    assertNull(d.createLogicalVolume(new LogicalDrive[] {ld(RAID1_LD)}, true)); // in a volume
     reread();
     LogicalVolume again = (LogicalVolume) d.getPartitionContainer(lv.getLogicalId());
     assertEquals(1, again.getAssignment());
@@ -171,7 +171,7 @@ public class ChangeTest {
 
   @Test
   public void expandingAndAddingDrivesRunToTheirEnd() throws Exception {
-    LogicalDrive ld = d.createLogicalDrive(new Disk[] {disk(2, 2)}, null, NRAID, 30000, (short) 0);
+    LogicalDrive ld = d.createLogicalDrive(new Disk[] {disk(2, 2)}, null, LEVEL_NRAID, 30000, (short) 0);
     until(ld, st -> st.getLdStatus() == 0);
     assertEquals(0, ld.expand());
     assertEquals(2, ld.getState());
@@ -189,7 +189,7 @@ public class ChangeTest {
     assertEquals(2, ld(ld.getLogicalId()).getDriveCount());
     assertEquals(70006, ld(ld.getLogicalId()).getCapacity());
     assertEquals(1, disk(1, 2).getStatus());
-    assertNotEquals(0, ld(RAID5).rebuild()); // not degraded
+    assertNotEquals(0, ld(RAID5_LD).rebuild()); // not degraded
   }
 
   @Test
@@ -207,7 +207,7 @@ public class ChangeTest {
     Files.write(f.toPath(), model.toString().getBytes(StandardCharsets.ISO_8859_1));
     lock(new StandIn(Controller.load(f)));
 
-    LogicalDrive ld = ld(RAID5);
+    LogicalDrive ld = ld(RAID5_LD);
     assertEquals(3, ld.getStatus());
     assertEquals(0, ld.rebuild());
     assertEquals(1, ld.getStatus());
@@ -216,9 +216,9 @@ public class ChangeTest {
     assertEquals(17366, st.getCompletedRebuildCount());
     reread();
     assertEquals(1, disk(2, 1).getStatus());
-    assertEquals(RAID5, disk(2, 1).getLogicalDriveId());
+    assertEquals(RAID5_LD, disk(2, 1).getLogicalDriveId());
     assertEquals(0, disk(2, 0).getLogicalDriveId());
-    assertEquals(2 * 17366, ld(RAID5).getCapacity());
+    assertEquals(2 * 17366, ld(RAID5_LD).getCapacity());
   }
 
   @Test
@@ -235,10 +235,10 @@ public class ChangeTest {
     assertEquals(1, st.getState()); // no copy: the poller stops
     reread();
     assertEquals(1, disk(1, 2).getStatus());
-    assertEquals(RAID5, disk(1, 2).getLogicalDriveId());
+    assertEquals(RAID5_LD, disk(1, 2).getLogicalDriveId());
     assertEquals(2, disk(0, 0).getStatus());
     assertEquals(0, disk(2, 2).getStatus());
-    assertEquals(RAID1, disk(0, 1).getLogicalDriveId());
+    assertEquals(RAID1_LD, disk(0, 1).getLogicalDriveId());
   }
 
   @Test
@@ -259,24 +259,24 @@ public class ChangeTest {
     copied(disk(1, 0));
     assertEquals(0, disk(1, 0).abortCloning());
     reread();
-    assertEquals(RAID5, disk(2, 1).getLogicalDriveId());
+    assertEquals(RAID5_LD, disk(2, 1).getLogicalDriveId());
     assertEquals(1, disk(0, 0).getStatus());
-    assertEquals(RAID5, disk(0, 0).getLogicalDriveId());
+    assertEquals(RAID5_LD, disk(0, 0).getLogicalDriveId());
     assertEquals(2, disk(1, 0).getStatus());
     assertEquals(1, disk(2, 0).getStatus());
-    assertEquals(3, ld(RAID5).getDriveCount());
+    assertEquals(3, ld(RAID5_LD).getDriveCount());
   }
 
   @Test
   public void sparesShowInTheNextRead() {
-    assertEquals(0, disk(1, 2).addSpareDiskTo(ld(RAID5)));
+    assertEquals(0, disk(1, 2).addSpareDiskTo(ld(RAID5_LD)));
     assertEquals(0, disk(2, 2).addSpareDiskTo());
     assertEquals(0, disk(2, 1).addSpareDiskTo(null));
     assertNotEquals(0, disk(0, 0).addSpareDiskTo()); // a member
     reread();
     assertEquals(3, disk(1, 2).getStatus());
-    assertEquals(RAID5, disk(1, 2).getLogicalDriveId());
-    assertEquals(3, ld(RAID5).getDriveCount());
+    assertEquals(RAID5_LD, disk(1, 2).getLogicalDriveId());
+    assertEquals(3, ld(RAID5_LD).getDriveCount());
     assertEquals(9, disk(2, 2).getStatus());
     assertEquals(2, disk(2, 1).getStatus());
   }

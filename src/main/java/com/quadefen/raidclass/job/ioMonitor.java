@@ -37,7 +37,7 @@ public class ioMonitor implements Runnable {
 
  static final int HEADER_SIZE = 40;
 
- static final int MESSAGE_REPONSE = 1;
+ static final int MESSAGE_RESPONSE = 1;
  static final int TIME_OUT = 60;
 
  public static final int OP_CHECK_ALIVE = 0x35;
@@ -94,7 +94,7 @@ public ioMonitor(boolean debug) {
           if (returnCode == 102) {
              jobs.signal(waitJobList.SIG_SERVER_DOWN);
           } else if (returnCode == 0) {
-             if (header.getMessageType() == MESSAGE_REPONSE) {
+             if (header.getMessageType() == MESSAGE_RESPONSE) {
                 if (checkCRC(headerBuffer, message)) {
                    if (debug) {
                    	System.out.println("getOpCommand "+ header.getOpCommand());
@@ -174,7 +174,7 @@ public ioMonitor(boolean debug) {
  } 
 
  void processEventNotifier(byte[] message) {
-   EventNotifier notifer;
+   EventNotifier notifier;
 
    int notifyId;
    int argument;
@@ -188,13 +188,13 @@ public ioMonitor(boolean debug) {
    notifyId = IftMessageManager.getInt(message, message.length, 0);
    argument = IftMessageManager.getInt(message, message.length, 4);
    
-   notifer = new EventNotifier(notifyId, argument);
-   if (notifer == null) {
+   notifier = new EventNotifier(notifyId, argument);
+   if (notifier == null) {
          if (debug) {
             System.out.println("fails to alloc event notifier");
          }
    } else {
-     eventNotifiers.add(notifer);
+     eventNotifiers.add(notifier);
      }
  }
 

@@ -87,13 +87,13 @@ public class IftMessageManager4 extends IftMessageManager3 {
     return createPassThroughRequestNondestructive(sessionId, requestId, buffer, index, messageBuffer);
     }
  
-    public int createLogonRequest(byte[] buffer,int bufferLen,int requestId,int userLevel,String portName)
+    public int createLogonRequest(byte[] buffer,int bufferLen,int requestId,int userLevel,String ipAddress)
      throws IOException {
  
     int status = 0;
   
     byte[] ipbuf = new byte[4];
-    status = IftMessageManager2.ipString2IpArray(portName, ipbuf);
+    status = IftMessageManager2.ipString2IpArray(ipAddress, ipbuf);
 
     if ( status != 0) {
     	return status;
@@ -119,7 +119,7 @@ public class IftMessageManager4 extends IftMessageManager3 {
 
  }        
 
- public int createForceLockMessage(byte[]  buffer,int bufferLen,int requestId,int requestToken,Device device)
+ public int createForceLockMessage(byte[]  buffer,int bufferLen,int requestId,int deviceId,Device device)
      throws IOException {
  
     ByteArrayOutputStream baos = new ByteArrayOutputStream(bufferLen);
@@ -127,7 +127,7 @@ public class IftMessageManager4 extends IftMessageManager3 {
 
     createHeader(requestId, OP_FORCE_LOCK, 0, 12 + device.getPassword().length());
     
-    oms.writeCLong(requestToken);
+    oms.writeCLong(deviceId);
     oms.writeCLong(0);
     oms.writeCChar(device.getPassword().length());
     oms.write(0,3);
@@ -136,20 +136,20 @@ public class IftMessageManager4 extends IftMessageManager3 {
     byte part1[]= baos.toByteArray(); 
     
     oms.writeCLong(getCRC32(part1));
-    byte[] outputStream1 = baos.toByteArray();
+    byte[] request = baos.toByteArray();
   
-    System.arraycopy(outputStream1, 0, buffer , 0, Math.min(outputStream1.length, buffer.length));
+    System.arraycopy(request, 0, buffer , 0, Math.min(request.length, buffer.length));
     return 0;
   }
 
-  public int createLockMessage(byte[]  buffer,int bufferLen, int requestId,int requestToken, Device device) throws IOException {
+  public int createLockMessage(byte[]  buffer,int bufferLen, int requestId,int deviceId, Device device) throws IOException {
 	 
     ByteArrayOutputStream baos = new ByteArrayOutputStream(bufferLen);
     oms = new OutputCdataStream(baos);
 
     createHeader(requestId, OP_LOCK, 0, 12 + device.getPassword().length());
     
-    oms.writeCLong(requestToken);
+    oms.writeCLong(deviceId);
     oms.writeCLong(0);
     oms.writeCChar(device.getPassword().length());
     oms.write(0,3);
@@ -158,9 +158,9 @@ public class IftMessageManager4 extends IftMessageManager3 {
     byte part1[] = baos.toByteArray();
     
     oms.writeCLong(getCRC32(part1));
-    byte[] outputStream1 = baos.toByteArray();
+    byte[] request = baos.toByteArray();
     
-    System.arraycopy(outputStream1, 0, buffer , 0, Math.min(outputStream1.length, buffer.length));
+    System.arraycopy(request, 0, buffer , 0, Math.min(request.length, buffer.length));
     return 0;
   
    
