@@ -382,7 +382,6 @@ public class SelectLanguage extends JFrame {
         length += n;
       System.out.print("\nSelectLanguage.scanStrFiles(): IFTBundle_" +i+" length=" +length);
       if (length >= headerSize) {
-        inStream.close();
         String s = new String(header);
         int endIndex = s.indexOf(":", 0);
         System.out.print(" endIndex=" +endIndex);

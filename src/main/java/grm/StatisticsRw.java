@@ -351,8 +351,8 @@ public class StatisticsRw extends JInternalFrame implements Runnable {
                             public void run() {
                                 read.setText(res.getString("Read : ") + fr);
                                 write.setText(res.getString("Write : ") + fw);
-                        // j is the x position of the point, so each run fills the chart from
-                        // position 0.
+                                // j is the x position of the point, so each run fills the chart
+                                // from position 0.
                                 rwChart.setValue(fr, fw, fj);
                                 rwChart.repaint();
                             }
