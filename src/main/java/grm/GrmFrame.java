@@ -617,13 +617,36 @@ public class GrmFrame
 		{
 			RaidView.ump.ancestorRemoved = false;
 			RaidView.ump.progressThread = new Thread(RaidView.ump);
+			RaidView.ump.progressThread2 = new Thread(RaidView.ump);
 			RaidView.ump.progressThread.start();
+			RaidView.ump.progressThread2.start();
 		}
 		if (RaidView.unp != null)
 		{
 			RaidView.unp.ancestorRemoved = false;
 			RaidView.unp.progressThread = new Thread(RaidView.unp);
 			RaidView.unp.progressThread.start();
+		}
+		// A panel view closed before the stop keeps its threads ended.
+		if (pv != null && !pv.isClosed())
+		{
+			pv.ancestorRemoved = false;
+			pv.pvThread = new Thread(pv);
+			pv.pvThread2 = new Thread(pv);
+			pv.pvThread3 = new Thread(pv);
+			pv.pvThread.start();
+			pv.pvThread2.start();
+			pv.pvThread3.start();
+		}
+		if (pv1 != null && !pv1.isClosed())
+		{
+			pv1.ancestorRemoved = false;
+			pv1.pvThread = new Thread(pv1);
+			pv1.pvThread2 = new Thread(pv1);
+			pv1.pvThread3 = new Thread(pv1);
+			pv1.pvThread.start();
+			pv1.pvThread2.start();
+			pv1.pvThread3.start();
 		}
 		if (sc != null)
 		{
