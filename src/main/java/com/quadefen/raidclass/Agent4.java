@@ -933,11 +933,15 @@ Fetches the controller information and registers the device for events.
 			try
 			{
 				b = new byte[68];
+				// No other request may take the id between the message and its job.
+				synchronized (job.class)
+				{
 				((IftMessageManager4)manager).createLogonRequest(
 					b,b.length,job.getId(),
 					4,
 					sendIpStr);
 				aJob = new job(b,b.length);
+				}
 			}
 			catch(IOException x)
 			{
