@@ -1200,7 +1200,7 @@ Fetches the controller information and registers the device for events.
 		SSLSocket	socket = null;
 		
 		try{
-			SSLContext sslCtx = createSSLContext(keyfile, password);
+			SSLContext sslCtx = createSSLContext(keyfile, System.getProperty("raidclass.keyPassword", password));
 			socket = sslConnect(sslCtx,ip,portNumber);
 		}
 		catch(IOException e){
